@@ -1,0 +1,40 @@
+package cc.galdetix.app.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import cc.galdetix.app.R;
+import cc.galdetix.app.common.BaseActivity;
+import cc.galdetix.app.fragments.CartFragment;
+
+import com.http.okhttp.OkHttpUtils;
+
+/**
+ * 购物车列表页面
+ */
+public class CartActivity extends BaseActivity {
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cart);
+
+        fragmentManager = getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.a();
+
+        // A new fragment is created on every onCreate and placed in cart_fragment_container.
+        CartFragment cartFragment = new CartFragment();
+        fragmentTransaction.a(R.id.cart_fragment_container, cartFragment);
+        fragmentTransaction.b(cartFragment).c();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Same tag string as this activity's name.
+        OkHttpUtils.a().a("CartActivity");
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,65 @@
+package cc.galdetix.app.http;
+
+import android.content.Context;
+
+import cc.galdetix.app.R;
+import cc.galdetix.app.http.helper.interfaces.HttpUICallback;
+
+import com.http.okhttp.callback.Callback;
+import com.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+
+public class HttpCallBackFactory {
+    private static HttpCallBackFactory instance = null;
+
+    private HttpCallBackFactory() {
+    }
+
+    public static HttpCallBackFactory getInstance() {
+        if (instance == null) {
+            instance = new HttpCallBackFactory();
+        }
+        return instance;
+    }
+
+    /**
+     * method receives the full url and passes it on to parseResponse. With autoDismiss false,
+     * error statuses other than 591 produce no callback at all.
+     */
+    public Callback createCallback(final String method, final Context context, final HttpUICallback helper, final boolean autoDismiss) {
+        Callback callback = new StringCallback() {
+
+            @Override
+            public void a(int status, String result) {
+                HttpResponseParser.getInstance().parseResponse(method, context, status, result, helper);
+            }
+
+            @Override
+            public void a(int i, String s, String s1) {
+                if (helper != null && context != null) {
+                    // Status 591 does not fail directly. The emergency note is fetched instead,
+                    // and its callbacks go to the same helper.
+                    if (i == 591) {
+                        HttpApplicationHelper.getInstance().getEmergencyNote(context, helper);
+                    } else {
+                        if (autoDismiss) {
+                            helper.failure(i, context.getResources().getString(R.string.network_error), s1);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void a(Call call, Exception e) {
+                // Exceptions are reported whenever helper and context are non-null, regardless of
+                // autoDismiss.
+                if (helper != null && context != null) {
+                    helper.exception(context.getResources().getString(R.string.network_exception));
+                }
+            }
+        };
+        return callback;
+    }
+
+}
