@@ -141,7 +141,7 @@ public class AccountManageActivity extends BaseActivity {
         // refreshUserViews use the injected fields.
         ButterKnife.bind(this);
         titleName.setText("帐号管理");
-        headIconOptions = ImageLoaderHelper.getDisplayOptions(R.drawable.user_default_head);
+        headIconOptions = ImageLoaderHelper.getDisplayImageOptions(R.drawable.user_default_head);
         // Without login data the logout button is hidden and nothing is read from the database or
         // the server here. onResume still calls loadUserInfo.
         if (null == BaseApplication.userLoginInfo || null == BaseApplication.userLoginInfo.getData()) {
@@ -663,7 +663,7 @@ public class AccountManageActivity extends BaseActivity {
                     // position list, the database keeps its earlier row.
                     DataBaseHelper.clearUserDataBase(AccountManageActivity.this);
                     DataBaseHelper.saveUserDataBase(AccountManageActivity.this, userInfo);
-                    if (BaseApplication.nettypeCode != 0) {//更新JPush别名
+                    if (BaseApplication.pushState != 0) {//更新JPush别名
                         // The push alias is the user id, with an empty tag set.
                         JPushHelper.setPushAliasAndTags(AccountManageActivity.this, String.valueOf(userInfo.getId()), new HashSet<String>());
                     }
@@ -897,7 +897,7 @@ public class AccountManageActivity extends BaseActivity {
     protected void onDestroy() {
         // Every request in this class is tagged "AccountManageActivity", the same string passed in
         // this call.
-        OkHttpUtils.a().a("AccountManageActivity");
+        OkHttpUtils.getInstance().cancelTag("AccountManageActivity");
         super.onDestroy();
         // headBitmap is set only after a successful upload.
         if (null != headBitmap && !headBitmap.isRecycled()) {

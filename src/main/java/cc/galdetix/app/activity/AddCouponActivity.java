@@ -219,7 +219,7 @@ public class AddCouponActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Called with the same tag string passed to receiveCoupon, before super.onDestroy().
-        OkHttpUtils.a().a("AddCouponActivity");
+        OkHttpUtils.getInstance().cancelTag("AddCouponActivity");
         super.onDestroy();
     }
 

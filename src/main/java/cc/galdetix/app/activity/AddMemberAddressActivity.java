@@ -146,7 +146,7 @@ public class AddMemberAddressActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        OkHttpUtils.a().a("AddMemberAddressActivity");
+        OkHttpUtils.getInstance().cancelTag("AddMemberAddressActivity");
         super.onDestroy();
     }
 }

@@ -176,7 +176,7 @@ public class AllCategoryActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // The tag matches the one given to both requests in loadCategories.
-        OkHttpUtils.a().a("AllCategoryActivity");
+        OkHttpUtils.getInstance().cancelTag("AllCategoryActivity");
         super.onDestroy();
     }
 }

@@ -106,7 +106,7 @@ public class BindPhoneActivity extends BaseActivity {
         setupTitleBar();
 
         step1NameTextview.setSelected(true);
-        vertifiedPhonenumberTextview.setText(NumberUtils.formatPhoneNumber(mobile));
+        vertifiedPhonenumberTextview.setText(NumberUtils.maskPhoneNumber(mobile));
 
         step1CaptchaCodeEdittext.addTextChangedListener(new TextWatcher() {
             @Override
@@ -227,7 +227,7 @@ public class BindPhoneActivity extends BaseActivity {
      */
     private void verifyCaptcha(String code) {
         showNormalProgress(BindPhoneActivity.this);
-        HttpUserHelper.getInstance().verifyOldPhoneCaptcha("BindPhoneActivity", BindPhoneActivity.this, code, new HttpUICallback() {
+        HttpUserHelper.getInstance().checkChangePhoneCaptcha("BindPhoneActivity", BindPhoneActivity.this, code, new HttpUICallback() {
 
             @Override
             public void success(String msg, int amountToPay) {
@@ -275,7 +275,7 @@ public class BindPhoneActivity extends BaseActivity {
      */
     private void sendCaptchaToNewPhone(String code, String phone) {
         showNormalProgress(BindPhoneActivity.this);
-        HttpUserHelper.getInstance().sendNewPhoneCaptcha("BindPhoneActivity", BindPhoneActivity.this, code, phone, new HttpUICallback() {
+        HttpUserHelper.getInstance().requestNewPhoneCaptcha("BindPhoneActivity", BindPhoneActivity.this, code, phone, new HttpUICallback() {
 
             @Override
             public void success(String msg, int amountToPay) {
@@ -346,7 +346,7 @@ public class BindPhoneActivity extends BaseActivity {
      */
     private void bindNewPhone(String code, String phone) {
         showNormalProgress(BindPhoneActivity.this);
-        HttpUserHelper.getInstance().bindNewPhone("BindPhoneActivity", BindPhoneActivity.this, code, phone, new HttpUICallback() {
+        HttpUserHelper.getInstance().checkAndSaveNewPhone("BindPhoneActivity", BindPhoneActivity.this, code, phone, new HttpUICallback() {
 
             @Override
             public void success(String msg, int amountToPay) {
@@ -470,7 +470,7 @@ public class BindPhoneActivity extends BaseActivity {
      */
     private void requestStep1Captcha() {
         showNormalProgress(BindPhoneActivity.this);
-        HttpUserHelper.getInstance().sendOldPhoneCaptcha("BindPhoneActivity", BindPhoneActivity.this, new HttpUICallback() {
+        HttpUserHelper.getInstance().requestChangePhoneCaptcha("BindPhoneActivity", BindPhoneActivity.this, new HttpUICallback() {
 
             @Override
             public void success(String msg, int amountToPay) {
@@ -560,7 +560,7 @@ public class BindPhoneActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Uses the same tag string that every request in this class is sent with.
-        OkHttpUtils.a().a("BindPhoneActivity");
+        OkHttpUtils.getInstance().cancelTag("BindPhoneActivity");
         super.onDestroy();
         // Lets a running countdown thread leave its loop after the activity is gone.
         stopCountdown();

@@ -23,18 +23,18 @@ public class CartActivity extends BaseActivity {
         setContentView(R.layout.activity_cart);
 
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
 
         // A new fragment is created on every onCreate and placed in cart_fragment_container.
         CartFragment cartFragment = new CartFragment();
-        fragmentTransaction.a(R.id.cart_fragment_container, cartFragment);
-        fragmentTransaction.b(cartFragment).c();
+        fragmentTransaction.add(R.id.cart_fragment_container, cartFragment);
+        fragmentTransaction.show(cartFragment).commit();
     }
 
     @Override
     protected void onDestroy() {
         // Same tag string as this activity's name.
-        OkHttpUtils.a().a("CartActivity");
+        OkHttpUtils.getInstance().cancelTag("CartActivity");
         super.onDestroy();
     }
 }

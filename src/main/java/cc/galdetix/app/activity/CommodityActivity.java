@@ -163,7 +163,7 @@ public class CommodityActivity extends BaseActivity
         // Lets the info fragment switch the pager, e.g. to page 1 for details.
         infoFragment.setPositionInterface(new GetpositionInterface() {
             @Override
-            public void onPositionSelected(int position) {
+            public void setPosition(int position) {
                 viewPager.setCurrentItem(position);
             }
         });
@@ -173,7 +173,7 @@ public class CommodityActivity extends BaseActivity
         // the pager keeps every page.
         infoFragment.setCommodityDetailUrl(new GetCommodityDetailUrl() {
             @Override
-            public void onDetailUrlReceived(String topDetail, String botDetail) {
+            public void setDetailUrl(String topDetail, String botDetail) {
                 infoFragment.loadDetailUrl(topDetail);
                 detailFragment.loadUrl(botDetail);
 
@@ -370,7 +370,7 @@ public class CommodityActivity extends BaseActivity
     @OnClick(R.id.add_to_shopcar_layout)
     public void onClick() {
         // Adding to the cart needs a logged-in user. Otherwise the tap only opens login.
-        if (BaseApplication.loginUser == null) {
+        if (BaseApplication.userLoginInfo == null) {
             startActivity(new Intent(CommodityActivity.this, LoginActivity.class));
         } else {
             // Both positions are captured at tap time. The fly-to-cart animation then starts from
@@ -410,7 +410,7 @@ public class CommodityActivity extends BaseActivity
                             CartAddAnimUtils.getInstance().startAnim(CommodityActivity.this, start_location, end_location, new CartAddAnimUtils.onAnimationEndListener() {
                                 @Override
                                 public void onAnimationEnd() {
-                                    CartHelper.refreshCartCount(CommodityActivity.this, cartCountTextView, cartCountLayout, cartCountLayout);
+                                    CartHelper.showCartCount(CommodityActivity.this, cartCountTextView, cartCountLayout, cartCountLayout);
                                 }
                             }, 1);
                             // Tells other listeners that the cart count changed.
@@ -439,7 +439,7 @@ public class CommodityActivity extends BaseActivity
     protected void onDestroy() {
         // Uses the same tag string passed to each HttpCommodityHelper request in this class.
         // Renaming one without the other breaks that match.
-        OkHttpUtils.a().a("CommodityActivity");
+        OkHttpUtils.getInstance().cancelTag("CommodityActivity");
         super.onDestroy();
     }
 
@@ -448,6 +448,6 @@ public class CommodityActivity extends BaseActivity
         super.onResume();
         // Redraws the badge on every resume, including the return from the CartActivity or
         // LoginActivity started here.
-        CartHelper.refreshCartCount(CommodityActivity.this, cartCountTextView, cartCountLayout, cartCountLayout);
+        CartHelper.showCartCount(CommodityActivity.this, cartCountTextView, cartCountLayout, cartCountLayout);
     }
 }

@@ -123,7 +123,7 @@ public class CommodityCommentActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        OkHttpUtils.a().a("CommodityCommentActivity");
+        OkHttpUtils.getInstance().cancelTag("CommodityCommentActivity");
     }
 
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {

@@ -57,7 +57,7 @@ public class CommodityListActivity extends BaseActivity {
         cartLayout = (RelativeLayout) findViewById(R.id.cart_layout);
         cartCountView = (TextView) findViewById(R.id.cart_count_textview);
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         cartCountLayout = (RelativeLayout) findViewById(R.id.cart_count_layout);
 
         cartLayout.setOnClickListener(new View.OnClickListener() {
@@ -69,13 +69,13 @@ public class CommodityListActivity extends BaseActivity {
         });
         // Add Fragment
         Fragment fragment = new ProductFragment();
-        fragmentTransaction.a(R.id.commoditylist_list_fragment_container, fragment);
+        fragmentTransaction.add(R.id.commoditylist_list_fragment_container, fragment);
         Bundle bundle = new Bundle();
         String value = "CommodityListActivity";
         // The fragment is given this host's name under the key "ProductFragment".
         bundle.putString("ProductFragment", value);
         fragment.setArguments(bundle);
-        fragmentTransaction.b(fragment).c();
+        fragmentTransaction.show(fragment).commit();
     }
 
     /**
@@ -95,7 +95,7 @@ public class CommodityListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        OkHttpUtils.a().a("CommodityListActivity");
+        OkHttpUtils.getInstance().cancelTag("CommodityListActivity");
         unregisterReceiver(animReceiver);
     }
 

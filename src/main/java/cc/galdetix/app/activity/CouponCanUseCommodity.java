@@ -194,7 +194,7 @@ public class CouponCanUseCommodity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        OkHttpUtils.a().a("CouponCanUseCommodity");
+        OkHttpUtils.getInstance().cancelTag("CouponCanUseCommodity");
         super.onDestroy();
     }
 }

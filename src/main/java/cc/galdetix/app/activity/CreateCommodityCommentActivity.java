@@ -76,7 +76,7 @@ public class CreateCommodityCommentActivity extends BaseActivity {
         super.onDestroy();
         // This tag string matches the first argument passed to commitProductComment, so rename
         // both together.
-        OkHttpUtils.a().a("CreateCommodityCommentActivity");
+        OkHttpUtils.getInstance().cancelTag("CreateCommodityCommentActivity");
     }
 
     private void setupTitleBar() {
@@ -153,7 +153,7 @@ public class CreateCommodityCommentActivity extends BaseActivity {
      * Must run after onCreate has read the extras, since it uses productName.
      */
     private void initViews() {
-        imageOptions = ImageLoaderHelper.buildDisplayOptions(R.drawable.yhb_default_pic);
+        imageOptions = ImageLoaderHelper.getDisplayImageOptions(R.drawable.yhb_default_pic);
         activiyCommentCommodityStar1ratingbar.setIsIndicator(false);
         activiyCommentCommodityStar1ratingbar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override

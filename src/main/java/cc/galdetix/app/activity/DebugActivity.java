@@ -124,7 +124,7 @@ public class DebugActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        OkHttpUtils.a().a("DebugActivity");
+        OkHttpUtils.getInstance().cancelTag("DebugActivity");
         super.onDestroy();
         // The host is only applied when this screen is destroyed, so edits take effect after
         // leaving the screen, not while typing.

@@ -255,7 +255,7 @@ public class EditMemberAddressActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        OkHttpUtils.a().a("EditMemberAddressActivity");
+        OkHttpUtils.getInstance().cancelTag("EditMemberAddressActivity");
         super.onDestroy();
     }
 

@@ -147,7 +147,7 @@ public class EmergencyActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        OkHttpUtils.a().a("EmergencyActivity");
+        OkHttpUtils.getInstance().cancelTag("EmergencyActivity");
         // Also covers ways of closing that bypass the success and back-key paths.
         if (refreshTimer != null) {
             refreshTimer.cancel();

@@ -220,7 +220,7 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         //销毁界面的时候取消当前的网络请求
-        OkHttpUtils.a().a("FeedbackActivity");
+        OkHttpUtils.getInstance().cancelTag("FeedbackActivity");
         // Runs before super so the tag used by this screen's requests is released while the
         // activity still exists.
         super.onDestroy();

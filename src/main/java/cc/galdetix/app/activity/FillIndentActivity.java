@@ -134,8 +134,8 @@ public class FillIndentActivity extends BaseActivity {
         }
         // Shows the cached company name at once. loadCompanyInfo replaces it with the server value
         // when that arrives.
-        if (!TextUtils.isEmpty(BaseApplication.userInfo.getData().getCompanyName())) {
-            commercialName.setText(BaseApplication.userInfo.getData().getCompanyName());
+        if (!TextUtils.isEmpty(BaseApplication.userLoginInfo.getData().getCompanyName())) {
+            commercialName.setText(BaseApplication.userLoginInfo.getData().getCompanyName());
         }
         loadCompanyInfo();
     }
@@ -205,7 +205,7 @@ public class FillIndentActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(FillIndentActivity.this, WebViewActivity.class);
                 intent.putExtra("type", 1005);
-                intent.putExtra("url", Constants.ConfigInfo.promotionRuleUrl);
+                intent.putExtra("url", Constants.ConfigInfo.PROMOTION_RULE_URL);
                 startActivity(intent);
             }
         });
@@ -684,7 +684,7 @@ public class FillIndentActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Uses the same tag string as every request above, and runs before super.onDestroy().
-        OkHttpUtils.a().a("FillIndentActivity");
+        OkHttpUtils.getInstance().cancelTag("FillIndentActivity");
         super.onDestroy();
     }
 

@@ -129,7 +129,7 @@ public class FindPasswordActivity extends BaseActivity {
      */
     private void sendCaptcha(String phone) {
         submittedPhone = phone;
-        HttpUserHelper.getInstance().sendSmsCode("FindPasswordActivity", this, phone, new HttpUICallback() {
+        HttpUserHelper.getInstance().requestForgetPasswordCaptcha("FindPasswordActivity", this, phone, new HttpUICallback() {
             @Override
             public void success(String method, int reqCode) {
                 showToast(getResources().getString(R.string.send_sms_success));
@@ -169,7 +169,7 @@ public class FindPasswordActivity extends BaseActivity {
     private void resetPassword(String phone, String password) {
         showNormalProgress(this);
         // The password goes in twice because both fields were already checked equal in onClick.
-        HttpUserHelper.getInstance().findPassword("FindPasswordActivity", this, captchaCode, phone, password, password, new HttpUICallback() {
+        HttpUserHelper.getInstance().forgetPassword("FindPasswordActivity", this, captchaCode, phone, password, password, new HttpUICallback() {
             @Override
             public void success(String method, int reqCode) {
                 dismissNormalProgress();
@@ -249,7 +249,7 @@ public class FindPasswordActivity extends BaseActivity {
      * Verifies against the number the code was sent to, not whatever the phone field holds now.
      */
     private void verifyCaptcha(String code) {
-        HttpUserHelper.getInstance().verifySmsCode("FindPasswordActivity", this, code, submittedPhone, new HttpUICallback() {
+        HttpUserHelper.getInstance().checkForgetPasswordCaptcha("FindPasswordActivity", this, code, submittedPhone, new HttpUICallback() {
             @Override
             public void success(String method, int reqCode) {
                 // Stops the countdown. Its finish message then resets the counter but leaves the
@@ -341,7 +341,7 @@ public class FindPasswordActivity extends BaseActivity {
                 if ("".equals(this.phoneNumber)) {
                     showToast(getResources().getString(R.string.please_input_phone_number));
                     return;
-                } else if (!NumberUtils.isMobileNumber(this.phoneNumber)) {
+                } else if (!NumberUtils.isPhoneNumber(this.phoneNumber)) {
                     showToast(getResources().getString(R.string.phone_number_error));
                     return;
                 } else {
@@ -395,7 +395,7 @@ public class FindPasswordActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (!TextUtils.isEmpty(charSequence) && NumberUtils.isMobileNumber(charSequence.toString().trim())) {
+                if (!TextUtils.isEmpty(charSequence) && NumberUtils.isPhoneNumber(charSequence.toString().trim())) {
                     phoneValid = true;
                 } else {
                     phoneValid = false;
@@ -499,7 +499,7 @@ public class FindPasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Passes the same string every request in this activity uses as its first argument.
-        OkHttpUtils.a().a("FindPasswordActivity");
+        OkHttpUtils.getInstance().cancelTag("FindPasswordActivity");
         super.onDestroy();
         // Lets the countdown loop end at its next check. Its finish message is still posted after
         // this point.

@@ -367,7 +367,7 @@ public class InvoiceInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Same tag string as the requests made on this page.
-        OkHttpUtils.a().a("InvoiceInfoActivity");
+        OkHttpUtils.getInstance().cancelTag("InvoiceInfoActivity");
         super.onDestroy();
     }
 

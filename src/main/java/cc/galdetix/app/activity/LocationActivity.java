@@ -93,7 +93,7 @@ public class LocationActivity extends BaseActivity {
                 // In -1 a new locate is started and the page waits for the broadcast. In 0 and 1
                 // the selected city is cleared, so the grid and the caller fall back to the
                 // located city.
-                switch (LocationHelper.cityIndex) {
+                switch (LocationHelper.locationState) {
                     case -1:
                         finishOnLocate = true;
                         BaseApplication.locationService.start();
@@ -139,7 +139,7 @@ public class LocationActivity extends BaseActivity {
     }
 
     private void updateLocationText() {
-        switch (LocationHelper.cityIndex) {
+        switch (LocationHelper.locationState) {
             case -1:
                 // In -1 a fixed city name is shown while locating starts. The broadcast receiver
                 // calls this method again when locating ends.
@@ -162,7 +162,7 @@ public class LocationActivity extends BaseActivity {
                         locationWayTextView.setText("GPS定位");
                     } else if (LocationHelper.location.getLocType() == BDLocation.TypeNetWorkLocation) {
                         locationWayTextView.setText("网络定位");
-                    } else if (LocationHelper.location.getLocType() == BDLocation.TypeGpsLocation) {
+                    } else if (LocationHelper.location.getLocType() == BDLocation.TypeOffLineLocation) {
                         locationWayTextView.setText("离线定位");
                     }
                 }
@@ -272,7 +272,7 @@ public class LocationActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        OkHttpUtils.a().a("LocationActivity");
+        OkHttpUtils.getInstance().cancelTag("LocationActivity");
         super.onDestroy();
         unregisterLocateReceiver();
     }

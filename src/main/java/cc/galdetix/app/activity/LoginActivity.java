@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        OkHttpUtils.a().a("LoginActivity");
+        OkHttpUtils.getInstance().cancelTag("LoginActivity");
         super.onDestroy();
     }
 

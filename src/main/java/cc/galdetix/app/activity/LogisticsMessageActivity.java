@@ -86,7 +86,7 @@ public class LogisticsMessageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // This string must stay identical to the tag onCreate passes to loadLogistics.
-        OkHttpUtils.a().a("LogisticsMessageActivity");
+        OkHttpUtils.getInstance().cancelTag("LogisticsMessageActivity");
         super.onDestroy();
     }
 
@@ -99,7 +99,7 @@ public class LogisticsMessageActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                QiYuHelper.openCustomerService(LogisticsMessageActivity.this,
+                QiYuHelper.openService(LogisticsMessageActivity.this,
                         "cc.galdetix.app.activity.LogisticsMessageActivity", "物流信息", "联系客服");
             }
         });

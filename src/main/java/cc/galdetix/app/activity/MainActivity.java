@@ -140,14 +140,14 @@ public class MainActivity extends BaseActivity{
             }
 
             //发送位置已被获取的广播
-            Intent intent = new Intent(BroadcastConstants.LOCATION_RECEIVED_ACTION);
+            Intent intent = new Intent(BroadcastConstants.locateFinishAction);
             MainActivity.this.sendBroadcast(intent);
         }
     };
 
     //获取设备sid
     private void fetchDeviceSid(){
-        HttpApplicationHelper.getInstance().uploadDeviceInfo("MainActivity", getApplicationContext(), Constants.deviceId, Build.MODEL, Constants.screenWidth + "*" + Constants.screenHeight, "android", Build.VERSION.RELEASE, new HttpUICallback() {
+        HttpApplicationHelper.getInstance().regDevice("MainActivity", getApplicationContext(), Constants.deviceId, Build.MODEL, Constants.screenWidth + "*" + Constants.screenHeight, "android", Build.VERSION.RELEASE, new HttpUICallback() {
             @Override
             public void success(String json, int sign) {
                 DeviceInfoBean bean = new Gson().fromJson(json, DeviceInfoBean.class);
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity{
 
     //获得用户的收获地址
     private void fetchUserPositions(){
-        HttpUserHelper.getInstance().getUserPositionList("MainActivity", this, new HttpUICallback() {
+        HttpUserHelper.getInstance().loadMemberPositionList("MainActivity", this, new HttpUICallback() {
             @Override
             public void success(String json, int sign) {
                 BaseApplication.userPositionList = (new Gson()).fromJson(json, UserPositionListBean.class);
@@ -225,12 +225,12 @@ public class MainActivity extends BaseActivity{
         }
 
         //检查用户登录状态
-        if(BaseApplication.userLoginBean == null){
+        if(BaseApplication.userLoginInfo == null){
             shouldHandleIntent = false;
             sharedPreferences = getSharedPreferences("userLoginInfo", Context.MODE_PRIVATE);
             if(!TextUtils.isEmpty(sharedPreferences.getString("loginInfo", ""))){
-                BaseApplication.userLoginBean = (new Gson()).fromJson(sharedPreferences.getString("loginInfo", ""), UserLoginBean.class);
-                BaseApplication.isActive = sharedPreferences.getBoolean("isActive", false);
+                BaseApplication.userLoginInfo = (new Gson()).fromJson(sharedPreferences.getString("loginInfo", ""), UserLoginBean.class);
+                BaseApplication.hasLoginState = sharedPreferences.getBoolean("isActive", false);
             }
         }
 
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity{
         selectTab(0); //默认选中第一个
 
        // Signed-out users get their count later through LOGIN_SUCCESS_ACTION.
-       if (BaseApplication.userLoginBean != null) {
+       if (BaseApplication.userLoginInfo != null) {
            //获取用户购物车数量
            fetchCartCount();
        }
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         //取消联网请求
-        OkHttpUtils.a().a("MainActivity");
+        OkHttpUtils.getInstance().cancelTag("MainActivity");
         // The location listener is removed and the service stopped, so no callback reaches this
         // activity after it is destroyed.
         super.onDestroy();
@@ -367,14 +367,14 @@ public class MainActivity extends BaseActivity{
                 intent.removeExtra("infovalue");
             }
         }
-       if (BaseApplication.userLoginBean != null) {
+       if (BaseApplication.userLoginInfo != null) {
            shouldHandleIntent = true;
        }
 
         // Runs on every resume while logged in and while pushState is not 0. It sets the user id
         // as the alias with an empty tag set.
-        if (BaseApplication.userLoginBean != null && BaseApplication.userLoginBean.getData() != null && BaseApplication.pushState != 0) {
-            JPushHelper.setAlias(this, BaseApplication.userLoginBean.getData().getUserId(), new HashSet<String>());
+        if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null && BaseApplication.pushState != 0) {
+            JPushHelper.setPushAliasAndTags(this, BaseApplication.userLoginInfo.getData().getUserId(), new HashSet<String>());
         }
     }
 
@@ -549,7 +549,7 @@ public class MainActivity extends BaseActivity{
         /**
          * 获取版本信息
          */
-        HttpApplicationHelper.getInstance().checkVersion(MainActivity.this, Integer.parseInt(AppHelper.getVersionCode(MainActivity.this)), new HttpUICallback() {
+        HttpApplicationHelper.getInstance().checkAndroidVersion(MainActivity.this, Integer.parseInt(AppHelper.getVersionCode(MainActivity.this)), new HttpUICallback() {
 
             @Override
             public void exception(String exception) {
@@ -615,22 +615,22 @@ public class MainActivity extends BaseActivity{
      * index selects from fragments, so it must be 0 to 4.
      */
     private void showFragment(int index){
-        fragmentTransaction = fragmentManager.a()
-                .a(fragments[0])
-                .a(fragments[1])
-                .a(fragments[2])
-                .a(fragments[3])
-                .a(fragments[4]);
+        fragmentTransaction = fragmentManager.beginTransaction()
+                .hide(fragments[0])
+                .hide(fragments[1])
+                .hide(fragments[2])
+                .hide(fragments[3])
+                .hide(fragments[4]);
 
         // Only the first visit to a tab takes the branch that passes the container id. Later
         // visits find the fragment already added.
         if(fragments[index].isAdded()){
-            fragmentTransaction.b(fragments[index])
-                    .c();
+            fragmentTransaction.show(fragments[index])
+                    .commit();
         }else{
-            fragmentTransaction.a(R.id.fragment_container, fragments[index])
-                    .b(fragments[index])
-                    .c();
+            fragmentTransaction.add(R.id.fragment_container, fragments[index])
+                    .show(fragments[index])
+                    .commit();
         }
     }
 
@@ -646,8 +646,8 @@ public class MainActivity extends BaseActivity{
         fragments[2] = new OrderFragment();
         fragments[3] = new CartFragment();
         fragments[4] = new PersonalFragment();
-        fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.fragment_container, fragments[0]);
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fragment_container, fragments[0]);
     }
 
 
@@ -713,7 +713,7 @@ public class MainActivity extends BaseActivity{
      * EmergencyActivity. Failures leave the old count.
      */
     private void fetchCartCount(){
-        HttpCartHelper.getInstance().getCartCount("MainActivity", this, new HttpUICallback() {
+        HttpCartHelper.getInstance().getCartProductNum("MainActivity", this, new HttpUICallback() {
             @Override
             public void success(String json, int sign) {
                 CartCountBean bean = (new Gson()).fromJson(json, CartCountBean.class);

@@ -401,7 +401,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         step1NameTextview.setSelected(true);
 
         // The extra may be null or empty at this point.
-        vertifiedPhonenumberTextview.setText(NumberUtils.formatPhoneNumber(phoneNumber));
+        vertifiedPhonenumberTextview.setText(NumberUtils.maskPhoneNumber(phoneNumber));
 
         step1CaptchaCodeEdittext.addTextChangedListener(new TextWatcher() {
             @Override
@@ -527,7 +527,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     protected void onDestroy() {
 
         // The tag is the same one passed to every HttpUserHelper call in this activity.
-        OkHttpUtils.a().a("ModifyPasswordActivity");
+        OkHttpUtils.getInstance().cancelTag("ModifyPasswordActivity");
         super.onDestroy();
 
         // Lets a running countdown thread leave its loop after its current sleep. Setting the

@@ -142,7 +142,7 @@ public class OrderDetailsActivity extends BaseActivity {
         setContentView(R.layout.activity_order_details);
         ButterKnife.bind(this);
 
-        imageOptions = ImageLoaderHelper.getImageOptions(R.drawable.yhb_default_pic);
+        imageOptions = ImageLoaderHelper.getDisplayImageOptions(R.drawable.yhb_default_pic);
         Intent intent = getIntent();
         orderId = intent.getStringExtra("orderid");
 
@@ -674,7 +674,7 @@ public class OrderDetailsActivity extends BaseActivity {
     protected void onDestroy() {
         // Called before super.onDestroy with the same tag string passed to every HttpIndentHelper
         // request in this activity.
-        OkHttpUtils.a().a("OrderDetailsActivity");
+        OkHttpUtils.getInstance().cancelTag("OrderDetailsActivity");
         super.onDestroy();
     }
 }

@@ -255,7 +255,7 @@ public class RegisterActivity extends BaseActivity {
     private void sendCaptcha(String phone) {
         // The "RegisterActivity" tag matches the cancelTag call in onDestroy, so a pending send is
         // cancelled when the screen closes.
-        HttpUserHelper.getInstance().sendRegisterCaptcha("RegisterActivity", this, phone, new
+        HttpUserHelper.getInstance().getRegisterSmsCode("RegisterActivity", this, phone, new
                 HttpUICallback() {
                     @Override
                     public void success(String entity, int total) {
@@ -307,8 +307,8 @@ public class RegisterActivity extends BaseActivity {
     private void register(String phone, String password, String captcha) {
         showNormalProgress(this);
         // Uses the same tag as the code request, so onDestroy also cancels this call.
-        HttpUserHelper.getInstance().register("RegisterActivity", this, phone, password,
-                captcha, Constants.CHANNEL, new HttpUICallback() {
+        HttpUserHelper.getInstance().registerMember("RegisterActivity", this, phone, password,
+                captcha, Constants.clientType, new HttpUICallback() {
 
                     @Override
                     public void success(String entity, int total) {
@@ -322,7 +322,7 @@ public class RegisterActivity extends BaseActivity {
                         // With an empty entity, the progress closes and a toast shows, but the
                         // user stays on this screen.
                         if (!TextUtils.isEmpty(entity)) {
-                            HttpUserHelper.getInstance().saveUserInfo(RegisterActivity.this, entity);
+                            HttpUserHelper.getInstance().loginWithUserInfo(RegisterActivity.this, entity);
                             // Stores the returned user info first, then opens the activation
                             // screen, closing this screen and the login screen behind it.
                             openActivity(YHBAccountActivateSumbitActivity.class);

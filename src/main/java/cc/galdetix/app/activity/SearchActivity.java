@@ -159,7 +159,7 @@ public class SearchActivity extends BaseActivity {
         // still searched.
         searchWord = searchEditText.getText().toString();
         if (!TextUtils.isEmpty(searchWord)) {
-            UIHelper.hideSoftInput(searchEditText);
+            UIHelper.hideKeyboard(searchEditText);
             // The word is saved before the result screen opens. loadHistoryWords afterwards
             // refreshes the list so it includes the new word.
             HistroyInputHelper.getInstance().saveHistoryInput(SearchActivity.this, searchWord);
@@ -179,7 +179,7 @@ public class SearchActivity extends BaseActivity {
     public void loadHistoryWords() {
         // The "SearchActivity" tag matches cancelTag in onDestroy. Error callbacks are empty, so
         // on failure the current list stays as shown.
-        HttpMallHelper.getInstance().getSearchHistory("SearchActivity", this, new HttpUICallback() {
+        HttpMallHelper.getInstance().getMemberSearchHistory("SearchActivity", this, new HttpUICallback() {
             @Override
             public void emergency(String emergencyCode, String emergencyMessage) {
 
@@ -217,7 +217,7 @@ public class SearchActivity extends BaseActivity {
      */
     public void loadHotWords() {
         // Each successful response appends one tag view per hot word to flowLayout.
-        HttpMallHelper.getInstance().getHotSearch("SearchActivity", this, new HttpUICallback() {
+        HttpMallHelper.getInstance().getHotSearchKeywords("SearchActivity", this, new HttpUICallback() {
             @Override
             public void emergency(String emergencyCode, String emergencyMessage) {
 
@@ -244,7 +244,7 @@ public class SearchActivity extends BaseActivity {
                         // One params object is shared by all tags. The 10dp right and bottom
                         // margins separate neighbours within a row and between rows.
                         ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        layoutParams.setMargins(0, 0, UiUtils.dp2px(SearchActivity.this, 10), UiUtils.dp2px(SearchActivity.this, 10));
+                        layoutParams.setMargins(0, 0, UiUtils.dip2px(SearchActivity.this, 10), UiUtils.dip2px(SearchActivity.this, 10));
                         for (int i = 0; i < hotWords.size(); i++) {
                             final TextView textView = new TextView(SearchActivity.this);
                             // The tag stores the index into hotWords, and the click handler reads
@@ -254,7 +254,7 @@ public class SearchActivity extends BaseActivity {
                             textView.setText(hotWords.get(i));
                             // The padding is 10dp left and right and 5dp top and bottom around
                             // each word.
-                            textView.setPadding(UiUtils.dp2px(SearchActivity.this, 10), UiUtils.dp2px(SearchActivity.this, 5), UiUtils.dp2px(SearchActivity.this, 10), UiUtils.dp2px(SearchActivity.this, 5));
+                            textView.setPadding(UiUtils.dip2px(SearchActivity.this, 10), UiUtils.dip2px(SearchActivity.this, 5), UiUtils.dip2px(SearchActivity.this, 10), UiUtils.dip2px(SearchActivity.this, 5));
                             textView.setTextColor(getResources().getColor(R.color.black333333));
                             textView.setBackgroundResource(R.drawable.white_radius_background);
                             flowLayout.addView(textView, layoutParams);
@@ -311,7 +311,7 @@ public class SearchActivity extends BaseActivity {
         public void onClick(View view) {
             // The local list is cleared only after the server reports success. On failure the
             // entries stay visible.
-            HttpMallHelper.getInstance().clearSearchHistory("SearchActivity", SearchActivity.this, new HttpUICallback() {
+            HttpMallHelper.getInstance().clearMemberSearchHistory("SearchActivity", SearchActivity.this, new HttpUICallback() {
                 @Override
                 public void emergency(String emergencyCode, String emergencyMessage) {
 

@@ -88,7 +88,7 @@ public class SelectCouponActivity extends BaseActivity {
         if (flag == 0) {
             showEmptyProgress(this);
         }
-        HttpIndentHelper.getInstance().getUnusedCoupons("SelectCouponActivity", this, new HttpUICallback() {
+        HttpIndentHelper.getInstance().loadValidCouponByCart("SelectCouponActivity", this, new HttpUICallback() {
             @Override
             public void emergency(String emergencyCode, String emergencyMessage) {
                 // The emergency path only opens EmergencyActivity. It neither dismisses the
@@ -137,7 +137,7 @@ public class SelectCouponActivity extends BaseActivity {
         if (flag == 0) {
             showEmptyProgress(this);
         }
-        HttpIndentHelper.getInstance().getCouponsForCommit("SelectCouponActivity", this, orderId, new HttpUICallback() {
+        HttpIndentHelper.getInstance().loadValidCouponForBuyNow("SelectCouponActivity", this, orderId, new HttpUICallback() {
             @Override
             public void emergency(String emergencyCode, String emergencyMessage) {
                 Intent emergencyIntent = new Intent(SelectCouponActivity.this, EmergencyActivity.class);
@@ -270,7 +270,7 @@ public class SelectCouponActivity extends BaseActivity {
     private void initViews() {
         initTitleBar();
         listView = pullToRefreshListView.getRefreshableView();
-        UIHelper.initListView(SelectCouponActivity.this, listView, 0);
+        UIHelper.setupListView(SelectCouponActivity.this, listView, 0);
         // Pull-up loading is switched off, while pull-down refresh stays active.
         pullToRefreshListView.setPullLoadEnabled(false);
         // The adapter holds the coupons list itself, so every change to it is followed by

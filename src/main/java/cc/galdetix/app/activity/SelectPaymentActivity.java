@@ -81,7 +81,7 @@ public class SelectPaymentActivity extends BaseActivity {
     }
 
     private void loadAccountBalance() {
-        HttpUserHelper.getInstance().getAccountBalance("SelectPaymentActivity", this, new HttpUICallback() {
+        HttpUserHelper.getInstance().loadTotalBalance("SelectPaymentActivity", this, new HttpUICallback() {
             @Override
             public void emergency(String code, String key) {
 
@@ -134,7 +134,7 @@ public class SelectPaymentActivity extends BaseActivity {
         alipayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HttpIndentHelper.getInstance().requestAlipayInfo("SelectPaymentActivity",
+                HttpIndentHelper.getInstance().payOrderByAlipay("SelectPaymentActivity",
                         SelectPaymentActivity.this, orderId, new HttpUICallback() {
                             @Override
                             public void emergency(String code, String key) {
@@ -175,7 +175,7 @@ public class SelectPaymentActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 showNormalProgress(SelectPaymentActivity.this);
-                HttpUserHelper.getInstance().checkPayPasswordSet("SelectPaymentActivity",
+                HttpUserHelper.getInstance().checkPayPasswordExists("SelectPaymentActivity",
                         SelectPaymentActivity.this, new HttpUICallback() {
                             @Override
                             public void emergency(String code, String key) {
@@ -236,7 +236,7 @@ public class SelectPaymentActivity extends BaseActivity {
                 progressDialog = new ProgressDialog(SelectPaymentActivity.this);
                 progressDialog.setMessage("微信支付...");
                 progressDialog.show();
-                HttpIndentHelper.getInstance().requestWXPayInfo("SelectPaymentActivity", SelectPaymentActivity
+                HttpIndentHelper.getInstance().payOrderByWxPay("SelectPaymentActivity", SelectPaymentActivity
                         .this, orderId, new HttpUICallback() {
                     @Override
                     public void emergency(String code, String key) {

@@ -33,6 +33,7 @@ import java.util.TimerTask;
 
 public class SplashActivity extends BaseActivity {
     private Timer splashTimer = null;
+    private Handler handler;
     /**
      * Delay before routing away from the splash, in milliseconds.
      */
@@ -63,7 +64,7 @@ public class SplashActivity extends BaseActivity {
             BaseApplication.userLoginInfo = new Gson().fromJson(sharePre.getString("loginInfo", ""), UserLoginBean.class);
             BaseApplication.hasLoginState = sharePre.getBoolean("isActive", false);
         } else {
-            DataBaseHelper.reset();
+            DataBaseHelper.clearUserDataBase(this);
         }
 
         // The Timer runs on its own thread, so routing goes through this handler to start

@@ -334,7 +334,7 @@ public class WebViewActivity extends BaseActivity {
                         if(dataObj.containsKey("img_url")) {
                             sharePicUrl = dataObj.get("img_url").toString();
                         } else {
-                            sharePicUrl = Constants.ConfigInfo.defaultSharePic;
+                            sharePicUrl = Constants.ConfigInfo.defaultSharePicUrl;
                         }
                     } else if ("webview_settings".equals(type)) {
                         if (dataObj.containsKey("model")) {
@@ -510,7 +510,7 @@ public class WebViewActivity extends BaseActivity {
                     shareIntent.putExtra("shareTitle", pageTitle);
                     shareIntent.putExtra("shareContent", "");
                     shareIntent.putExtra("shareUrl", startUrl);
-                    shareIntent.putExtra("sharePic", Constants.ConfigInfo.defaultSharePic);
+                    shareIntent.putExtra("sharePic", Constants.ConfigInfo.defaultSharePicUrl);
 
                     shareIntent.putExtra("singleShareTitle", shareTitle);
                     shareIntent.putExtra("singleShareContent", shareContent);
@@ -524,7 +524,7 @@ public class WebViewActivity extends BaseActivity {
                 shareIntent.putExtra("shareTitle", pageTitle);
                 shareIntent.putExtra("shareContent", "");
                 shareIntent.putExtra("shareUrl", startUrl);
-                shareIntent.putExtra("sharePic", Constants.ConfigInfo.defaultSharePic);
+                shareIntent.putExtra("sharePic", Constants.ConfigInfo.defaultSharePicUrl);
             }
             startActivity(shareIntent);
             overridePendingTransition(R.anim.dialog_push_bottom_in, R.anim.dialog_push_bottom_out);

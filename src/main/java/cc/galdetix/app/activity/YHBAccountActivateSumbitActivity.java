@@ -86,7 +86,7 @@ public class YHBAccountActivateSumbitActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        OkHttpUtils.a().a(tag);
+        OkHttpUtils.getInstance().cancelTag(tag);
         super.onDestroy();
     }
 

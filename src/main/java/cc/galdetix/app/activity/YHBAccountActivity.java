@@ -79,9 +79,9 @@ public class YHBAccountActivity extends BaseActivity {
         // Any value other than "返点账户" loads the advance-charge balance. loadAccounts and
         // initViews, however, act only on the two exact strings.
         if (accountType.equals("返点账户")) {      // 返点账户
-            HttpUserHelper.getInstance().getRebateBalance(logTag, this, balanceCallback);
+            HttpUserHelper.getInstance().loadReturnAccountBalance(logTag, this, balanceCallback);
         } else {                             // 预付款账户
-            HttpUserHelper.getInstance().getAdvanceChargeBalance(logTag, this, balanceCallback);
+            HttpUserHelper.getInstance().loadPrepayAccountBalance(logTag, this, balanceCallback);
         }
     }
 
@@ -166,12 +166,12 @@ public class YHBAccountActivity extends BaseActivity {
     public void loadAccounts(int pageIndex, int pageSize) {
         // Pull gestures have their own indicator, so the dialog is only for mode 0.
         if (refreshMode == 0) {
-            showLoadingDialog(this);
+            showEmptyProgress(this);
         }
         if (accountType.equals("预付款账户")) {
-            HttpUserHelper.getInstance().getAdvanceChargeList(logTag, this, pageIndex, pageSize, listCallback);
+            HttpUserHelper.getInstance().loadPrepayAccountDetail(logTag, this, pageIndex, pageSize, listCallback);
         } else if (accountType.equals("返点账户")) {
-            HttpUserHelper.getInstance().getRebateList(logTag, this, pageIndex, pageSize, listCallback);
+            HttpUserHelper.getInstance().loadReturnAccountDetail(logTag, this, pageIndex, pageSize, listCallback);
         }
     }
 
@@ -294,9 +294,9 @@ public class YHBAccountActivity extends BaseActivity {
         public void success(String response, int statusCode) {
 
             if (refreshMode == 0) {
-                dismissLoadingDialog();
+                dismissEmptyProgress();
             }
-            hideErrorView();
+            dismissErrorView();
 
             AccountListBean data = new Gson().fromJson(response, AccountListBean.class);
             try {
@@ -353,7 +353,7 @@ public class YHBAccountActivity extends BaseActivity {
             // The error view replaces the list only on the first load. After a pull, the already
             // shown rows stay.
             if (refreshMode == 0) {
-                dismissLoadingDialog();
+                dismissEmptyProgress();
                 showErrorView(listView);
             }
 
@@ -364,7 +364,7 @@ public class YHBAccountActivity extends BaseActivity {
         @Override
         public void exception(String exception) {
             if (refreshMode == 0) {
-                dismissLoadingDialog();
+                dismissEmptyProgress();
                 showErrorView(listView);
             }
 
@@ -422,7 +422,7 @@ public class YHBAccountActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         // Runs before super.onDestroy with the same tag every request here was issued with.
-        OkHttpUtils.a().a(logTag);
+        OkHttpUtils.getInstance().cancelTag(logTag);
         super.onDestroy();
     }
 
@@ -433,9 +433,10 @@ public class YHBAccountActivity extends BaseActivity {
         // Only the advance-charge account reloads on return, for example from
         // AccountRechargeActivity.
         if (accountType.equals("预付款账户") && hasResumed){
-            HttpUserHelper.getInstance().getAdvanceChargeBalance(logTag, YHBAccountActivity.this, balanceCallback);     // 刷新账户金额
+            HttpUserHelper.getInstance().loadPrepayAccountBalance(logTag, YHBAccountActivity.this, balanceCallback);     // 刷新账户金额
             pageIndex = 1;
-            HttpUserHelper.getInstance().getAdvanceChargeList(logTag, YHBAccountActivity.this, pageIndex, 10, listCallback);
+            refreshMode = -1;
+            HttpUserHelper.getInstance().loadPrepayAccountDetail(logTag, YHBAccountActivity.this, pageIndex, 10, listCallback);
         }
         hasResumed = true;
     }

@@ -74,7 +74,7 @@ public class YHBActivateAccountActivty$$ViewBinder<T extends YHBActivateAccountA
 
         // The two agree views have no field and are bound for clicks only, so the unbinder is
         // their sole reference.
-        view = (View) finder.findRequiredView(source, R.id.register_agree_imageview, "method 'onClick'");
+        view = (View) finder.findRequiredView(source, R.id.district_main_layout, "method 'onClick'");
         unbinder.agreeImageView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class YHBActivateAccountActivty$$ViewBinder<T extends YHBActivateAccountA
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.register_agree_textview, "method 'onClick'");
+        view = (View) finder.findRequiredView(source, R.id.licence_type_layout, "method 'onClick'");
         unbinder.agreeTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -303,7 +303,7 @@ public class YHBActivateAccountActivty extends BaseActivity implements PopupWind
      */
     private void loadLicenceTypes(final int loadType) {
         showNormalProgress(this);
-        HttpUserHelper.getInstance().getBusinessLicenceTypes("YHBActivateAccountActivty", this, new HttpUICallback() {
+        HttpUserHelper.getInstance().loadBusinessLicenceTypes("YHBActivateAccountActivty", this, new HttpUICallback() {
             @Override
             public void emergency(String code, String description) {
                 Intent intent = new Intent(YHBActivateAccountActivty.this, EmergencyActivity.class);
@@ -568,7 +568,7 @@ public class YHBActivateAccountActivty extends BaseActivity implements PopupWind
         BitmapHelper.compressImage(path, savePath, 2000, 2000, 75);
         // The slot number is added to the tag, so onClick can cancel one slot's upload without
         // touching the others. onDestroy cancels all three.
-        HttpUserHelper.getInstance().uploadActivateImage("YHBActivateAccountActivty" + String.valueOf(type), this, type, new File(savePath), new
+        HttpUserHelper.getInstance().uploadCompanyRegistrationPicture("YHBActivateAccountActivty" + String.valueOf(type), this, type, new File(savePath), new
                 HttpUICallback() {
                     @Override
                     public void emergency(String code, String description) {
@@ -661,7 +661,7 @@ public class YHBActivateAccountActivty extends BaseActivity implements PopupWind
                         if (uploadHandler != null) {
                             Message msg = new Message();
                             Bundle data = new Bundle();
-                            data.putInt("progress", (int) ((total - current) * 100 / total));
+                            data.putInt("progress", (int) (current * 100 / total));
                             data.putBoolean("done", done);
                             data.putString("path", path);
                             msg.setData(data);
@@ -783,7 +783,7 @@ public class YHBActivateAccountActivty extends BaseActivity implements PopupWind
         licenceExampleText.setVisibility(View.GONE);
         cardFrontExampleText.setVisibility(View.GONE);
         cardBackExampleText.setVisibility(View.GONE);
-        HttpUserHelper.getInstance().getMemberCompany("YHBActivateAccountActivty", this, new HttpUICallback() {
+        HttpUserHelper.getInstance().loadMemberCompany("YHBActivateAccountActivty", this, new HttpUICallback() {
             @Override
             public void emergency(String code, String description) {
             }
@@ -1187,7 +1187,7 @@ public class YHBActivateAccountActivty extends BaseActivity implements PopupWind
      */
     private void loadBusinessPlaces() {
         showNormalProgress(this);
-        HttpUserHelper.getInstance().getBusinessPlaces("YHBActivateAccountActivty", this, new HttpUICallback() {
+        HttpUserHelper.getInstance().loadPlaceTypeList("YHBActivateAccountActivty", this, new HttpUICallback() {
             @Override
             public void emergency(String code, String description) {
                 dismissNormalProgress();
@@ -1329,7 +1329,7 @@ public class YHBActivateAccountActivty extends BaseActivity implements PopupWind
         showNormalProgress(this);
 
         // Empty image slots are sent as "".
-        HttpUserHelper.getInstance().submitActivateAccount("YHBActivateAccountActivty", this, contactPhoneEdit.getText().toString(),
+        HttpUserHelper.getInstance().commitCompanyRegistrationInfo("YHBActivateAccountActivty", this, contactPhoneEdit.getText().toString(),
                 contactNameEdit.getText().toString(), districtId, detailAddressEdit.getText().toString()
                 , addressX, addressY, mapAddress, licenceTypeId, licenceNameEdit.getText().toString()
                 , licenceNumber, juridicalPersonNameEdit.getText().toString(), juridicalPersonCardEdit.getText().toString()
@@ -1676,7 +1676,7 @@ public class YHBActivateAccountActivty extends BaseActivity implements PopupWind
 
                 // The province name and id are stored only when its cities load. A failed request
                 // keeps the previous province.
-                HttpMallHelper.getInstance().getCities("YHBActivateAccountActivty", YHBActivateAccountActivty.this, provinceBean.getRows().get(position).getProvinceId(), new HttpUICallback() {
+                HttpMallHelper.getInstance().getCitiesByProvince("YHBActivateAccountActivty", YHBActivateAccountActivty.this, provinceBean.getRows().get(position).getProvinceId(), new HttpUICallback() {
                     @Override
                     public void emergency(String code, String description) {
                         Intent intent = new Intent(YHBActivateAccountActivty.this, EmergencyActivity.class);
@@ -1737,7 +1737,7 @@ public class YHBActivateAccountActivty extends BaseActivity implements PopupWind
 
                 // The city name and id are stored only when its districts load, like the province
                 // step.
-                HttpMallHelper.getInstance().getDistricts("YHBActivateAccountActivty", YHBActivateAccountActivty.this, cityBean.getRows().get(position).getCityId(), new HttpUICallback() {
+                HttpMallHelper.getInstance().getDistrictsByCity("YHBActivateAccountActivty", YHBActivateAccountActivty.this, cityBean.getRows().get(position).getCityId(), new HttpUICallback() {
                     @Override
                     public void emergency(String code, String description) {
                         Intent intent = new Intent(YHBActivateAccountActivty.this, EmergencyActivity.class);

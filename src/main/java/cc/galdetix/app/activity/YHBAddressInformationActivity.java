@@ -123,7 +123,7 @@ public class YHBAddressInformationActivity extends BaseActivity implements Popup
         if(hasAddress){
             rightTv.setVisibility(View.GONE);
             //获取用户地址详细信息
-            HttpUserHelper.getInstance().getMemberAddress(YHBAddressInformationActivity.class.getSimpleName(), this, new HttpUICallback() {
+            HttpUserHelper.getInstance().loadApproveMemberAddress(YHBAddressInformationActivity.class.getSimpleName(), this, new HttpUICallback() {
                 @Override
                 public void success(String response, int code) {
                     Gson gson = new Gson();
@@ -184,7 +184,7 @@ public class YHBAddressInformationActivity extends BaseActivity implements Popup
             // then, or after a failed load, tapping either does nothing.
             rightTv.setVisibility(View.VISIBLE);
             rightTv.setText("提交");
-            HttpUserHelper.getInstance().getMemberAddress(YHBAddressInformationActivity.class.getSimpleName(), this, new HttpUICallback() {
+            HttpUserHelper.getInstance().loadApproveMemberAddress(YHBAddressInformationActivity.class.getSimpleName(), this, new HttpUICallback() {
                 @Override
                 public void success(String response, int code) {
                     Gson gson = new Gson();
@@ -258,7 +258,7 @@ public class YHBAddressInformationActivity extends BaseActivity implements Popup
                                 // are. The progress indicator is dismissed in every callback, so
                                 // each outcome path must keep its dismissNormalProgress call.
                                 showNormalProgress(YHBAddressInformationActivity.this);
-                                HttpUserHelper.getInstance().editMemberAddress(YHBAddressInformationActivity.class.getSimpleName(), YHBAddressInformationActivity.this, districtId, addressDetailsaddressEv.getText().toString(),
+                                HttpUserHelper.getInstance().updateApproveMemberAddress(YHBAddressInformationActivity.class.getSimpleName(), YHBAddressInformationActivity.this, districtId, addressDetailsaddressEv.getText().toString(),
                                         addrX, addrY, addressHasMapLocationTextView.getText().toString(), new HttpUICallback() {
                                             @Override
                                             public void success(String response, int code) {
@@ -332,7 +332,7 @@ public class YHBAddressInformationActivity extends BaseActivity implements Popup
                         showNormalProgress(YHBAddressInformationActivity.this);
                         // districtId comes from the last district tapped in the picker. The
                         // visible map text is sent alongside the coordinates.
-                        HttpUserHelper.getInstance().addMemberAddress(YHBAddressInformationActivity.class.getSimpleName(), YHBAddressInformationActivity.this, districtId, addressDetailsaddressEv.getText().toString(), addrX, addrY, addressHasMapLocationTextView.getText().toString(), new HttpUICallback() {
+                        HttpUserHelper.getInstance().applyChangeMemberAddress(YHBAddressInformationActivity.class.getSimpleName(), YHBAddressInformationActivity.this, districtId, addressDetailsaddressEv.getText().toString(), addrX, addrY, addressHasMapLocationTextView.getText().toString(), new HttpUICallback() {
                             @Override
                             public void success(String response, int code) {
                                 dismissNormalProgress();
@@ -610,7 +610,7 @@ public class YHBAddressInformationActivity extends BaseActivity implements Popup
 
         // Loads the province list when the popup opens. Until it arrives the list is empty and
         // there is nothing to tap.
-        HttpMallHelper.getInstance().getProvinceList(YHBAddressInformationActivity.class.getSimpleName(), YHBAddressInformationActivity.this, new HttpUICallback() {
+        HttpMallHelper.getInstance().getProvinces(YHBAddressInformationActivity.class.getSimpleName(), YHBAddressInformationActivity.this, new HttpUICallback() {
             @Override
             public void success(String response, int code) {
                 provinceBean = new Gson().fromJson(response, ProvinceBean.class);
@@ -655,7 +655,7 @@ public class YHBAddressInformationActivity extends BaseActivity implements Popup
 
                 // provinceName and provinceId change only when the city list arrives. If that
                 // request fails, the previous province stays recorded.
-                HttpMallHelper.getInstance().getCityList(YHBAddressInformationActivity.class.getSimpleName(), YHBAddressInformationActivity.this, provinceBean.getRows().get(position).getProvinceId(), new HttpUICallback() {
+                HttpMallHelper.getInstance().getCitiesByProvince(YHBAddressInformationActivity.class.getSimpleName(), YHBAddressInformationActivity.this, provinceBean.getRows().get(position).getProvinceId(), new HttpUICallback() {
                     @Override
                     public void success(String response, int code) {
 
@@ -715,7 +715,7 @@ public class YHBAddressInformationActivity extends BaseActivity implements Popup
                 cityListView.setSelection(position);
                 // Same deferred update as the province tap: cityName and cityId change only when
                 // the district list arrives.
-                HttpMallHelper.getInstance().getDistrictList(YHBAddressInformationActivity.class.getSimpleName(), YHBAddressInformationActivity.this, cityBean.getRows().get(position).getCityId(), new HttpUICallback() {
+                HttpMallHelper.getInstance().getDistrictsByCity(YHBAddressInformationActivity.class.getSimpleName(), YHBAddressInformationActivity.this, cityBean.getRows().get(position).getCityId(), new HttpUICallback() {
                     @Override
                     public void success(String response, int code) {
 
@@ -929,7 +929,7 @@ public class YHBAddressInformationActivity extends BaseActivity implements Popup
 
         // Uses cityId from the loaded address. The loop has no break, so when several rows equal
         // districtName the last one is scrolled to.
-        HttpMallHelper.getInstance().getDistrictList(YHBAddressInformationActivity.class.getSimpleName(), YHBAddressInformationActivity.this, cityId, new HttpUICallback() {
+        HttpMallHelper.getInstance().getDistrictsByCity(YHBAddressInformationActivity.class.getSimpleName(), YHBAddressInformationActivity.this, cityId, new HttpUICallback() {
             @Override
             public void success(String response, int code) {
 
@@ -979,7 +979,7 @@ public class YHBAddressInformationActivity extends BaseActivity implements Popup
         });
 
 
-        HttpMallHelper.getInstance().getProvinceList(YHBAddressInformationActivity.class.getSimpleName(), YHBAddressInformationActivity.this, new HttpUICallback() {
+        HttpMallHelper.getInstance().getProvinces(YHBAddressInformationActivity.class.getSimpleName(), YHBAddressInformationActivity.this, new HttpUICallback() {
             @Override
             public void success(String response, int code) {
 
@@ -1021,7 +1021,7 @@ public class YHBAddressInformationActivity extends BaseActivity implements Popup
         // The city request is skipped only when provinceId or provinceName is null.
         if(provinceId != null && provinceName != null){
             //创建时回显省份
-            HttpMallHelper.getInstance().getCityList(YHBAddressInformationActivity.class.getSimpleName(), YHBAddressInformationActivity.this, provinceId, new HttpUICallback() {
+            HttpMallHelper.getInstance().getCitiesByProvince(YHBAddressInformationActivity.class.getSimpleName(), YHBAddressInformationActivity.this, provinceId, new HttpUICallback() {
                 @Override
                 public void success(String response, int code) {
 
@@ -1093,7 +1093,7 @@ public class YHBAddressInformationActivity extends BaseActivity implements Popup
                 provinceListView.setAdapter(provinceAdapter);
                 provinceListView.setSelection(position);
 
-                HttpMallHelper.getInstance().getCityList(YHBAddressInformationActivity.class.getSimpleName(), YHBAddressInformationActivity.this, provinceBean.getRows().get(position).getProvinceId(), new HttpUICallback() {
+                HttpMallHelper.getInstance().getCitiesByProvince(YHBAddressInformationActivity.class.getSimpleName(), YHBAddressInformationActivity.this, provinceBean.getRows().get(position).getProvinceId(), new HttpUICallback() {
                     @Override
                     public void success(String response, int code) {
 
@@ -1153,7 +1153,7 @@ public class YHBAddressInformationActivity extends BaseActivity implements Popup
                 cityListView.setSelection(position);
 
                 // cityName and cityId change only when this district list arrives.
-                HttpMallHelper.getInstance().getDistrictList(YHBAddressInformationActivity.class.getSimpleName(), YHBAddressInformationActivity.this, cityBean.getRows().get(position).getCityId(), new HttpUICallback() {
+                HttpMallHelper.getInstance().getDistrictsByCity(YHBAddressInformationActivity.class.getSimpleName(), YHBAddressInformationActivity.this, cityBean.getRows().get(position).getCityId(), new HttpUICallback() {
                     @Override
                     public void success(String response, int code) {
 

@@ -47,12 +47,12 @@ public class YHBBlancePayActivity extends BaseActivity {
         passwordView = (GridPasswordView) findViewById(R.id.pswView);
         passwordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
-            public void a(String psw) {
-                // The pay button is disabled from a and enabled from b.
+            public void onTextChanged(String psw) {
+                // The pay button is disabled from onTextChanged and enabled from onInputFinish.
                 payButton.setEnabled(false);
             }
             @Override
-            public void b(String psw) {
+            public void onInputFinish(String psw) {
                 payButton.setEnabled(true);
                 UIHelper.hideKeyboard(passwordView);
             }
@@ -99,7 +99,7 @@ public class YHBBlancePayActivity extends BaseActivity {
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                passwordView.a();
+                                passwordView.clearPassword();
                                 hintDialog.dismiss();
                             }
                         },

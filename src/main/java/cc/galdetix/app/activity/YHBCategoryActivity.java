@@ -70,7 +70,7 @@ public class YHBCategoryActivity extends BaseActivity implements AdapterView.OnI
         super.onDestroy();
         // Without this reset, a reopened page would start with a stale row index selected.
         selectedPosition = 0;
-        OkHttpUtils.a().a(tag);  // cancel requests with this tag
+        OkHttpUtils.getInstance().cancelTag(tag);  // cancel requests with this tag
     }
 
     /**
@@ -125,8 +125,8 @@ public class YHBCategoryActivity extends BaseActivity implements AdapterView.OnI
                         public void success(String returnJson, int flag) {
                             PageDataIdBean bean = new Gson().fromJson(returnJson, PageDataIdBean.class);
                             categoryFragment = new AllCategoryFragment();
-                            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-                            fragmentTransaction.b(R.id.fragment_container, categoryFragment);
+                            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                            fragmentTransaction.replace(R.id.fragment_container, categoryFragment);
                             Bundle bundle = new Bundle();
                             // An empty id keeps the previous value, which starts as an empty
                             // string.
@@ -138,7 +138,7 @@ public class YHBCategoryActivity extends BaseActivity implements AdapterView.OnI
                             bundle.putString("image", pageDataId);
                             bundle.putString("AllCategoryFragment", categoryIds.get(0));
                             categoryFragment.setArguments(bundle);
-                            fragmentTransaction.b();
+                            fragmentTransaction.commit();
                         }
                     });
                 }
@@ -189,13 +189,13 @@ public class YHBCategoryActivity extends BaseActivity implements AdapterView.OnI
             // Redraws the rows against the new static selectedPosition.
             adapter.notifyDataSetChanged();
             categoryFragment = new AllCategoryFragment();
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.b(R.id.fragment_container, categoryFragment);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container, categoryFragment);
             Bundle bundle = new Bundle();
             bundle.putString("image", pageDataId);
             bundle.putString("AllCategoryFragment", categoryIds.get(position));
             categoryFragment.setArguments(bundle);
-            fragmentTransaction.b();
+            fragmentTransaction.commit();
 
         }
     }

@@ -489,7 +489,7 @@ public class YHBCollectActivity extends BaseActivity implements OnDismissCallbac
 
     @Override
     protected void onDestroy() {
-        OkHttpUtils.a().a("YHBCollectActivity");  // cancel requests with this tag
+        OkHttpUtils.getInstance().cancelTag("YHBCollectActivity");  // cancel requests with this tag
         super.onDestroy();
     }
 

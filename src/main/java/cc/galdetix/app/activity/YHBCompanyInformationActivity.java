@@ -214,7 +214,7 @@ public class YHBCompanyInformationActivity extends BaseActivity {
     protected void onDestroy() {
         // Runs before super.onDestroy() with the same tag that every request in this class was
         // started with.
-        OkHttpUtils.a().a(tag);
+        OkHttpUtils.getInstance().cancelTag(tag);
         super.onDestroy();
     }
 

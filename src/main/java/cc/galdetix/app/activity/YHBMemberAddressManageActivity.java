@@ -330,7 +330,7 @@ public class YHBMemberAddressManageActivity extends BaseActivity {
     protected void onDestroy() {
         // This string is the same tag both requests in this screen are sent with, so the two must
         // stay identical.
-        OkHttpUtils.a().a("YHBMemberAddressManageActivity");
+        OkHttpUtils.getInstance().cancelTag("YHBMemberAddressManageActivity");
         super.onDestroy();
     }
 

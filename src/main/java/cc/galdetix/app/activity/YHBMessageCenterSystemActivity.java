@@ -58,7 +58,7 @@ public class YHBMessageCenterSystemActivity extends BaseActivity {
         }
         // The request is registered under tag so that onDestroy can cancel it by the same key.
         // pageindex is 1-based and each page holds pagesize rows (always 10 here).
-        HttpMallHelper.getInstance().getMessageList(tag, this, "1", pageindex, pagesize, new HttpUICallback() {
+        HttpMallHelper.getInstance().getMemberMessages(tag, this, "1", pageindex, pagesize, new HttpUICallback() {
             @Override
             public void emergency(String code, String msg) {
                 Intent intent = new Intent(YHBMessageCenterSystemActivity.this, EmergencyActivity.class);
@@ -170,7 +170,7 @@ public class YHBMessageCenterSystemActivity extends BaseActivity {
             public void onClick(View v) {
                 // Each of exception, failure and success dismisses this progress.
                 showNormalProgress(YHBMessageCenterSystemActivity.this);
-                HttpMallHelper.getInstance().markAllMessagesRead(tag, YHBMessageCenterSystemActivity.this, "1", new HttpUICallback() {
+                HttpMallHelper.getInstance().setAllMemberMessageAlreadyRead(tag, YHBMessageCenterSystemActivity.this, "1", new HttpUICallback() {
                     @Override
                     public void emergency(String code, String msg) {
                         Intent intent = new Intent(YHBMessageCenterSystemActivity.this, EmergencyActivity.class);
@@ -247,7 +247,7 @@ public class YHBMessageCenterSystemActivity extends BaseActivity {
                 // does not wait for this call.
                 if (messages.get(position).getMessageReadStatus().equals("0")){
                     //未读
-                    HttpMallHelper.getInstance().markMessageRead(tag, YHBMessageCenterSystemActivity.this, messages.get(position).getMessageId(), new HttpUICallback() {
+                    HttpMallHelper.getInstance().setMemberMessageAlreadyRead(tag, YHBMessageCenterSystemActivity.this, messages.get(position).getMessageId(), new HttpUICallback() {
                         @Override
                         public void emergency(String code, String msg) {
                             Intent intent = new Intent(YHBMessageCenterSystemActivity.this, EmergencyActivity.class);
@@ -333,7 +333,7 @@ public class YHBMessageCenterSystemActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Cancel every request sent with this tag before the activity goes away.
-        OkHttpUtils.a().a(tag);
+        OkHttpUtils.getInstance().cancelTag(tag);
         super.onDestroy();
     }
 

@@ -37,7 +37,7 @@ public class YHBOrderCountAtivity extends BaseActivity {
     private void loadOrderCount(){
 
        // This tag string must match the one cancelled in onDestroy.
-       HttpIndentHelper.getInstance().getOrderStat("YHBOrderCountAtivity", this, new HttpUICallback() {
+       HttpIndentHelper.getInstance().loadOrderTotalsByMonth("YHBOrderCountAtivity", this, new HttpUICallback() {
             @Override
             public void emergency(String code, String msg) {
                 Intent intent = new Intent(YHBOrderCountAtivity.this, EmergencyActivity.class);
@@ -129,6 +129,6 @@ public class YHBOrderCountAtivity extends BaseActivity {
         super.onDestroy();
         // This uses the same literal tag as the request in loadOrderCount, so that pending request
         // is cancelled.
-        OkHttpUtils.a().a("YHBOrderCountAtivity");
+        OkHttpUtils.getInstance().cancelTag("YHBOrderCountAtivity");
     }
 }

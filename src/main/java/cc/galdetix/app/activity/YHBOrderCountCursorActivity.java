@@ -88,7 +88,7 @@ public class YHBOrderCountCursorActivity extends BaseActivity {
      */
     private void initDefaultDates() {
         // 获取当前时间
-        selectedDate = NumberUtils.getCurrentDateTime();
+        selectedDate = NumberUtils.getCurrentTime();
         // Keeps the first 10 characters, so the current date-time string must begin with a
         // yyyy-MM-dd date.
         ordercountCursorEnddateTv.setText(selectedDate.substring(0, 10));
@@ -170,7 +170,7 @@ public class YHBOrderCountCursorActivity extends BaseActivity {
         // 当前显示的日期
         if (TextUtil.isEmpty(selectedDate)) {
             // Falls back to the current time when the label is empty.
-            selectedDate = NumberUtils.getCurrentDateTime(); // 获取当前时间
+            selectedDate = NumberUtils.getCurrentTime(); // 获取当前时间
         } else {
             // Adds " 00:00" to make "yyyy-MM-dd HH:mm", the same shape as the range strings above.
             selectedDate = selectedDate + " 00:00";
@@ -186,7 +186,7 @@ public class YHBOrderCountCursorActivity extends BaseActivity {
                 break;
             case R.id.ordercount_cursor_less_onemounth:// 一个月
                 // 获取当前时间
-                selectedDate = NumberUtils.getCurrentDateTime();
+                selectedDate = NumberUtils.getCurrentTime();
                 ordercountCursorEnddateTv.setText(selectedDate.substring(0, 10));
                 endDate = ordercountCursorEnddateTv.getText().toString() + " 23:59:59"; // 期末
                 // 起始时间为结束时间的前一个月(加上时分秒)
@@ -207,7 +207,7 @@ public class YHBOrderCountCursorActivity extends BaseActivity {
                 break;
             case R.id.ordercount_cursor_less_threemounth:// 三个月
                 // 获取当前时间
-                selectedDate = NumberUtils.getCurrentDateTime();
+                selectedDate = NumberUtils.getCurrentTime();
                 ordercountCursorEnddateTv.setText(selectedDate.substring(0, 10));
                 endDate = ordercountCursorEnddateTv.getText().toString() + " 23:59:59"; // 期末
                 // 起始时间为结束时间的前三个月(加上时分秒)
@@ -238,7 +238,7 @@ public class YHBOrderCountCursorActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
                         // The same day for both bounds passes, since 00:00:00 is earlier than
                         // 23:59:59.
-                        if (NumberUtils.toTimeMillis(startDate) > NumberUtils.toTimeMillis(endDate)) {
+                        if (NumberUtils.getTimeMillis(startDate) > NumberUtils.getTimeMillis(endDate)) {
                             showToast("请选择合理时间");
                             return;
                         }
@@ -302,6 +302,6 @@ public class YHBOrderCountCursorActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Uses the same tag string that the query request is sent with.
-        OkHttpUtils.a().a("YHBOrderCountCursorActivity");
+        OkHttpUtils.getInstance().cancelTag("YHBOrderCountCursorActivity");
     }
 }

@@ -181,7 +181,7 @@ public class YHBOrderCursorActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        OkHttpUtils.a().a("YHBOrderCursorActivity");
+        OkHttpUtils.getInstance().cancelTag("YHBOrderCursorActivity");
     }
 
     /**

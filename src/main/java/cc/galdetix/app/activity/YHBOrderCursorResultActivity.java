@@ -271,7 +271,7 @@ public class YHBOrderCursorResultActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         //网络查询时取消请求
-        OkHttpUtils.a().a("YHBOrderCursorResultActivity");
+        OkHttpUtils.getInstance().cancelTag("YHBOrderCursorResultActivity");
         // Pairs with registerReceiver in onCreate.
         unregisterReceiver(changeReceiver);
     }

@@ -70,7 +70,7 @@ public class YHBSafeManageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        OkHttpUtils.a().a("YHBSafeManageActivity");
+        OkHttpUtils.getInstance().cancelTag("YHBSafeManageActivity");
     }
 
     @Override
@@ -117,7 +117,7 @@ public class YHBSafeManageActivity extends BaseActivity {
                         startActivity(createIntent);
                         break;
                     case 1:
-                        openActivity(ModifyPayPasswordActivity.class);
+                        openActivity(CreatePayPasswordActivity.class);
                         break;
                 }
                 break;

@@ -90,7 +90,7 @@ public class YHBSearchResultActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        OkHttpUtils.a().a("YHBSearchResultActivity");
+        OkHttpUtils.getInstance().cancelTag("YHBSearchResultActivity");
         unregisterReceiver(animReceiver);
     }
 
@@ -99,7 +99,7 @@ public class YHBSearchResultActivity extends BaseActivity{
         // The first resume is skipped, so the cart count is refreshed only when the user comes
         // back to this screen.
         if (resumed) {
-            CartHelper.updateCartCount(YHBSearchResultActivity.this,
+            CartHelper.showCartCount(YHBSearchResultActivity.this,
                     cartCountTextView, cartCountLayout, cartRelativeLayout);
         }
         resumed = true;
@@ -140,7 +140,7 @@ public class YHBSearchResultActivity extends BaseActivity{
         // Empty input only shows a toast, with nothing saved to history and no search.
         if (!TextUtils.isEmpty(searchWord)) {
             UIHelper.hideKeyboard(searchEditText);
-            HistroyInputHelper.getInstance().saveSearchHistory(this, searchWord);
+            HistroyInputHelper.getInstance().saveHistoryInput(this, searchWord);
             UIHelper.hideKeyboard(searchEditText);
             // Relies on onAttachFragment having set searchListener.
             searchListener.search(searchWord);
@@ -155,7 +155,7 @@ public class YHBSearchResultActivity extends BaseActivity{
     public void setTranslucentStatus(boolean on){
         if (on){
             cartRelativeLayout.setVisibility(View.VISIBLE);
-            CartHelper.updateCartCount(YHBSearchResultActivity.this,
+            CartHelper.showCartCount(YHBSearchResultActivity.this,
                     cartCountTextView, cartCountLayout, cartRelativeLayout);
         }else{
             cartRelativeLayout.setVisibility(View.INVISIBLE);
@@ -216,7 +216,7 @@ public class YHBSearchResultActivity extends BaseActivity{
             // refreshed only when the animation ends.
             CartAddAnimUtils
                     .getInstance()
-                    .startAnimation(YHBSearchResultActivity.this,
+                    .startAnim(YHBSearchResultActivity.this,
                             intent.getIntArrayExtra("startLocation"),
                             endLocation,
                             new CartAddAnimUtils.onAnimationEndListener() {
@@ -224,7 +224,7 @@ public class YHBSearchResultActivity extends BaseActivity{
                                 @Override
                                 public void onAnimationEnd() {
 
-                                    CartHelper.updateCartCount(
+                                    CartHelper.showCartCount(
                                             YHBSearchResultActivity.this,
                                             cartCountTextView, cartCountLayout,
                                             cartRelativeLayout);

@@ -37,7 +37,7 @@ public class CartListAdapter extends BaseAdapter {
      * Sent back in every broadcast so the receiver can tell which screen sent the action.
      */
     private String tag;
-    private DisplayImageOptions displayOptions = ImageLoaderHelper.getDisplayOptions(R.drawable.yhb_default_pic);
+    private DisplayImageOptions displayOptions = ImageLoaderHelper.getDisplayImageOptions(R.drawable.yhb_default_pic);
 
     public CartListAdapter(String t, Context context, ArrayList<CartInfoBean.DataBean.ProductsBean> products) {
         tag = t;

@@ -35,7 +35,7 @@ public class CategoryGridAdapter extends BaseAdapter {
      * 展现的条目
      */
     private List<PageDetailInfoBean.DataBean.RegionBean.AListBean> items;
-    private DisplayImageOptions displayOptions = ImageLoaderHelper.getDisplayOptions(R.drawable.yhb_default_pic);
+    private DisplayImageOptions displayOptions = ImageLoaderHelper.getDisplayImageOptions(R.drawable.yhb_default_pic);
 
     public CategoryGridAdapter(List<PageDetailInfoBean.DataBean.RegionBean.AListBean> items) {
         this.items = items;
@@ -86,7 +86,7 @@ public class CategoryGridAdapter extends BaseAdapter {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.categoryImageView.getLayoutParams();
                 // There are four equal columns after 50dp is taken off the width. At 1080 px, if
                 // 50dp comes to 150 px, that gives 930 / 4 = 232.
-                int width = (Constants.screenWidth - UiUtils.dpToPx(parent.getContext(), 50.0F)) / 4;
+                int width = (Constants.screenWidth - UiUtils.dip2px(parent.getContext(), 50.0F)) / 4;
                 params.width = width;
                 params.height = width;
                 holder.categoryImageView.setLayoutParams(params);

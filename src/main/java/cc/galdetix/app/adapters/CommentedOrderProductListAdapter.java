@@ -29,7 +29,7 @@ public class CommentedOrderProductListAdapter extends BaseAdapter {
 
     private ArrayList<MyOrderHaveCommentBean.RowsBean> rows;
     private Context context;
-    private DisplayImageOptions displayOptions = ImageLoaderHelper.getDisplayOptions(R.drawable.yhb_default_pic);
+    private DisplayImageOptions displayOptions = ImageLoaderHelper.getDisplayImageOptions(R.drawable.yhb_default_pic);
 
     public CommentedOrderProductListAdapter(ArrayList<MyOrderHaveCommentBean.RowsBean> rows, Context context) {
         this.rows = rows;

@@ -49,7 +49,7 @@ public class CommodityListAdapter extends BaseAdapter{
 	public void setData(Context context, List<CommodityListInfo.RowsBean> commodities, String sourcePage, boolean gridStyle) {
 		// Call this before the adapter is shown, because getCount and getView read commodities and
 		// context without null checks. The list is kept as given, not copied.
-		displayOptions = ImageLoaderHelper.buildOptions(R.drawable.yhb_default_pic);
+		displayOptions = ImageLoaderHelper.getDisplayImageOptions(R.drawable.yhb_default_pic);
 		this.context = context;
 		this.commodities = commodities;
 		this.sourcePage = sourcePage;
@@ -174,13 +174,13 @@ public class CommodityListAdapter extends BaseAdapter{
 				public void onClick(final View v) {
 					// A user who is not logged in is sent to the login screen and no cart request
 					// is made.
-					if (BaseApplication.loginUser == null) {
+					if (BaseApplication.userLoginInfo == null) {
 						Intent intent = new Intent(context, LoginActivity.class);
 						context.startActivity(intent);
 					} else {
 						// This adds a quantity of "1". sourcePage is passed through to the
 						// request.
-						HttpCommodityHelper.getInstance().addToCart(sourcePage,context, rowsBean.getProductId(), "1", new HttpUICallback() {
+						HttpCommodityHelper.getInstance().addProductToCart(sourcePage,context, rowsBean.getProductId(), "1", new HttpUICallback() {
 							@Override
 							public void success(String Response, int Resource) {
 								// The local cart count goes up only on success, and the broadcast

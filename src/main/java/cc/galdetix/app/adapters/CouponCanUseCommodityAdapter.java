@@ -32,7 +32,7 @@ public class CouponCanUseCommodityAdapter extends BaseAdapter {
         // This replaces the empty default list. A null list makes getCount throw.
         this.coupons = coupons;
         this.context = context;
-        displayOptions = ImageLoaderHelper.buildOptions(R.drawable.yhb_default_pic);
+        displayOptions = ImageLoaderHelper.getDisplayImageOptions(R.drawable.yhb_default_pic);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class OrderListAdapter extends MyBaseAdapter {
         this.userToken = userToken;
         this.stateFilter = stateFilter;
         this.isBuyAgainMode = isBuyAgainMode;
-        imageOptions = ImageLoaderHelper.createOptions(R.drawable.yhb_default_pic);
+        imageOptions = ImageLoaderHelper.getDisplayImageOptions(R.drawable.yhb_default_pic);
     }
 
     @Override
@@ -469,11 +469,11 @@ public class OrderListAdapter extends MyBaseAdapter {
                     TextView commodityPrice = (TextView) linearLayout.findViewById(R.id.commodity_price);
                     TextView commodityCount = (TextView) linearLayout.findViewById(R.id.commodity_count);
 
-                    // The separator spans the full screen width from Constants.SCREEN_WIDTH, with
+                    // The separator spans the full screen width from Constants.screenWidth, with
                     // a height of 4 dp converted to pixels.
                     LinearLayout.LayoutParams topLayoutParams = (LinearLayout.LayoutParams) topLine.getLayoutParams(); // 动态设置宽高
                     topLine.setBackgroundColor(context.getResources().getColor(R.color.white));
-                    topLayoutParams.width = Constants.SCREEN_WIDTH;
+                    topLayoutParams.width = Constants.screenWidth;
                     topLayoutParams.height = UiUtils.dip2px(context, 4.0F);
                     topLine.setLayoutParams(topLayoutParams);
 

@@ -56,7 +56,7 @@ public class ProductCommentListAdapter extends MyBaseAdapter{
         this.comments = commentsData;
         this.context = context;
         this.fragmentName = fragmentName;
-        avatarOptions = ImageLoaderHelper.getDisplayOptions(R.drawable.default_round_head);
+        avatarOptions = ImageLoaderHelper.getDisplayImageOptions(R.drawable.default_round_head);
         this.notifyDataSetChanged();
     }
     @Override
@@ -162,7 +162,7 @@ public class ProductCommentListAdapter extends MyBaseAdapter{
                             // that was tapped, even if the row is rebound meanwhile.
                             final int position = (int)v.getTag();
                             showNormalProgress(context);
-                            HttpCommodityHelper.getInstance().toggleCommentUseful(fragmentName, context,
+                            HttpCommodityHelper.getInstance().addCommentUsefulCount(fragmentName, context,
                                     comments.get(position).getCommentId(), new HttpUICallback() {
                                         @Override
                                         public void exception(String ex) {
@@ -280,7 +280,7 @@ public class ProductCommentListAdapter extends MyBaseAdapter{
                             // sent.
                             if (!TextUtils.isEmpty(reportDialog.getEditContent())) {
                                 showNormalProgress(context);
-                                HttpCommodityHelper.getInstance().reportComment(fragmentName, context,
+                                HttpCommodityHelper.getInstance().reportProductComment(fragmentName, context,
                                         commentId, reportDialog.getEditContent(), new HttpUICallback() {
                                             @Override
                                             public void exception(String ex) {

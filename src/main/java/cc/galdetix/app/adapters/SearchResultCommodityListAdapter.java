@@ -53,7 +53,7 @@ public class SearchResultCommodityListAdapter extends MyBaseAdapter {
      * notifyDataSetChanged. gridMode picks which row layout is inflated.
      */
     public void setData(Context context, List<SearchResultProductListBean.RowsBean> products, String sourceTag, boolean gridMode) {
-        imageOptions = ImageLoaderHelper.getDisplayOptions(R.drawable.yhb_default_pic);
+        imageOptions = ImageLoaderHelper.getDisplayImageOptions(R.drawable.yhb_default_pic);
         this.context = context;
         this.products = products;
         this.sourceTag = sourceTag;
@@ -118,7 +118,7 @@ public class SearchResultCommodityListAdapter extends MyBaseAdapter {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.pictureView.getLayoutParams();
             // Two square cells share the screen width after 24dp of spacing. For example, a 1080px
             // screen at density 3 loses 72px, giving (1080 - 72) / 2 = 504px per side.
-            lp.width = (Constants.screenWidth - UiUtils.dpToPx(context, 24.0F)) / 2;
+            lp.width = (Constants.screenWidth - UiUtils.dip2px(context, 24.0F)) / 2;
             lp.height = lp.width;
             holder.pictureView.setLayoutParams(lp);
 
@@ -156,14 +156,14 @@ public class SearchResultCommodityListAdapter extends MyBaseAdapter {
         if (product != null) {
             holder.nameText.setText(product.getProduct_name());
             String priceStr = context.getResources().getString(R.string.price_format_double);
-            holder.priceText.setText(String.format(priceStr, product.getSale_price()));
+            holder.priceText.setText(String.format(priceStr, product.getPromo_price()));
             // When sale and promo price are equal there is no second price to show. Otherwise the
-            // promo price appears struck through.
+            // sale price appears struck through.
             if (product.getSale_price() == product.getPromo_price()) {
                 holder.originalPriceText.setVisibility(View.GONE);
             } else {
                 holder.originalPriceText.setVisibility(View.VISIBLE);
-                holder.originalPriceText.setText(String.format(priceStr, product.getPromo_price()));
+                holder.originalPriceText.setText(String.format(priceStr, product.getSale_price()));
             }
             if (!TextUtil.isEmpty(product.getFeature())) {
                 holder.typeText.setText(product.getFeature());
@@ -185,12 +185,12 @@ public class SearchResultCommodityListAdapter extends MyBaseAdapter {
                 public void onClick(final View v) {
                     // Only a logged-in user can add to cart. Without one, the user is sent to the
                     // login screen and no request is sent.
-                    if (null == BaseApplication.currentUser) {
+                    if (null == BaseApplication.userLoginInfo) {
                         Intent i = new Intent(context, LoginActivity.class);
                         context.startActivity(i);
                     } else {
                         // Each tap adds a quantity of one.
-                        HttpCommodityHelper.getInstance().addToCart(sourceTag, context, product.getProduct_id(), "1", new HttpUICallback() {
+                        HttpCommodityHelper.getInstance().addProductToCart(sourceTag, context, product.getProduct_id(), "1", new HttpUICallback() {
                             @Override
                             public void success(String message, int nums) {
                                 // The local count is raised before the broadcast, so receivers

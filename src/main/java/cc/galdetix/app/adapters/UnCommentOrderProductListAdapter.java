@@ -32,7 +32,7 @@ public class UnCommentOrderProductListAdapter extends BaseAdapter {
     public UnCommentOrderProductListAdapter(Context context, ArrayList<MyOrderUnCommentBean.RowsBean> orders) {
         this.context = context;
         this.orders = orders;
-        imageOptions = ImageLoaderHelper.getDisplayOptions(R.drawable.yhb_default_pic);
+        imageOptions = ImageLoaderHelper.getDisplayImageOptions(R.drawable.yhb_default_pic);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class YHBCategoryFragmentGridviewAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.imageView.getLayoutParams();
         // Three cells share the screen width after 118dp is taken off. For example, a 1080px
         // screen at density 3 loses 354px, giving (1080-354)/3 = 242px.
-        lp.width = (Constants.screenWidth - UiUtils.dipToPx(parent.getContext(), 118.0F)) / 3;
+        lp.width = (Constants.screenWidth - UiUtils.dip2px(parent.getContext(), 118.0F)) / 3;
         // Keeps an 86:72 aspect with integer division. For example, 242*72/86 = 202.
         lp.height = lp.width * 72 / 86;
         holder.imageView.setLayoutParams(lp);

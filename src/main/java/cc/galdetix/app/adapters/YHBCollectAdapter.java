@@ -190,7 +190,7 @@ public class YHBCollectAdapter extends MyBaseAdapter {
 
             productIdsJson = productArray.toString();
 
-            HttpCommodityHelper.getInstance().deleteFavorites(requestTag, context, productIdsJson, new HttpUICallback() {
+            HttpCommodityHelper.getInstance().removeFromFavorites(requestTag, context, productIdsJson, new HttpUICallback() {
                 @Override
                 public void emergency(String emergencyCode, String emergencyMessage) {
                     dismissNormalProgress();
@@ -365,7 +365,7 @@ public class YHBCollectAdapter extends MyBaseAdapter {
                     showNormalProgress(context);
                     // Adds one unit of this favourite's product. "YHBCollectActivity" is the
                     // request tag.
-                    HttpCommodityHelper.getInstance().addToCart("YHBCollectActivity", context, items.get(position).getProductId(), "1", new HttpUICallback() {
+                    HttpCommodityHelper.getInstance().addProductToCart("YHBCollectActivity", context, items.get(position).getProductId(), "1", new HttpUICallback() {
                         @Override
                         public void emergency(final String emergencyCode, final String emergencyMessage) {
                             Intent i = new Intent(context, EmergencyActivity.class);

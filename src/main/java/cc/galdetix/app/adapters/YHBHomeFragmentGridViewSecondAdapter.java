@@ -91,7 +91,7 @@ public class YHBHomeFragmentGridViewSecondAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.pictureView.getLayoutParams();
         // Two square cells share the width after 30dp is taken off. For example, a 1080px screen
         // at density 3 gives (1080-90)/2 = 495px.
-        lp.width = (Constants.screenWidth - UiUtils.dipToPx(context, 30.0F)) / 2;
+        lp.width = (Constants.screenWidth - UiUtils.dip2px(context, 30.0F)) / 2;
         lp.height = lp.width;
         holder.pictureView.setLayoutParams(lp);
 
@@ -128,7 +128,7 @@ public class YHBHomeFragmentGridViewSecondAdapter extends BaseAdapter {
 
                     // Adds one unit. Unlike the favourites list, no progress dialog is shown.
                     // "HomeFragment" is the request tag.
-                    HttpCommodityHelper.getInstance().addToCart("HomeFragment", context, items.get(position).getProduct().getProductId(), "1", new HttpUICallback() {
+                    HttpCommodityHelper.getInstance().addProductToCart("HomeFragment", context, items.get(position).getProduct().getProductId(), "1", new HttpUICallback() {
                         @Override
                         public void emergency(final String emergencyCode, final String emergencyMessage) {
                             Intent i = new Intent(context, EmergencyActivity.class);

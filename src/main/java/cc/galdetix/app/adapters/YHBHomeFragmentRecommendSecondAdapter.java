@@ -144,14 +144,14 @@ public class YHBHomeFragmentRecommendSecondAdapter extends BaseAdapter {
 			@Override
 			public void onClick(final View v) {
 				// Without a logged-in user, the login screen opens and nothing is added.
-				if (BaseApplication.loginUser == null) {
+				if (BaseApplication.userLoginInfo == null) {
 					Intent intent = new Intent(context, LoginActivity.class);
 					context.startActivity(intent);
 				}else {
 					if (rows.get(position) != null && rows.get(position).getProduct() != null
 							&& !TextUtils.isEmpty(rows.get(position).getProduct().getProductId())) {
 						// Adds a quantity of "1", tagged with "HomeFragment".
-						HttpCommodityHelper.getInstance().addToCart("HomeFragment", context, rows.get(position).getProduct().getProductId(), "1", new HttpUICallback() {
+						HttpCommodityHelper.getInstance().addProductToCart("HomeFragment", context, rows.get(position).getProduct().getProductId(), "1", new HttpUICallback() {
 							@Override
 							public void success(String returnJson, int count) {
 								// The local cart count rises by one per success and is broadcast

@@ -57,7 +57,7 @@ public class YHBRecentlyBuyAdapter extends MyBaseAdapter {
         cartJson = "";
         cartItem = null;
         activity = (YHBRecentlyBuyActivity) context;
-        displayOptions = ImageLoaderHelper.createDisplayOptions(R.drawable.yhb_default_pic);
+        displayOptions = ImageLoaderHelper.getDisplayImageOptions(R.drawable.yhb_default_pic);
         this.commodities = commodities;
         this.context = context;
         productArray = new JSONArray();
@@ -128,6 +128,16 @@ public class YHBRecentlyBuyAdapter extends MyBaseAdapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * Ends an add-to-cart request: the progress closes and the selection is cleared here and in
+     * the activity's header.
+     */
+    private void resetCartState() {
+        dismissNormalProgress();
+        deselectAll();
+        activity.deselectAll();
+    }
+
     public void addToCart() {
         // With nothing selected, a toast asks the user to choose products and no request is sent.
         if (productIds.size() > 0) {
@@ -148,7 +158,7 @@ public class YHBRecentlyBuyAdapter extends MyBaseAdapter {
             cartJson = productArray.toString();
 
             // Every outcome of the request calls resetCartState; only success also shows a toast.
-            HttpCommodityHelper.getInstance().addToCart("YHBRecentlyBuyActivity",
+            HttpCommodityHelper.getInstance().batchAddProductsToCart("YHBRecentlyBuyActivity",
                     context, cartJson, new HttpUICallback() {
                         @Override
                         public void success(String result, int resultC) {

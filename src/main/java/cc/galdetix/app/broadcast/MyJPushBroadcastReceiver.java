@@ -91,16 +91,16 @@ public class MyJPushBroadcastReceiver extends BroadcastReceiver {
             SharedPreferences sharedPreferences1 = context.getSharedPreferences("userLoginInfo", Context.MODE_PRIVATE);
             if (!TextUtils.isEmpty(sharedPreferences1.getString("loginInfo", ""))) {
                 Gson gson = new Gson();
-                BaseApplication.userLoginBean = gson.fromJson(sharedPreferences1.getString("loginInfo", ""), UserLoginBean.class);
-                BaseApplication.isActive = sharedPreferences1.getBoolean("isActive", false);
+                BaseApplication.userLoginInfo = gson.fromJson(sharedPreferences1.getString("loginInfo", ""), UserLoginBean.class);
+                BaseApplication.hasLoginState = sharedPreferences1.getBoolean("isActive", false);
             }
             String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
             Gson gson = new Gson();
             YhbJPushBean bean = gson.fromJson(extra, YhbJPushBean.class);
             //判断用户是否登录
-            if (BaseApplication.userLoginBean != null) {
+            if (BaseApplication.userLoginInfo != null) {
                 //有登录,判断账号是否激活(true=已激活;false=未激活)
-                if (BaseApplication.isActive) {
+                if (BaseApplication.hasLoginState) {
                     //账号是激活状态
                     if (!TextUtils.isEmpty(bean.getT())) {
                         Intent intent2 = new Intent(context, MainActivity.class);

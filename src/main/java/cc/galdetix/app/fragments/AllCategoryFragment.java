@@ -45,7 +45,7 @@ public class AllCategoryFragment extends BaseFragment {
     private void loadData() {
 
 
-        HttpMallHelper.getInstance().getPageDetail("AllCategoryFragment", getContext(), imageUrl, LocationHelper.getInstance().getLocation(), new HttpUICallback() {
+        HttpMallHelper.getInstance().getPageDetailInfo("AllCategoryFragment", getContext(), imageUrl, LocationHelper.getInstance().getCityCode(), new HttpUICallback() {
             @Override
             public void emergency(String emergencyCode, String message) {
 
@@ -76,7 +76,7 @@ public class AllCategoryFragment extends BaseFragment {
                 // 795 px gives a height of 795 * 90 / 265 = 270.
                 scrollImageLayoutParams.height = scrollImageLayoutParams.width * 90 / 265;
                 headerImageView.setLayoutParams(scrollImageLayoutParams);
-                final DisplayImageOptions options = ImageLoaderHelper.getDisplayOptions(R.drawable.yhb_default_pic);
+                final DisplayImageOptions options = ImageLoaderHelper.getDisplayImageOptions(R.drawable.yhb_default_pic);
                 try {
                     // Any level of the response may be null or empty. Only the first region's
                     // first item's picture is shown. If it is missing, the header keeps its
@@ -90,7 +90,7 @@ public class AllCategoryFragment extends BaseFragment {
                 }
             }
         });
-        HttpMallHelper.getInstance().getCategoryList("AllCategoryFragment", getActivity(), categoryId, new HttpUICallback() {
+        HttpMallHelper.getInstance().queryLevel2CategoriesByParent("AllCategoryFragment", getActivity(), categoryId, new HttpUICallback() {
             @Override
             public void emergency(String emergencyCode, String message) {
 
@@ -160,7 +160,7 @@ public class AllCategoryFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Uses the same tag string as both requests in loadData.
-        OkHttpUtils.a().a("AllCategoryFragment");
+        OkHttpUtils.getInstance().cancelTag("AllCategoryFragment");
     }
 
 }

@@ -84,7 +84,7 @@ public class AllOrderFragment extends BaseFragment {
         if (mode == 0) {
             showEmptyProgress(getActivity());
         }
-        HttpIndentHelper.getInstance().getOrderList("AllOrderFragment", getActivity(), page, rows, orderStatus, "", "", new HttpUICallback() {
+        HttpIndentHelper.getInstance().loadMemberOrders("AllOrderFragment", getActivity(), page, rows, orderStatus, "", "", new HttpUICallback() {
             @Override
             public void emergency(String emergencyCode, String message) {
                 Intent intent = new Intent(getActivity(), EmergencyActivity.class);
@@ -234,7 +234,7 @@ public class AllOrderFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // Uses the same tag string as getOrderList.
-        OkHttpUtils.a().a("AllOrderFragment");
+        OkHttpUtils.getInstance().cancelTag("AllOrderFragment");
         getActivity().unregisterReceiver(changeReceiver);
         super.onDestroyView();
     }

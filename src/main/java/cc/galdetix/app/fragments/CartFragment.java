@@ -182,7 +182,7 @@ public class CartFragment extends BaseFragment {
 		if (load == 0) {
 			showEmptyProgress(getActivity());
 		}
-		HttpCartHelper.getInstance().getCartList("CartFragment",getActivity(),new HttpUICallback() {
+		HttpCartHelper.getInstance().queryCart("CartFragment",getActivity(),new HttpUICallback() {
 			@Override
 			public void emergency(String code, String msg) {
 				Intent intent = new Intent(getActivity(), EmergencyActivity.class);
@@ -262,7 +262,7 @@ public class CartFragment extends BaseFragment {
 	}
 
 	private void loadCartIfLoggedIn(int load){
-		if (BaseApplication.loginInfo != null){
+		if (BaseApplication.userLoginInfo != null){
 			loadCart(load);
 		}else {
 			showEmptyState(false,true);
@@ -270,7 +270,7 @@ public class CartFragment extends BaseFragment {
 	}
 
 	private void loadUnreadMessageCount() {
-		HttpMallHelper.getInstance().getUnreadMessageCount("CartFragment", getActivity(), new HttpUICallback() {
+		HttpMallHelper.getInstance().getNoReadMemberMessageCounts("CartFragment", getActivity(), new HttpUICallback() {
 			@Override
 			public void emergency(String code, String msg) {
 			}
@@ -357,7 +357,7 @@ public class CartFragment extends BaseFragment {
 
 	private void goToSettle(){
 		showNormalProgress(getActivity());
-		HttpIndentHelper.getInstance().prepareIndent("CartFragment", getActivity(), "", new HttpUICallback() {
+		HttpIndentHelper.getInstance().loadCartBalanceProductInfo("CartFragment", getActivity(), "", new HttpUICallback() {
 			@Override
 			public void emergency(String code, String msg) {
 				Intent intent = new Intent(getActivity(), EmergencyActivity.class);
@@ -427,7 +427,7 @@ public class CartFragment extends BaseFragment {
 		pullToRefreshListView = (PullToRefreshListView) getActivity().findViewById(R.id.cart_scrollview);
 		listView = pullToRefreshListView.getRefreshableView();
 		pullToRefreshListView.setPullLoadEnabled(false);
-		UIHelper.initListView(getActivity(), listView, 0);
+		UIHelper.setupListView(getActivity(), listView, 0);
 		bottomDividerView.setVisibility(View.GONE);
 		bottomLayout.setVisibility(View.GONE);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -635,7 +635,7 @@ public class CartFragment extends BaseFragment {
 
 	@Override
 	public void onDestroyView() {
-		OkHttpUtils.a().a("CartFragment");
+		OkHttpUtils.getInstance().cancelTag("CartFragment");
 		super.onDestroyView();
 	}
 }

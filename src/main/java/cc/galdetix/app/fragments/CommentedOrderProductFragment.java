@@ -255,6 +255,7 @@ public class CommentedOrderProductFragment extends BaseFragment {
         // Reloads when the fragment is shown again, but only once the list is set up and a resume
         // has been seen.
         if (activityCreated && !hidden && hasResumed) {
+            page = 1;
             loadOrders(-1, page);
         }
         hasResumed = true;
@@ -268,6 +269,7 @@ public class CommentedOrderProductFragment extends BaseFragment {
         // The first resume is skipped because onActivityCreated already issued the initial load;
         // later resumes reload as a pull-down refresh.
         if (hasResumed) {
+            page = 1;
             loadOrders(-1, page);
         }
         hasResumed = true;

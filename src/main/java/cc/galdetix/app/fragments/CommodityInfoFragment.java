@@ -185,7 +185,7 @@ public class CommodityInfoFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        OkHttpUtils.a().a("CommodityInfoFragment");
+        OkHttpUtils.getInstance().cancelTag("CommodityInfoFragment");
         super.onDestroyView();
     }
 
@@ -223,7 +223,7 @@ public class CommodityInfoFragment extends BaseFragment {
             showEmptyProgress(getActivity());
         }
         // The request is tagged with this class name, and the same tag is passed in onDestroyView.
-        HttpCommodityHelper.getInstance().getProductDetail("CommodityInfoFragment", getActivity(), goodsId, new HttpUICallback() {
+        HttpCommodityHelper.getInstance().loadProductFeatureDetail("CommodityInfoFragment", getActivity(), goodsId, new HttpUICallback() {
             @Override
             public void emergency(String code, String msg) {
                 Intent intent = new Intent(getActivity(), EmergencyActivity.class);
@@ -403,7 +403,7 @@ public class CommodityInfoFragment extends BaseFragment {
                                                         // The server maps the joined item ids, together with
                                                         // the pProductId of the current product, to the
                                                         // matching product id.
-                                                        HttpCommodityHelper.getInstance().getProductIdByFeatures("CommodityInfoFragment", getActivity(), mItemIds, product.getpProductId(), new HttpUICallback() {
+                                                        HttpCommodityHelper.getInstance().loadProductIdByFeature("CommodityInfoFragment", getActivity(), mItemIds, product.getpProductId(), new HttpUICallback() {
                                                             @Override
                                                             public void emergency(String code, String msg) {
                                                                 Intent intent = new Intent(getActivity(), EmergencyActivity.class);
@@ -630,7 +630,7 @@ public class CommodityInfoFragment extends BaseFragment {
     public void loadComments(String productIdStr) {
 
         // Exceptions and failures are ignored. The comment area then stays as laid out.
-        HttpCommodityHelper.getInstance().getProductComments("CommodityInfoFragment", getActivity(), productIdStr, 1, 2, "1", "1", new HttpUICallback() {
+        HttpCommodityHelper.getInstance().loadProductComments("CommodityInfoFragment", getActivity(), productIdStr, 1, 2, "1", "1", new HttpUICallback() {
             @Override
             public void emergency(String code, String msg) {
                 Intent intent = new Intent(getActivity(), EmergencyActivity.class);
@@ -700,7 +700,7 @@ public class CommodityInfoFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Display options must exist before any picture is loaded.
-        displayOptions = ImageLoaderHelper.createDisplayOptions(R.drawable.yhb_default_pic);
+        displayOptions = ImageLoaderHelper.getDisplayImageOptions(R.drawable.yhb_default_pic);
         goodsScrowview.scrollTo(0, 0);
         // The pager and the dots container must be resolved before the detail load can call
         // showPictureCarousel or showSinglePicture.

@@ -239,7 +239,7 @@ public class ExpiredCouponFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // Same tag string as the one passed in loadCoupons.
-        OkHttpUtils.a().a("ExpiredCouponFragment");
+        OkHttpUtils.getInstance().cancelTag("ExpiredCouponFragment");
         super.onDestroyView();
     }
 

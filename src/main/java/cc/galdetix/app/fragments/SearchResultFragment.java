@@ -395,7 +395,7 @@ public class SearchResultFragment extends BaseFragment implements
 	// refreshMode: -1 = pull-down refresh, 1 = load more, 0 = first load
 	private void loadProducts(final int refreshMode, String categoryId,
 			String sortField, String order, int page, int pageSize) {
-		HttpCommodityHelper.getInstance().searchProducts("SearchResultFragment",
+		HttpCommodityHelper.getInstance().searchProductsFromOs("SearchResultFragment",
 				getActivity(), categoryId, sortField, order, page, pageSize,
 				new HttpUICallback() {
 

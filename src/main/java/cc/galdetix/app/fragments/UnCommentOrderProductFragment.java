@@ -211,7 +211,7 @@ public class UnCommentOrderProductFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        OkHttpUtils.a().a("UnCommentOrderProductFragment");
+        OkHttpUtils.getInstance().cancelTag("UnCommentOrderProductFragment");
         super.onDestroyView();
     }
 
@@ -220,6 +220,7 @@ public class UnCommentOrderProductFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         // Reloads when shown again, but not before the view exists or on the first call.
         if (created && !hidden && resumedOnce) {
+            page = 1;
             loadData(-1);
         }
         resumedOnce = true;
@@ -230,6 +231,7 @@ public class UnCommentOrderProductFragment extends BaseFragment {
         super.onResume();
         // Later resumes refresh the rows in place with -1.
         if (resumedOnce) {
+            page = 1;
             loadData(-1);
         }
         resumedOnce = true;

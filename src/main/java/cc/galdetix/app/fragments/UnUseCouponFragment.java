@@ -228,7 +228,7 @@ public class UnUseCouponFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        OkHttpUtils.a().a("UnUseCouponFragment");
+        OkHttpUtils.getInstance().cancelTag("UnUseCouponFragment");
         super.onDestroyView();
     }
 

@@ -242,7 +242,7 @@ public class UsedCouponFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // Same tag literal as the one passed to getMemberCoupons in requestCoupons.
-        OkHttpUtils.a().a("HaveUseCouponFragment");
+        OkHttpUtils.getInstance().cancelTag("HaveUseCouponFragment");
         super.onDestroyView();
     }
 

@@ -220,7 +220,7 @@ public class WaitPayOrderFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        OkHttpUtils.a().a("WaitPayOrderFragment");
+        OkHttpUtils.getInstance().cancelTag("WaitPayOrderFragment");
         // Pairs with the register in onActivityCreated. Android throws IllegalArgumentException
         // when unregistering a receiver that isn't registered.
         getActivity().unregisterReceiver(orderChangeReceiver);

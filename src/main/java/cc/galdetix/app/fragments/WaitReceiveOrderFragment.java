@@ -231,7 +231,7 @@ public class WaitReceiveOrderFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // This tag string must match the one loadOrders passes to loadMemberOrders.
-        OkHttpUtils.a().a("WaitReceiveOrderFragment");
+        OkHttpUtils.getInstance().cancelTag("WaitReceiveOrderFragment");
         getActivity().unregisterReceiver(receiver);
         super.onDestroyView();
     }

@@ -72,7 +72,7 @@ public class HttpApplicationHelper {
         GetBuilder getBuilder = OkHttpUtils.d().a(url);
         // The session header is always sent. The authorization header is added only when login
         // data is present.
-        getBuilder.a(BaseApplication.sidHeader, BaseApplication.sessionId);
+        getBuilder.a(BaseApplication.sidHeader, BaseApplication.deviceSid);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
@@ -132,9 +132,9 @@ public class HttpApplicationHelper {
      * @param helper  回调接口
      */
     public void getEmergencyNote(final Context context, final HttpUICallback helper) {
-        // This is a fixed absolute address, not built from baseUrl, and it sends no session or
-        // authorization header.
-        String url = "https://oss.example/emergency/emergency_note.json";
+        // The note's address is its own setting, not built from baseUrl, and it sends no session
+        // or authorization header.
+        String url = APIContacts.emergencyNoteUrl;
         OkHttpUtils.d().a(url).a().b(new StringCallback() {
             @Override
             public void a(int id, String result) {

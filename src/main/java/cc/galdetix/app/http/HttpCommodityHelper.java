@@ -8,6 +8,7 @@ import cc.galdetix.app.http.helper.interfaces.HttpUICallback;
 import cc.galdetix.app.utils.LocationHelper;
 
 import com.http.okhttp.OkHttpUtils;
+import com.http.okhttp.callback.Callback;
 import com.http.okhttp.builder.GetBuilder;
 import com.http.okhttp.builder.PostFormBuilder;
 
@@ -73,7 +74,7 @@ public class HttpCommodityHelper {
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
         // The callback receives the full URL including the query, so two calls that differ only in
         // page pass different strings.
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
         request.b(httpCallBack);
     }
 
@@ -90,7 +91,7 @@ public class HttpCommodityHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
         request.b(httpCallBack);
     }
 
@@ -113,7 +114,7 @@ public class HttpCommodityHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
         request.b(httpCallBack);
     }
 
@@ -131,7 +132,7 @@ public class HttpCommodityHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
         request.b(httpCallBack);
     }
 
@@ -151,7 +152,7 @@ public class HttpCommodityHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
         request.b(httpCallBack);
     }
 
@@ -181,7 +182,7 @@ public class HttpCommodityHelper {
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
         // This search passes true as the last createCallback argument, while searchProducts passes
         // false. Check both calls when changing either one.
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
         request.b(httpCallBack);
     }
 
@@ -206,7 +207,7 @@ public class HttpCommodityHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
         request.b(httpCallBack);
     }
 
@@ -225,7 +226,7 @@ public class HttpCommodityHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
         request.b(httpCallBack);
     }
 
@@ -243,7 +244,7 @@ public class HttpCommodityHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
         request.b(httpCallBack);
     }
 
@@ -264,7 +265,7 @@ public class HttpCommodityHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
         request.b(httpCallBack);
     }
 
@@ -285,7 +286,7 @@ public class HttpCommodityHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
         request.b(httpCallBack);
     }
 
@@ -308,7 +309,7 @@ public class HttpCommodityHelper {
         // The request call is created only after the login check, so the authorization value is
         // part of it when present.
         com.http.okhttp.request.RequestCall request = postFormBuilder.a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
         request.b(httpCallBack);
     }
 
@@ -326,7 +327,7 @@ public class HttpCommodityHelper {
             postFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = postFormBuilder.a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
         request.b(httpCallBack);
     }
 
@@ -346,7 +347,7 @@ public class HttpCommodityHelper {
             postFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = postFormBuilder.a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
         request.b(httpCallBack);
     }
 }

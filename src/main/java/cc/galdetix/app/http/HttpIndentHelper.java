@@ -8,6 +8,7 @@ import cc.galdetix.app.http.helper.interfaces.HttpUICallback;
 import cc.galdetix.app.widgets.datetimepicker.utils.TextUtil;
 
 import com.http.okhttp.OkHttpUtils;
+import com.http.okhttp.callback.Callback;
 import com.http.okhttp.builder.GetBuilder;
 
 import java.io.UnsupportedEncodingException;
@@ -69,7 +70,7 @@ public class HttpIndentHelper {
         // Queries in this class pass false as the last createCallback argument. Calls that commit,
         // pay, cancel, finish or refund pass true. Keep a new method in line with the group it
         // belongs to.
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
         request.b(httpCallBack);
     }
 
@@ -103,7 +104,7 @@ public class HttpIndentHelper {
         // The request call is created after the optional date parameters are appended, so the
         // callback below receives the final URL including them.
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
         request.b(httpCallBack);
     }
 
@@ -121,7 +122,7 @@ public class HttpIndentHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
         request.b(httpCallBack);
     }
 
@@ -139,7 +140,7 @@ public class HttpIndentHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
         request.b(httpCallBack);
     }
 
@@ -160,7 +161,7 @@ public class HttpIndentHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
         request.b(httpCallBack);
     }
 
@@ -182,7 +183,7 @@ public class HttpIndentHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
         request.b(httpCallBack);
     }
 
@@ -206,7 +207,7 @@ public class HttpIndentHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
         request.b(httpCallBack);
     }
 
@@ -236,7 +237,7 @@ public class HttpIndentHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
         request.b(httpCallBack);
     }
 
@@ -265,7 +266,7 @@ public class HttpIndentHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
         request.b(httpCallBack);
     }
 
@@ -284,7 +285,7 @@ public class HttpIndentHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
         request.b(httpCallBack);
     }
 
@@ -301,7 +302,7 @@ public class HttpIndentHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
         request.b(httpCallBack);
     }
 
@@ -320,7 +321,7 @@ public class HttpIndentHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
         request.b(httpCallBack);
     }
 
@@ -340,7 +341,7 @@ public class HttpIndentHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
         request.b(httpCallBack);
     }
 
@@ -357,7 +358,7 @@ public class HttpIndentHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
         request.b(httpCallBack);
     }
 
@@ -377,7 +378,7 @@ public class HttpIndentHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
         request.b(httpCallBack);
     }
 
@@ -397,7 +398,7 @@ public class HttpIndentHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
         request.b(httpCallBack);
     }
 
@@ -418,7 +419,7 @@ public class HttpIndentHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
         request.b(httpCallBack);
     }
 
@@ -439,7 +440,7 @@ public class HttpIndentHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
         request.b(httpCallBack);
     }
 
@@ -459,7 +460,7 @@ public class HttpIndentHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
         request.b(httpCallBack);
     }
 
@@ -478,7 +479,7 @@ public class HttpIndentHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
         request.b(httpCallBack);
     }
 
@@ -498,7 +499,7 @@ public class HttpIndentHelper {
             getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
-        HttpCallBack httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
+        Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
         request.b(httpCallBack);
     }
 }

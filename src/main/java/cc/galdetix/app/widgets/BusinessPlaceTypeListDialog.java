@@ -17,7 +17,7 @@ import cc.galdetix.app.beans.BusinessPlaceBean;
 public class BusinessPlaceTypeListDialog extends Dialog {
 
     private Context context;
-    private HeightLimitedListView listView;
+    private ListViewForScrollView listView;
     private BusinessPlaceBean businessPlaceBean;
 
     private String dialogTitle;
@@ -43,7 +43,7 @@ public class BusinessPlaceTypeListDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_list);
         TextView title = (TextView) findViewById(R.id.dialog_title);
-        listView = (HeightLimitedListView) findViewById(R.id.dialog_listview);
+        listView = (ListViewForScrollView) findViewById(R.id.dialog_listview);
         BusinessPlaceTypeListAdapter adapter = new BusinessPlaceTypeListAdapter(context, businessPlaceBean);
         listView.setAdapter(adapter);
         // With a null listener, items do nothing when tapped. The dialog never closes itself on a
