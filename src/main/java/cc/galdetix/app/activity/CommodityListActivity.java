@@ -74,6 +74,8 @@ public class CommodityListActivity extends BaseActivity {
         String value = "CommodityListActivity";
         // The fragment is given this host's name under the key "ProductFragment".
         bundle.putString("ProductFragment", value);
+        bundle.putString("category", getIntent().getStringExtra("category"));
+        bundle.putString("filter", getIntent().getStringExtra("filter"));
         fragment.setArguments(bundle);
         fragmentTransaction.show(fragment).commit();
     }

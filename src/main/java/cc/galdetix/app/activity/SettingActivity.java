@@ -171,6 +171,19 @@ public class SettingActivity extends BaseActivity {
         serviceTermsLayout.setOnClickListener(serviceTermsClickListener);
         checkUpdateLayout.setOnClickListener(checkUpdateClickListener);
         aboutUsLayout.setOnClickListener(aboutUsClickListener);
+        // The hidden debug entry: five quick taps on the version, each within a second of the last.
+        versionCodeText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                long now = System.currentTimeMillis();
+                clickCount = now - lastClickTime < 1000 ? clickCount + 1 : 1;
+                lastClickTime = now;
+                if (clickCount >= 5) {
+                    clickCount = 0;
+                    openActivity(DebugActivity.class);
+                }
+            }
+        });
 
     }
 

@@ -1,0 +1,28 @@
+// Stand-in for the Baidu map SDK's MapStatus: the centre and zoom level of a map.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatus {
+    public final LatLng target;
+    public final float zoom;
+
+    MapStatus(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    public static class Builder {
+        private float zoom = 12f;
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        /** Without a target: applying it keeps the map's current centre. */
+        public MapStatus build() {
+            return new MapStatus(null, zoom);
+        }
+    }
+}
