@@ -61,7 +61,7 @@ public class BaseApplication extends Application {
         options.statusBarNotificationConfig = new StatusBarNotificationConfig();
         options.savePowerConfig = new SavePowerConfig();
         options.uiCustomization = new UICustomization();
-        Unicorn.init(this, QIYU_APP_KEY, options, null);
+        Unicorn.init(this, QIYU_APP_KEY, options);
 
         locationService = new LocationService(this);
         Constants.deviceId = readDeviceId();

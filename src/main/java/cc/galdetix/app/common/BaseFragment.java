@@ -71,7 +71,7 @@ public class BaseFragment extends Fragment {
     /** Shows the error placeholder beside content (in its parent), replacing an earlier one. */
     public void showErrorView(ViewGroup content) {
         dismissErrorView();
-        errorView = new CommonErrorView(getActivity(), content);
+        errorView = new CommonErrorView(content.getContext(), content);
         errorView.showByType(CommonErrorView.TYPE_ERROR);
     }
 

@@ -1,0 +1,119 @@
+package cc.galdetix.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import cc.galdetix.app.common.APIContacts;
+import cc.galdetix.app.common.BaseActivity;
+import cc.galdetix.app.common.BaseApplication;
+import server.ShopServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part for the tests: the shop server stand-in on a free loopback port, the app
+ * started from its launcher activity, and the activities it starts followed as the system would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void startServer() throws Exception {
+        int port = ShopServer.start(0);
+        APIContacts.baseUrl = "http://127.0.0.1:" + port;
+        APIContacts.emergencyNoteUrl = APIContacts.baseUrl + "/emergency_note.json";
+        // The sandbox keeps static state between tests: each test starts logged out.
+        BaseApplication.userLoginInfo = null;
+        BaseApplication.hasLoginState = false;
+        BaseApplication.deviceSid = null;
+        if (BaseActivity.activityStack != null) {
+            BaseActivity.activityStack.clear();
+        }
+    }
+
+    @After
+    public void stopServer() {
+        ShopServer.stop();
+    }
+
+    /** Runs the main looper until the condition holds (HTTP answers arrive on other threads). */
+    public static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not reached in 10 s");
+    }
+
+    /** The next activity the app started, if any, without waiting. */
+    public static Intent nextStarted() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits for the app to start an activity, then creates, starts and resumes it. */
+    public static Activity follow() {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = nextStarted()) != null);
+        return launch(next[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static <T extends Activity> T launch(Class<T> cls) {
+        return cls.cast(launch(new Intent(RuntimeEnvironment.getApplication(), cls)));
+    }
+
+    /** The texts a person sees on the screen, in layout order. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Baidu search SDK's SearchResult: the outcome shared by all search results.
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+    public enum ERRORNO {
+        NO_ERROR,
+        RESULT_NOT_FOUND,
+        AMBIGUOUS_KEYWORD
+    }
+
+    public ERRORNO error = ERRORNO.RESULT_NOT_FOUND;
+}
