@@ -33,7 +33,7 @@ public class GridPasswordView extends LinearLayout {
         super(context, attrs);
         editText = new EditText(context);
         editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
-        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(PASSWORD_LENGTH), DigitsKeyListener.getInstance("0123456789")});
+        editText.setFilters(new InputFilter[]{DigitsKeyListener.getInstance("0123456789"), new InputFilter.LengthFilter(PASSWORD_LENGTH)});
         editText.setGravity(Gravity.CENTER);
         editText.setLetterSpacing(1f);
         editText.addTextChangedListener(new TextWatcher() {

@@ -85,10 +85,10 @@ public class AccountRechargeActivity extends BaseActivity {
                         String result = (String) msg.obj;
                         PayResult payResult = new PayResult(result);
                         if (payResult != null) {
-                            payResult.b();
+                            payResult.getResult();
                             // The status is compared as a string. 9000, 8000 and 6001 each get
                             // their own outcome, and any other value counts as failure.
-                            String resultStatus = payResult.a();
+                            String resultStatus = payResult.getResultStatus();
                             // 判断resultStatus 为“9000”则代表支付成功
                             if (TextUtils.equals(resultStatus, "9000")) {
                                 // The success layout is shown, and hiding the back button leaves

@@ -3,6 +3,7 @@ package cc.galdetix.app.widgets;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -59,6 +60,8 @@ public class UpdateVersionDialog extends Dialog {
 
         titleTextView.setText(dialogTitle);
         contentTextView.setText(dialogContent);
+        // A long change log scrolls inside the height-capped text view.
+        contentTextView.setMovementMethod(new ScrollingMovementMethod());
         if (sureButtonName != null) {
             sureButton.setText(sureButtonName);
         }
