@@ -80,7 +80,7 @@ public class PicturePagerAdapter extends PagerAdapter {
                 }
             }
 
-            @Override
+            // PhotoView 1.2.4, the last one served, has no outside-tap callback to override.
             public void onOutsidePhotoTap() {
                 if(clickListener != null){
                     clickListener.onViewTap( null, 0, 0);
