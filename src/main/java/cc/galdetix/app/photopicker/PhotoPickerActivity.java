@@ -166,7 +166,9 @@ public class PhotoPickerActivity extends BaseActivity {
 
     private void updateDoneButton() {
         doneButton.setText("完成(" + selectedImages.size() + "/" + maxTotal + ")");
+        // Dimmed and inactive while nothing is ticked.
         doneButton.setEnabled(!selectedImages.isEmpty());
+        doneButton.setTextColor(selectedImages.isEmpty() ? 0x80FFFFFF : 0xFFFFFFFF);
     }
 
     /**
