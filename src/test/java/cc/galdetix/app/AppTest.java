@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import cc.galdetix.app.activity.LoginActivity;
 import cc.galdetix.app.common.APIContacts;
 import cc.galdetix.app.common.BaseActivity;
 import cc.galdetix.app.common.BaseApplication;
@@ -50,6 +52,19 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         ShopServer.stop();
+    }
+
+    /** The activated member of the seeded store, and one whose store is not yet activated. */
+    public static final String MEMBER = "13800000001", NEW_MEMBER = "13800000002", PASSWORD = "123456";
+
+    /** Logs in through the login screen as a person would; returns the screen the app opens next. */
+    public static Activity login(String mobile, String password) {
+        Activity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_number_et)).setText(mobile);
+        ((EditText) login.findViewById(R.id.login_password_et)).setText(password);
+        login.findViewById(R.id.login_bt).performClick();
+        waitUntil(() -> BaseApplication.userLoginInfo != null);
+        return follow();
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive on other threads). */

@@ -37,6 +37,7 @@ public class PicturePreviewActivity extends BaseActivity {
 
             @Override
             public void onItemLongClick(View view, int position) {
+                // A long press does nothing here.
             }
         });
         viewPager.setAdapter(adapter);

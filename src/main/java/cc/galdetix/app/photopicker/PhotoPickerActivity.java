@@ -38,6 +38,7 @@ public class PhotoPickerActivity extends BaseActivity {
 
     private static final int REQUEST_CAMERA = 1;
     private static final int REQUEST_READ_IMAGES = 2;
+    private static final int REQUEST_CAMERA_PERMISSION = 3;
 
     private SelectModel selectModel;
     private boolean showCamera;
@@ -105,11 +106,18 @@ public class PhotoPickerActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         if (requestCode == REQUEST_READ_IMAGES) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (granted) {
                 loadImages();
             } else {
                 showToast("没有读取相册的权限");
+            }
+        } else if (requestCode == REQUEST_CAMERA_PERMISSION) {
+            if (granted) {
+                takePhoto();
+            } else {
+                showToast("没有使用相机的权限");
             }
         }
     }
@@ -173,9 +181,13 @@ public class PhotoPickerActivity extends BaseActivity {
 
     /**
      * Saves the photo in the app's own pictures folder, which the camera app may write to through
-     * the FileProvider grant.
+     * the FileProvider grant. The app declares CAMERA, so the camera intent needs it granted.
      */
     private void takePhoto() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
+            return;
+        }
         File photo = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                 System.currentTimeMillis() + ".jpg");
         cameraPhotoPath = photo.getAbsolutePath();

@@ -36,6 +36,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onReq(BaseReq req) {
+        // WeChat sends no requests to a pay result screen.
     }
 
     @Override
