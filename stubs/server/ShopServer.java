@@ -66,6 +66,12 @@ public class ShopServer {
         this.store = store;
         // Endpoints: one line per Api class (UserApi, MallApi, CommodityApi, OrderApi ... go here).
         StartApi.register(this);
+        CatalogApi.register(this);
+        AccountApi.register(this);
+        MessageApi.register(this);
+        MemberApi.register(this);
+        CartApi.register(this);
+        OrderApi.register(this);
     }
 
     public void register(String path, boolean needsAuth, Route route) {

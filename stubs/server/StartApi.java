@@ -45,9 +45,14 @@ public class StartApi {
         if (member == null || !member.get("password").getAsString().equals(r.param("PASSWORD"))) {
             throw new ShopServer.Fail("用户名或密码错误");
         }
+        return loginData(r.store(), member);
+    }
+
+    /** The login reply's data for member, with a new token (also the reply of /regiestMember). */
+    static Object loginData(Store store, JsonObject member) {
         JsonElement company = member.get("company");
         JsonObject data = new JsonObject();
-        data.addProperty("Authorization", r.store().issueToken(member));
+        data.addProperty("Authorization", store.issueToken(member));
         data.addProperty("userId", id(member));
         data.add("nickName", member.get("nickName"));
         data.addProperty("companyName", company != null && company.isJsonObject()

@@ -3,6 +3,6 @@
 package com.http.okhttp.callback;
 
 public interface HttpProgressCallback {
-    /** total = body size in bytes, current = bytes not yet sent, done = upload finished. */
+    /** total = body size in bytes, current = bytes sent so far, done = upload finished. */
     void onProgress(long total, long current, boolean done);
 }

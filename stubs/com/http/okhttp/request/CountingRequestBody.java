@@ -32,7 +32,7 @@ public class CountingRequestBody extends RequestBody {
         return delegate.contentLength();
     }
 
-    /** Reports (total, bytes still to send, false) per write, then (total, 0, true) at the end. */
+    /** Reports (total, bytes sent so far, false) per write, then (total, total, true) at the end. */
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         final long total = contentLength();
@@ -43,11 +43,11 @@ public class CountingRequestBody extends RequestBody {
             public void write(Buffer source, long byteCount) throws IOException {
                 super.write(source, byteCount);
                 sent += byteCount;
-                callback.onProgress(total, total - sent, false);
+                callback.onProgress(total, sent, false);
             }
         });
         delegate.writeTo(counting);
         counting.flush();
-        callback.onProgress(total, 0, true);
+        callback.onProgress(total, total, true);
     }
 }
