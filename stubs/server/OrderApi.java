@@ -1,15 +1,15 @@
 // Part of the shop backend stand-in (see ShopServer): checkout, orders, payment, pay password,
 // order statistics and product reviews. Orders are the "orders" records (orderId, orderSerialNo,
-// memberId, stateId, createdStamp, orderProductList [{productId, count, payablePrice}], amounts,
-// couponId, address, invoice, distributor, flow [{createdStamp, actionDescription}]); the states
+// memberId, stateId, createdStamp, amounts, orderAddress, orderInvoice, orderProductList, as
+// IndentDetailBean reads them, and couponId, distributor, flow [{createdStamp, actionDescription}]); the states
 // and the member actions each allows (with the state an action leads to) are "orderStates".
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -27,8 +27,8 @@ public class OrderApi {
         server.register("/getBuyNowProductInfo", true, r -> ShopServer.data(quote(r, productsParam(r), r.param("couponId"))));
         server.register("/commitOrderForCartBalance", true, r -> commit(r, cartSelection(r), true));
         server.register("/commitOrderForBuyNow", true, r -> commit(r, productsParam(r), false));
-        server.register("/getValidCouponByCart", true, r -> ShopServer.rows(validCoupons(r, amount(r, cartSelection(r)))));
-        server.register("/getValidCouponForBuyNow", true, r -> ShopServer.rows(validCoupons(r, amount(r, productsParam(r)))));
+        server.register("/getValidCouponByCart", true, r -> ShopServer.rows(validCoupons(r, cartSelection(r))));
+        server.register("/getValidCouponForBuyNow", true, r -> ShopServer.rows(validCoupons(r, productsParam(r))));
         server.register("/getDefaultAdressInfo", true, r -> {
             for (JsonElement e : r.store().where("addresses", "memberId", StartApi.id(r.member()))) {
                 if ("true".equals(e.getAsJsonObject().get("isDefaultAddress").getAsString())) {
@@ -40,7 +40,7 @@ public class OrderApi {
         server.register("/getInvoiceContentDict", true, r -> ShopServer.data(r.store().list("invoiceContents")));
 
         server.register("/queryMemberOrderList", true, OrderApi::orderList);
-        server.register("/queryMemberOrderDetail", true, r -> ShopServer.data(detail(r.store(), memberOrder(r))));
+        server.register("/queryMemberOrderDetail", true, r -> ShopServer.data(view(r.store(), memberOrder(r))));
         server.register("/queryOrderOperationFlow", true, OrderApi::operationFlow);
         server.register("/getBuyAgainOrderInfo", true, OrderApi::buyAgain);
         server.register("/cancelOrderByMember", true, r -> {
@@ -162,7 +162,7 @@ public class OrderApi {
             products.add(orderProduct(r.store(), "", product, count(line), price(product)));
         }
         double total = amount(r, lines);
-        double discount = couponId.isEmpty() ? 0 : usableCoupon(r, couponId, total).get("preferential").getAsDouble();
+        double discount = couponId.isEmpty() ? 0 : usableCoupon(r, couponId, lines).get("preferential").getAsDouble();
         JsonObject data = new JsonObject();
         data.add("orderProductList", products);
         data.addProperty("totalProductPrice", total);
@@ -212,25 +212,36 @@ public class OrderApi {
 
     // ---- coupons ----
 
-    private static boolean usable(Request r, JsonObject coupon, double amount) {
-        return coupon != null && coupon.get("memberId").getAsString().equals(StartApi.id(r.member()))
-                && "unused".equals(coupon.get("status").getAsString())
-                && coupon.get("validDate").getAsString().compareTo(Store.now().substring(0, 10)) >= 0
-                && amount >= (coupon.has("minAmount") ? coupon.get("minAmount").getAsDouble() : 0);
+    /** An unused, unexpired coupon of the member whose minimum (minAmount) the lines it covers
+     *  (all, or for scope "1" those of its productIds) reach. */
+    private static boolean usable(Request r, JsonObject coupon, JsonArray lines) {
+        if (coupon == null || !coupon.get("memberId").getAsString().equals(StartApi.id(r.member()))
+                || !"unused".equals(coupon.get("status").getAsString())
+                || coupon.get("validDate").getAsString().compareTo(Store.now().substring(0, 10)) < 0) {
+            return false;
+        }
+        JsonArray covered = new JsonArray();
+        for (JsonElement e : lines) {
+            String productId = e.getAsJsonObject().get("productId").getAsString();
+            if (!"1".equals(coupon.get("scope").getAsString()) || coupon.getAsJsonArray("productIds").contains(new JsonPrimitive(productId))) {
+                covered.add(e);
+            }
+        }
+        return covered.size() > 0 && amount(r, covered) >= coupon.get("minAmount").getAsDouble();
     }
 
-    private static JsonObject usableCoupon(Request r, String couponId, double amount) {
+    private static JsonObject usableCoupon(Request r, String couponId, JsonArray lines) {
         JsonObject coupon = r.store().find("coupons", "id", couponId);
-        if (!usable(r, coupon, amount)) {
+        if (!usable(r, coupon, lines)) {
             throw new ShopServer.Fail("该优惠券不可用");
         }
         return coupon;
     }
 
-    private static JsonArray validCoupons(Request r, double amount) {
+    private static JsonArray validCoupons(Request r, JsonArray lines) {
         JsonArray rows = new JsonArray();
         for (JsonElement e : r.store().list("coupons")) {
-            if (usable(r, e.getAsJsonObject(), amount)) {
+            if (usable(r, e.getAsJsonObject(), lines)) {
                 rows.add(e);
             }
         }
@@ -255,43 +266,37 @@ public class OrderApi {
             }
             coupon.addProperty("status", "used");
         }
-        JsonElement invoice = JsonNull.INSTANCE;
+        JsonObject order = new JsonObject();
+        String orderId = store.nextId("orders", "orderId");
+        String now = Store.now();
+        order.addProperty("orderId", orderId);
+        order.addProperty("memberId", StartApi.id(member));
+        order.addProperty("orderSerialNo", now.replaceAll("\\D", "").substring(0, 8) + String.format("%04d", Integer.parseInt(orderId)));
+        order.addProperty("stateId", "WAITTING_PAY");
+        order.addProperty("createdStamp", now);
+        for (String field : new String[]{"totalProductPrice", "totalPromotionAmount", "expressFee", "totalAmountPayable"}) {
+            order.add(field, quote.get(field));
+        }
+        order.add("orderAddress", orderAddress(store, member, contact, orderId));
         if (!r.param("invoiceTitle").isEmpty()) {
             JsonObject content = store.find("invoiceContents", "id", r.param("invoiceContentId"));
             if (content == null) {
                 throw new ShopServer.Fail("请选择发票内容");
             }
-            JsonObject fields = new JsonObject();
-            fields.addProperty("invoiceType", r.param("invoiceType"));
-            fields.addProperty("invoiceTitle", r.param("invoiceTitle"));
-            fields.add("invoiceContentId", content.get("id"));
-            fields.add("invoiceContentName", content.get("name"));
-            invoice = fields;
+            JsonObject invoice = new JsonObject();
+            invoice.addProperty("orderId", orderId);
+            invoice.addProperty("invoiceType", r.param("invoiceType"));
+            invoice.addProperty("invoiceTitle", r.param("invoiceTitle"));
+            invoice.add("invoiceContentName", content.get("name"));
+            order.add("orderInvoice", invoice);
         }
-        JsonObject order = new JsonObject();
-        String orderId = store.nextId("orders", "orderId");
-        String now = Store.now();
-        order.addProperty("orderId", orderId);
-        order.addProperty("orderSerialNo", "DD" + now.replaceAll("\\D", "").substring(0, 8) + String.format("%06d", Integer.parseInt(orderId)));
-        order.addProperty("memberId", StartApi.id(member));
-        order.addProperty("stateId", "WAITTING_PAY");
-        order.addProperty("createdStamp", now);
-        JsonArray items = new JsonArray();
+        JsonArray products = new JsonArray();
         for (JsonElement e : lines) {
-            JsonObject item = new JsonObject();
-            String productId = e.getAsJsonObject().get("productId").getAsString();
-            item.addProperty("productId", productId);
-            item.addProperty("count", count(e.getAsJsonObject()));
-            item.addProperty("payablePrice", price(store.product(productId)));
-            items.add(item);
+            JsonObject product = store.product(e.getAsJsonObject().get("productId").getAsString());
+            products.add(orderProduct(store, orderId, product, count(e.getAsJsonObject()), price(product)));
         }
-        order.add("orderProductList", items);
-        for (String field : new String[]{"totalProductPrice", "totalPromotionAmount", "expressFee", "totalAmountPayable"}) {
-            order.add(field, quote.get(field));
-        }
+        order.add("orderProductList", products);
         order.addProperty("couponId", couponId);
-        order.add("address", orderAddress(store, member, contact));
-        order.add("invoice", invoice);
         order.add("distributor", settings(store).get("distributor"));
         order.add("flow", new JsonArray());
         addFlow(order, "订单已提交，等待付款");
@@ -308,8 +313,9 @@ public class OrderApi {
     }
 
     /** The contact's receiver and mobile at the member's store address. */
-    private static JsonObject orderAddress(Store store, JsonObject member, JsonObject contact) {
+    private static JsonObject orderAddress(Store store, JsonObject member, JsonObject contact, String orderId) {
         JsonObject address = new JsonObject();
+        address.addProperty("orderId", orderId);
         address.add("receiver", contact.get("receiver"));
         address.add("mobile", contact.get("mobile"));
         JsonElement company = member.get("company");
@@ -362,16 +368,11 @@ public class OrderApi {
         throw new ShopServer.Fail("订单当前状态（" + state(r.store(), order).get("name").getAsString() + "）不能进行此操作");
     }
 
-    /** The order as a row of IndentListBean. */
-    private static JsonObject listRow(Store store, JsonObject order) {
-        String orderId = order.get("orderId").getAsString();
-        JsonObject row = new JsonObject();
-        row.addProperty("orderId", orderId);
-        row.add("orderSerialNo", order.get("orderSerialNo"));
-        row.add("stateId", order.get("stateId"));
-        row.add("stateName", state(store, order).get("name"));
-        row.add("createdStamp", order.get("createdStamp"));
-        row.add("totalAmountPayable", order.get("totalAmountPayable"));
+    /** The order as IndentListBean's row and IndentDetailBean's data: the record with its state's name and actions. */
+    private static JsonObject view(Store store, JsonObject order) {
+        JsonObject view = order.deepCopy();
+        view.remove("flow");
+        view.add("stateName", state(store, order).get("name"));
         JsonArray actions = new JsonArray();
         for (JsonElement e : state(store, order).getAsJsonArray("actions")) {
             JsonObject action = new JsonObject();
@@ -379,32 +380,8 @@ public class OrderApi {
             action.add("actionName", e.getAsJsonObject().get("actionName"));
             actions.add(action);
         }
-        row.add("canDoActionList", actions);
-        JsonArray products = new JsonArray();
-        for (JsonElement e : order.getAsJsonArray("orderProductList")) {
-            JsonObject item = e.getAsJsonObject();
-            products.add(orderProduct(store, orderId, store.product(item.get("productId").getAsString()),
-                    item.get("count").getAsInt(), item.get("payablePrice").getAsDouble()));
-        }
-        row.add("orderProductList", products);
-        return row;
-    }
-
-    /** The order as IndentDetailBean's data. */
-    private static JsonObject detail(Store store, JsonObject order) {
-        JsonObject data = listRow(store, order);
-        for (String field : new String[]{"totalProductPrice", "totalPromotionAmount", "expressFee"}) {
-            data.add(field, order.get(field));
-        }
-        JsonObject address = order.getAsJsonObject("address").deepCopy();
-        address.add("orderId", order.get("orderId"));
-        data.add("orderAddress", address);
-        if (order.get("invoice").isJsonObject()) {
-            JsonObject invoice = order.getAsJsonObject("invoice").deepCopy();
-            invoice.add("orderId", order.get("orderId"));
-            data.add("orderInvoice", invoice);
-        }
-        return data;
+        view.add("canDoActionList", actions);
+        return view;
     }
 
     /** The member's orders, newest first, optionally of one state and created between from and to. */
@@ -426,7 +403,7 @@ public class OrderApi {
     private static Object orderList(Request r) {
         JsonArray rows = new JsonArray();
         for (JsonObject order : memberOrders(r, r.param("orderStateId"), r.param("orderCst"), r.param("orderCet"))) {
-            rows.add(listRow(r.store(), order));
+            rows.add(view(r.store(), order));
         }
         return ShopServer.page(rows, r);
     }
@@ -644,22 +621,9 @@ public class OrderApi {
         JsonArray rows = new JsonArray();
         for (JsonObject order : memberOrders(r, "FINISHED", "", "")) {
             String orderId = order.get("orderId").getAsString();
-            for (JsonElement i : order.getAsJsonArray("orderProductList")) {
-                JsonObject item = i.getAsJsonObject();
-                String productId = item.get("productId").getAsString();
-                if (comment(r.store(), orderId, productId) == null) {
-                    JsonObject product = r.store().product(productId);
-                    JsonObject detail = new JsonObject();
-                    detail.addProperty("orderId", orderId);
-                    detail.addProperty("productId", productId);
-                    detail.add("productName", product.get("productName"));
-                    detail.add("listPageImgUri", product.get("listPageImgUri"));
-                    JsonObject row = new JsonObject();
-                    row.addProperty("orderId", orderId);
-                    row.addProperty("productId", productId);
-                    row.add("count", item.get("count"));
-                    row.add("orderProductDetail", detail);
-                    rows.add(row);
+            for (JsonElement item : order.getAsJsonArray("orderProductList")) {
+                if (comment(r.store(), orderId, item.getAsJsonObject().get("productId").getAsString()) == null) {
+                    rows.add(item);
                 }
             }
         }

@@ -43,6 +43,8 @@ import cc.galdetix.app.widgets.refreshview.PullToRefreshBase;
 import server.ShopServer;
 
 import static cc.galdetix.app.CatalogTest.cartUnits;
+import static cc.galdetix.app.CatalogTest.click;
+import static cc.galdetix.app.CatalogTest.focus;
 import static cc.galdetix.app.CatalogTest.count;
 import static cc.galdetix.app.CatalogTest.loginMember;
 import static cc.galdetix.app.CatalogTest.pullUp;
@@ -63,7 +65,7 @@ public class CatalogProductTest extends AppTest {
     static CommodityActivity product(String productId) {
         Activity activity = launch(new Intent(RuntimeEnvironment.getApplication(), CommodityActivity.class)
                 .putExtra("productid", productId));
-        return (CommodityActivity) activity;
+        return focus((CommodityActivity) activity);
     }
 
     static String text(Activity activity, int id) {
@@ -115,7 +117,7 @@ public class CatalogProductTest extends AppTest {
         waitUntil(() -> text(activity, R.id.goods_name).equals("清泉饮用水 1.5L×12瓶"));
         assertEquals("¥30.00", text(activity, R.id.goods_saleprice));
 
-        activity.findViewById(R.id.commodity_detail_button).performClick();
+        click(activity.findViewById(R.id.commodity_detail_button));
         ViewPager tabs = activity.findViewById(R.id.newsviewpager);
         assertEquals(1, tabs.getCurrentItem());
         tabs.setCurrentItem(0);
@@ -152,7 +154,7 @@ public class CatalogProductTest extends AppTest {
         loginMember();
         CommodityActivity activity = product("1003");
         waitUntil(() -> shows(activity, "麦香啤酒 500ml×12罐"));
-        activity.findViewById(R.id.add_to_shopcar_layout).performClick();
+        click(activity.findViewById(R.id.add_to_shopcar_layout));
         waitUntil(() -> cartUnits("1003") == 1);
         assertEquals(4, CartHelper.cartCount);
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
@@ -160,7 +162,7 @@ public class CatalogProductTest extends AppTest {
         settle();
         assertEquals("4", text(activity, R.id.cart_count_textview));
 
-        activity.findViewById(R.id.commodity_shopcar_rl).performClick();
+        click(activity.findViewById(R.id.commodity_shopcar_rl));
         assertEquals(CartActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -172,12 +174,12 @@ public class CatalogProductTest extends AppTest {
         waitUntil(() -> shows(activity, "混合坚果 原味 500g"));
         assertEquals("收藏", text(activity, R.id.commodity_collect_tv));
 
-        activity.findViewById(R.id.commodity_collect_rt).performClick();
+        click(activity.findViewById(R.id.commodity_collect_rt));
         waitUntil(() -> text(activity, R.id.commodity_collect_tv).equals("已收藏"));
         assertTrue(favorite("1005"));
         assertEquals("收藏成功", toast());
 
-        activity.findViewById(R.id.commodity_collect_rt).performClick();
+        click(activity.findViewById(R.id.commodity_collect_rt));
         waitUntil(() -> text(activity, R.id.commodity_collect_tv).equals("收藏"));
         assertTrue(!favorite("1005"));
         assertEquals("取消收藏成功", toast());

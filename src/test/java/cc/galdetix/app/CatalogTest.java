@@ -57,6 +57,20 @@ public class CatalogTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 
+    /** The window gains focus, as the system gives it once the screen is drawn (the cart screens
+     *  measure their badge then, for the fly animation). */
+    static <T extends Activity> T focus(T activity) {
+        settle();
+        activity.onWindowFocusChanged(true);
+        return activity;
+    }
+
+    /** Taps a view and runs what the tap posts (ButterKnife re-enables its clicks by a post). */
+    static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The on-screen view of an adapter position. */
     static View row(AbsListView list, int position) {
         settle();
@@ -124,7 +138,7 @@ public class CatalogTest extends AppTest {
     static Activity loginMember() {
         Activity main = login(MEMBER, PASSWORD);
         waitUntil(() -> CartHelper.cartCount == 3);
-        return main;
+        return focus(main);
     }
 
     static Intent productList(String category) {
@@ -191,7 +205,7 @@ public class CatalogTest extends AppTest {
     @Test
     public void categoryListSortsPagesAndAddsToCart() {
         loginMember();
-        Activity activity = launch(productList("1"));
+        Activity activity = focus(launch(productList("1")));
         GridView grid = refreshable(activity, R.id.fragment_product_list_gridview);
         waitUntil(() -> count(grid) == 3);
 
@@ -233,7 +247,7 @@ public class CatalogTest extends AppTest {
         assertEquals("饮用水", intent.getStringExtra("searchWord"));
         assertTrue(search.getSharedPreferences("searchHistory", 0).getString("history", "").contains("饮用水"));
 
-        Activity results = launch(intent);
+        Activity results = focus(launch(intent));
         GridView grid = refreshable(results, R.id.fragment_product_list_gridview);
         waitUntil(() -> count(grid) == 2);
         assertEquals("清泉饮用水 1.5L×12瓶", names(grid, R.id.commodity_name_textview).get(0));
@@ -244,7 +258,7 @@ public class CatalogTest extends AppTest {
 
         addCopies("1001", 12, "饮用水试饮装");
         ((EditText) results.findViewById(R.id.search_edittext)).setText("试饮装");
-        results.findViewById(R.id.search_button).performClick();
+        click(results.findViewById(R.id.search_button));
         waitUntil(() -> count(grid) == 10);
         pullUp((PullToRefreshBase<?>) results.findViewById(R.id.fragment_product_list_gridview));
         waitUntil(() -> count(grid) == 12);
@@ -282,14 +296,14 @@ public class CatalogTest extends AppTest {
     /** Adding to the cart needs a login; the server refuses a product off sale and more than the per-product limit. */
     @Test
     public void cartRulesLoginOffSaleAndLimit() {
-        Activity activity = launch(productList("12"));
+        Activity activity = focus(launch(productList("12")));
         GridView grid = refreshable(activity, R.id.fragment_product_list_gridview);
         waitUntil(() -> count(grid) == 1);
         row(grid, 0).findViewById(R.id.add_to_cart_imageview).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         loginMember();
-        Activity list = launch(productList("12"));
+        Activity list = focus(launch(productList("12")));
         GridView beer = refreshable(list, R.id.fragment_product_list_gridview);
         waitUntil(() -> count(beer) == 1);
         ShopServer.store().product("1003").addProperty("state", "OFF_SALE");
@@ -321,7 +335,7 @@ public class CatalogTest extends AppTest {
         GridView grid = refreshable(results, R.id.fragment_product_list_gridview);
         waitUntil(() -> count(grid) == 1);
         ((EditText) results.findViewById(R.id.search_edittext)).setText("");
-        results.findViewById(R.id.search_button).performClick();
+        click(results.findViewById(R.id.search_button));
         assertEquals("请输入商品名称", toast());
         assertEquals(1, count(grid));
     }

@@ -106,9 +106,13 @@ public class StartAndAccountTest extends AppTest {
         assertEquals(MainActivity.class.getName(), className(splash(null)));
         assertTrue(BaseApplication.hasLoginState);
 
+        // A product link opens the product over the main screen (both started together).
         restartApp();
-        assertEquals(MainActivity.class.getName(), className(splash(Uri.parse("yhb://shop/goods/1003"))));
-        Intent product = nextStarted();
+        Intent first = splash(Uri.parse("yhb://shop/goods/1003"));
+        Intent second = nextStarted();
+        Intent product = className(first).equals(CommodityActivity.class.getName()) ? first : second;
+        Intent main = product == first ? second : first;
+        assertEquals(MainActivity.class.getName(), className(main));
         assertEquals(CommodityActivity.class.getName(), className(product));
         assertEquals("1003", product.getStringExtra("productid"));
     }

@@ -681,6 +681,10 @@ public class WebViewActivity extends BaseActivity {
                 rightButton.setVisibility(View.GONE);
                 break;
         }
+        // A page opened by another page's "blank" open event brings that event's title bar model.
+        if (getIntent().hasExtra("titleModel")) {
+            updateTitleBar(getIntent().getStringExtra("titleModel"));
+        }
 
         initWebView();
 
