@@ -315,7 +315,6 @@ public class ActivationTest extends AppTest {
     @Test
     public void mapSearchPicksPointReturnedToForm() {
         YHBActivateAccountActivty form = openForm();
-        final String[] address = new String[1];
         onMap(form, map -> {
             EditText search = map.findViewById(R.id.jujuselect_search_location_et);
             search.setText("北陵");
@@ -330,9 +329,9 @@ public class ActivationTest extends AppTest {
             pois.performItemClick(null, 0, 0);
             waitUntil(() -> true);
             assertFalse(map.findViewById(R.id.list_view_layout).isShown());
-            address[0] = "沈阳市和平区胜利南街2号";
         });
-        assertEquals(address[0], text(row(form, R.id.map_location_layout, R.id.middle_textview)));
+        // The centre moved to the picked place and was reverse-geocoded; the form shows that address.
+        assertEquals("沈阳市和平区胜利南街2号", text(row(form, R.id.map_location_layout, R.id.middle_textview)));
     }
 
     @Test

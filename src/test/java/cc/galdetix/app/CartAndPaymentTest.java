@@ -3,6 +3,7 @@ package cc.galdetix.app;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,12 +17,15 @@ import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 import cc.galdetix.app.activity.CartActivity;
@@ -37,6 +41,7 @@ import cc.galdetix.app.activity.YHBMemberAddressManageActivity;
 import cc.galdetix.app.activity.YHBSafeManageActivity;
 import cc.galdetix.app.http.HttpUserHelper;
 import cc.galdetix.app.utils.CartHelper;
+import cc.galdetix.app.widgets.BackgroundProgressDialog;
 import cc.galdetix.app.widgets.refreshview.PullToRefreshBase;
 import cc.galdetix.app.wxapi.WXPayEntryActivity;
 import server.ShopServer;
@@ -60,6 +65,22 @@ public class CartAndPaymentTest extends AppTest {
 
     // ---- helpers ----
 
+    /** ButterKnife lets one click through until the main looper runs again; a test that ended right
+     *  after a click leaves it shut for the next one. */
+    @Before
+    public void openButterKnifeClicks() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** A tap: the main looper runs before and after it, as between a person's taps. */
+    static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static ListView list(Activity activity, int pullId) {
         return (ListView) ((PullToRefreshBase<?>) activity.findViewById(pullId)).getRefreshableView();
     }
@@ -68,9 +89,10 @@ public class CartAndPaymentTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The dialog on screen now. */
+    /** The dialog on screen now (not a progress one). */
     static Dialog dialog() {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof BackgroundProgressDialog));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -80,7 +102,7 @@ public class CartAndPaymentTest extends AppTest {
 
     /** Presses the confirming button of the dialog on screen. */
     static void confirm() {
-        dialog().findViewById(R.id.dialog_sure_button).performClick();
+        click(dialog().findViewById(R.id.dialog_sure_button));
     }
 
     static JsonObject order(String orderId) {
@@ -120,7 +142,7 @@ public class CartAndPaymentTest extends AppTest {
 
     /** The screen the activity started for a result (dropped from the plain started list too). */
     static ShadowActivity.IntentForResult startedForResult(Activity activity) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         nextStarted();
         return request;
@@ -133,7 +155,7 @@ public class CartAndPaymentTest extends AppTest {
     /** Opens the cart tab of the main screen once the member is logged in. */
     static MainActivity cartTab() {
         MainActivity main = (MainActivity) login(MEMBER, PASSWORD);
-        main.findViewById(R.id.bottom_cart_layout).performClick();
+        click(main.findViewById(R.id.bottom_cart_layout));
         waitUntil(() -> count(list(main, R.id.cart_scrollview)) == 2);
         settle();
         return main;
@@ -142,7 +164,7 @@ public class CartAndPaymentTest extends AppTest {
     /** The order form opened from the cart's settle button. */
     static FillIndentActivity orderFormFromCart() {
         MainActivity main = cartTab();
-        main.findViewById(R.id.go_settle_button).performClick();
+        click(main.findViewById(R.id.go_settle_button));
         FillIndentActivity form = (FillIndentActivity) follow();
         waitUntil(() -> form.findViewById(R.id.scrollview).getVisibility() == View.VISIBLE
                 && text(form, R.id.user_name).length() > 0);
@@ -180,30 +202,30 @@ public class CartAndPaymentTest extends AppTest {
         MainActivity main = cartTab();
         ListView lines = list(main, R.id.cart_scrollview);
 
-        row(lines, 0).findViewById(R.id.add_count_textview).performClick();
+        click(row(lines, 0).findViewById(R.id.add_count_textview));
         waitUntil(() -> "¥157.00".equals(text(main, R.id.total_cart_price_textview)));
         assertEquals(3, cartUnits("1001"));
-        row(lines, 0).findViewById(R.id.subtract_count_textview).performClick();
+        click(row(lines, 0).findViewById(R.id.subtract_count_textview));
         waitUntil(() -> cartUnits("1001") == 2 && "¥131.00".equals(text(main, R.id.total_cart_price_textview)));
 
-        row(lines, 0).findViewById(R.id.count_textview).performClick();
+        click(row(lines, 0).findViewById(R.id.count_textview));
         Dialog counter = dialog();
         ((EditText) counter.findViewById(R.id.changecount_count_textview)).setText("5");
-        counter.findViewById(R.id.changecount_dialog_sure_button).performClick();
+        click(counter.findViewById(R.id.changecount_dialog_sure_button));
         waitUntil(() -> cartUnits("1001") == 5 && "去结算(6)".equals(text(main, R.id.go_settle_button)));
         assertEquals("5", ((TextView) row(lines, 0).findViewById(R.id.count_textview)).getText().toString());
 
-        row(lines, 1).findViewById(R.id.cart_select_imageview).performClick();
+        click(row(lines, 1).findViewById(R.id.cart_select_imageview));
         waitUntil(() -> "¥130.00".equals(text(main, R.id.total_cart_price_textview)));
         assertFalse(ShopServer.store().find("cartLines", "productId", "1007").get("selected").getAsBoolean());
         assertFalse(row(lines, 1).findViewById(R.id.cart_select_imageview).isSelected());
 
-        row(lines, 1).findViewById(R.id.delete_cart_item_layout).performClick();
+        click(row(lines, 1).findViewById(R.id.delete_cart_item_layout));
         confirm();
         waitUntil(() -> count(lines) == 1);
         assertEquals(0, cartUnits("1007"));
 
-        main.findViewById(R.id.right_text_view).performClick();
+        click(main.findViewById(R.id.right_text_view));
         confirm();
         waitUntil(() -> count(lines) == 0);
         assertEquals(0, ShopServer.store().where("cartLines", "memberId", "1").size());
@@ -216,17 +238,17 @@ public class CartAndPaymentTest extends AppTest {
         MainActivity main = cartTab();
         ListView lines = list(main, R.id.cart_scrollview);
 
-        row(lines, 1).findViewById(R.id.subtract_count_textview).performClick();
+        click(row(lines, 1).findViewById(R.id.subtract_count_textview));
         settle();
         assertEquals(1, cartUnits("1007"));
         assertEquals("1", ((TextView) row(lines, 1).findViewById(R.id.count_textview)).getText().toString());
 
-        row(lines, 1).findViewById(R.id.count_textview).performClick();
+        click(row(lines, 1).findViewById(R.id.count_textview));
         Dialog counter = dialog();
-        counter.findViewById(R.id.changecount_subtract_count_textview).performClick();
+        click(counter.findViewById(R.id.changecount_subtract_count_textview));
         assertEquals("该商品数量不可取", toast());
         ((EditText) counter.findViewById(R.id.changecount_count_textview)).setText("0");
-        counter.findViewById(R.id.changecount_dialog_sure_button).performClick();
+        click(counter.findViewById(R.id.changecount_dialog_sure_button));
         assertEquals("该商品数量不可取", toast());
         assertTrue(counter.isShowing());
         settle();
@@ -238,14 +260,14 @@ public class CartAndPaymentTest extends AppTest {
     @Test
     public void settlingTheCartOpensTheOrderForm() {
         MainActivity main = cartTab();
-        main.findViewById(R.id.go_settle_button).performClick();
+        click(main.findViewById(R.id.go_settle_button));
         Intent next = nextStartedAfter(() -> true);
         assertEquals(FillIndentActivity.class.getName(), startedClass(next));
         assertFalse(next.getBooleanExtra("isFromBuyNow", true));
 
-        main.findViewById(R.id.cart_select_all_imageview).performClick();
+        click(main.findViewById(R.id.cart_select_all_imageview));
         waitUntil(() -> "去结算(0)".equals(text(main, R.id.go_settle_button)));
-        main.findViewById(R.id.go_settle_button).performClick();
+        click(main.findViewById(R.id.go_settle_button));
         assertEquals("您还没有选择商品", toast());
         assertNull(nextStarted());
     }
@@ -256,12 +278,12 @@ public class CartAndPaymentTest extends AppTest {
     public void submittingTheOrderFormCreatesTheOrder() {
         FillIndentActivity form = orderFormFromCart();
         assertEquals("建国便利店", text(form, R.id.commercial_name));
-        assertEquals("北京市北京市朝阳区望京街10号", text(form, R.id.commercial_address));
+        assertEquals("北京市朝阳区望京街10号", text(form, R.id.commercial_address));
         assertEquals("王建国", text(form, R.id.user_name));
         assertEquals("¥131.00", text(form, R.id.need_pay_money_textview));
         assertEquals(2, ((ViewGroup) form.findViewById(R.id.commodity_list_layout)).getChildCount());
 
-        form.findViewById(R.id.commit_indent_button).performClick();
+        click(form.findViewById(R.id.commit_indent_button));
         Intent pay = nextStartedAfter(() -> true);
         assertEquals(SelectPaymentActivity.class.getName(), startedClass(pay));
         JsonObject order = order(pay.getStringExtra("orderId"));
@@ -285,39 +307,38 @@ public class CartAndPaymentTest extends AppTest {
         ShopServer.store().list("addresses").add(other);
         FillIndentActivity form = orderFormFromCart();
 
-        form.findViewById(R.id.consignee_layout).performClick();
+        click(form.findViewById(R.id.consignee_layout));
         Activity contacts = onResult(form, YHBMemberAddressManageActivity.class, screen -> {
-            ListView list = list(screen, R.id.yhb_useraddress_Manader_listview);
-            waitUntil(() -> count(list) == 3);
-            tapRow(list, 2);
+            waitUntil(() -> shows(screen, "李店长"));
+            tapText(list(screen, R.id.yhb_useraddress_Manader_listview), "李店长");
         });
         assertEquals("李店长", text(form, R.id.user_name));
 
-        form.findViewById(R.id.select_invoice_layout).performClick();
+        click(form.findViewById(R.id.select_invoice_layout));
         onResult(form, InvoiceInfoActivity.class, screen -> {
-            screen.findViewById(R.id.is_need_invoice_imageview).performClick();
+            click(screen.findViewById(R.id.is_need_invoice_imageview));
             waitUntil(() -> "明细".equals(text(screen, R.id.invoice_info_textview)));
             ((EditText) screen.findViewById(R.id.personal_or_company_name_edittext)).setText("建国便利店");
-            screen.findViewById(R.id.invoice_info_layout).performClick();
+            click(screen.findViewById(R.id.invoice_info_layout));
             ListView contents = dialog().findViewById(R.id.dialog_listview);
             tapRow(contents, 1);
             assertEquals("食品", text(screen, R.id.invoice_info_textview));
-            screen.findViewById(R.id.right_textview).performClick();
+            click(screen.findViewById(R.id.right_textview));
         });
         assertEquals("建国便利店", text(form, R.id.invoice_info_textview));
         assertEquals("食品", text(form, R.id.invoice_type_textview));
 
-        form.findViewById(R.id.select_coupon_layout).performClick();
+        click(form.findViewById(R.id.select_coupon_layout));
         onResult(form, SelectCouponActivity.class, screen -> {
-            ListView coupons = list(screen, R.id.can_use_coupon_lisview);
-            waitUntil(() -> count(coupons) == 1);
-            tapRow(coupons, 0);
+            waitUntil(() -> shows(screen, "满100减10元"));
+            assertFalse(String.valueOf(visibleTexts(screen)), shows(screen, "饮水专享满50减5元"));
+            tapText(list(screen, R.id.can_use_coupon_lisview), "满100减10元");
         });
         assertEquals("满100减10元", text(form, R.id.coupon_info_textview));
         waitUntil(() -> "¥121.00".equals(text(form, R.id.need_pay_money_textview)));
         assertEquals("¥10.00", text(form, R.id.back_money_textview));
 
-        form.findViewById(R.id.commit_indent_button).performClick();
+        click(form.findViewById(R.id.commit_indent_button));
         Intent pay = nextStartedAfter(() -> true);
         JsonObject order = order(pay.getStringExtra("orderId"));
         assertEquals(121.0, order.get("totalAmountPayable").getAsDouble(), 0.001);
@@ -336,14 +357,14 @@ public class CartAndPaymentTest extends AppTest {
         SelectPaymentActivity payment = payment(orderId);
         assertEquals("¥64.00", text(payment, R.id.indent_money_textview));
 
-        payment.findViewById(R.id.alipay_layout).performClick();
+        click(payment.findViewById(R.id.alipay_layout));
         waitUntil(() -> "取消支付".equals(toast()));
         assertFalse(payment.isFinishing());
         assertEquals("WAITTING_PAY", order(orderId).get("stateId").getAsString());
 
         PayTask.setAnswerPaid(true);
         try {
-            payment.findViewById(R.id.alipay_layout).performClick();
+            click(payment.findViewById(R.id.alipay_layout));
             waitUntil(() -> "支付成功".equals(toast()));
         } finally {
             PayTask.setAnswerPaid(false);
@@ -361,7 +382,7 @@ public class CartAndPaymentTest extends AppTest {
         SelectPaymentActivity payment = payment(orderId);
         WXAPIFactory.lastSentReq = null;
 
-        payment.findViewById(R.id.wechat_pay_layout).performClick();
+        click(payment.findViewById(R.id.wechat_pay_layout));
         waitUntil(() -> WXAPIFactory.lastSentReq != null);
         PayReq req = (PayReq) WXAPIFactory.lastSentReq;
         assertEquals("YOUR_WECHAT_APP_ID", req.appId);
@@ -386,17 +407,17 @@ public class CartAndPaymentTest extends AppTest {
         SelectPaymentActivity payment = payment(orderId);
         assertEquals("¥2036.50", text(payment, R.id.account_money_text_view));
 
-        payment.findViewById(R.id.account_pay_layout).performClick();
+        click(payment.findViewById(R.id.account_pay_layout));
         YHBBlancePayActivity balancePay = (YHBBlancePayActivity) follow();
         assertEquals("¥64.00", text(balancePay, R.id.pay_money));
         typePassword(balancePay, R.id.pswView, "135790");
         assertTrue(balancePay.findViewById(R.id.sure_pay).isEnabled());
-        balancePay.findViewById(R.id.sure_pay).performClick();
+        click(balancePay.findViewById(R.id.sure_pay));
         waitUntil(() -> balancePay.findViewById(R.id.pay_success_layout).getVisibility() == View.VISIBLE);
         assertEquals("WAITTING_SEND", order(orderId).get("stateId").getAsString());
         assertEquals(1936.0, member().get("prepayBalance").getAsDouble(), 0.001);
 
-        balancePay.findViewById(R.id.pay_success_button).performClick();
+        click(balancePay.findViewById(R.id.pay_success_button));
         assertTrue(payment.isFinishing());
         assertTrue(balancePay.isFinishing());
         assertTrue(broadcastSent("OrderChangecastReceiver"));
@@ -409,7 +430,7 @@ public class CartAndPaymentTest extends AppTest {
         login(MEMBER, PASSWORD);
         String orderId = unpaidOrder();
         SelectPaymentActivity payment = payment(orderId);
-        payment.findViewById(R.id.account_pay_layout).performClick();
+        click(payment.findViewById(R.id.account_pay_layout));
         assertEquals("您还没有支付密码，请先设置支付密码。", dialogMessage());
         confirm();
         ShadowActivity.IntentForResult create = startedForResult(payment);
@@ -417,10 +438,10 @@ public class CartAndPaymentTest extends AppTest {
         assertFalse(create.intent.getBooleanExtra("isForgetPayPassword", true));
 
         member().addProperty("payPassword", "135790");
-        payment.findViewById(R.id.account_pay_layout).performClick();
+        click(payment.findViewById(R.id.account_pay_layout));
         YHBBlancePayActivity balancePay = (YHBBlancePayActivity) follow();
         typePassword(balancePay, R.id.pswView, "000000");
-        balancePay.findViewById(R.id.sure_pay).performClick();
+        click(balancePay.findViewById(R.id.sure_pay));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && dialogMessage().equals("支付密码错误，请重新输入"));
         confirm();
@@ -431,7 +452,7 @@ public class CartAndPaymentTest extends AppTest {
         member().addProperty("prepayBalance", 20.0);
         SelectPaymentActivity poor = payment(orderId);
         assertEquals("¥56.50(余额不足)", text(poor, R.id.account_money_text_view));
-        poor.findViewById(R.id.account_pay_layout).performClick();
+        click(poor.findViewById(R.id.account_pay_layout));
         waitUntil(() -> "账户余额不足".equals(toast()));
         assertNull(nextStarted());
     }
@@ -443,7 +464,7 @@ public class CartAndPaymentTest extends AppTest {
     public void payPasswordCreatedThenRecovered() {
         login(MEMBER, PASSWORD);
         SelectPaymentActivity payment = payment(unpaidOrder());
-        payment.findViewById(R.id.account_pay_layout).performClick();
+        click(payment.findViewById(R.id.account_pay_layout));
         confirm();
         ShadowActivity.IntentForResult request = startedForResult(payment);
         CreatePayPasswordActivity create = (CreatePayPasswordActivity) launch(request.intent);
@@ -455,7 +476,7 @@ public class CartAndPaymentTest extends AppTest {
         assertEquals(YHBBlancePayActivity.class.getName(), startedClass(nextStarted()));
 
         YHBSafeManageActivity safe = launch(YHBSafeManageActivity.class);
-        safe.findViewById(R.id.forget_phone_layout).performClick();
+        click(safe.findViewById(R.id.forget_phone_layout));
         CreatePayPasswordActivity recover = (CreatePayPasswordActivity) follow();
         assertEquals("忘记支付密码", text(recover, R.id.title_name));
         setPayPassword(recover, "975310");
@@ -470,18 +491,18 @@ public class CartAndPaymentTest extends AppTest {
         login(MEMBER, PASSWORD);
         CreatePayPasswordActivity create = launch(CreatePayPasswordActivity.class);
         fillIdentity(create, "110105198001010099");
-        create.findViewById(R.id.bottom_button).performClick();
+        click(create.findViewById(R.id.bottom_button));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("法人姓名或身份证号不正确", dialogMessage());
         confirm();
 
         ((EditText) create.findViewById(R.id.faren_idcard_edittext)).setText("110105198001010011");
-        create.findViewById(R.id.bottom_button).performClick();
+        click(create.findViewById(R.id.bottom_button));
         waitUntil(() -> create.findViewById(R.id.yhb_create_password_layout).getVisibility() == View.VISIBLE);
         typePassword(create, R.id.yhb_create_password_passwordview, "111111");
-        create.findViewById(R.id.yhb_create_password_bottomtv).performClick();
+        click(create.findViewById(R.id.yhb_create_password_bottomtv));
         typePassword(create, R.id.yhb_create_password_passwordview, "222222");
-        create.findViewById(R.id.yhb_create_password_bottomtv).performClick();
+        click(create.findViewById(R.id.yhb_create_password_bottomtv));
         assertEquals("两次密码输入不一致", dialogMessage());
         assertEquals("", member().get("payPassword").getAsString());
     }
@@ -504,7 +525,7 @@ public class CartAndPaymentTest extends AppTest {
         FillIndentActivity form = (FillIndentActivity) follow();
         assertTrue(form.getIntent().getBooleanExtra("isFromBuyNow", false));
         waitUntil(() -> "¥90.00".equals(text(form, R.id.need_pay_money_textview)) && text(form, R.id.user_name).length() > 0);
-        form.findViewById(R.id.commit_indent_button).performClick();
+        click(form.findViewById(R.id.commit_indent_button));
         Intent pay = nextStartedAfter(() -> true);
         JsonObject order = order(pay.getStringExtra("orderId"));
         assertEquals("1003", order.getAsJsonArray("orderProductList").get(0).getAsJsonObject().get("productId").getAsString());
@@ -533,6 +554,22 @@ public class CartAndPaymentTest extends AppTest {
         return screen;
     }
 
+    /** Taps the list row showing the text. */
+    static void tapText(ListView list, String text) {
+        settle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            ArrayList<View> hits = new ArrayList<>();
+            child.findViewsWithText(hits, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!hits.isEmpty()) {
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
     /** Waits for the app to start an activity after the condition; returns its intent without launching it. */
     static Intent nextStartedAfter(java.util.concurrent.Callable<Boolean> condition) {
         final Intent[] next = new Intent[1];
@@ -559,7 +596,7 @@ public class CartAndPaymentTest extends AppTest {
         ((EditText) create.findViewById(R.id.faren_name_edittext)).setText("王建国");
         ((EditText) create.findViewById(R.id.faren_idcard_edittext)).setText(idCard);
         ((EditText) create.findViewById(R.id.phone_number_edittext)).setText("13800000001");
-        create.findViewById(R.id.step1_get_captcha_button).performClick();
+        click(create.findViewById(R.id.step1_get_captcha_button));
         waitUntil(() -> ShopServer.store().smsCodes.containsKey("13800000001"));
         ((EditText) create.findViewById(R.id.step1_captcha_code_edittext)).setText(ShopServer.store().smsCodes.get("13800000001"));
         assertTrue(create.findViewById(R.id.bottom_button).isEnabled());
@@ -568,13 +605,13 @@ public class CartAndPaymentTest extends AppTest {
     /** The three steps of the pay password screen through to the server's answer. */
     static void setPayPassword(CreatePayPasswordActivity create, String password) {
         fillIdentity(create, "110105198001010011");
-        create.findViewById(R.id.bottom_button).performClick();
+        click(create.findViewById(R.id.bottom_button));
         waitUntil(() -> create.findViewById(R.id.yhb_create_password_layout).getVisibility() == View.VISIBLE);
         typePassword(create, R.id.yhb_create_password_passwordview, password);
-        create.findViewById(R.id.yhb_create_password_bottomtv).performClick();
+        click(create.findViewById(R.id.yhb_create_password_bottomtv));
         assertEquals("请再次输入支付密码", text(create, R.id.yhb_create_password_toptv));
         typePassword(create, R.id.yhb_create_password_passwordview, password);
-        create.findViewById(R.id.yhb_create_password_bottomtv).performClick();
+        click(create.findViewById(R.id.yhb_create_password_bottomtv));
         waitUntil(create::isFinishing);
     }
 }

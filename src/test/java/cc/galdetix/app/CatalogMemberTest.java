@@ -95,7 +95,7 @@ public class CatalogMemberTest extends AppTest {
     public void recentPurchasesAreRebought() {
         Activity activity = openFromPersonalTab(R.id.personal_recently_buy_layout, YHBRecentlyBuyActivity.class);
         ListView list = list(activity, R.id.yhb_recentlybuy_listview);
-        waitUntil(() -> count(list) == 2);
+        try { waitUntil(() -> count(list) == 2); } catch (AssertionError e) { System.out.println("DBG " + count(list) + " " + visibleTexts(activity) + " toast=" + toast()); throw e; }
         assertTrue(shows(activity, "清泉饮用水 550ml×24瓶") && shows(activity, "压榨花生油 5L"));
 
         activity.findViewById(R.id.recentlybuy_addshopcar_button).performClick();

@@ -105,7 +105,7 @@ public class CatalogProductTest extends AppTest {
 
         settle();
         ViewPager pictures = activity.findViewById(R.id.home_top_viewpager);
-        assertEquals(2, pictures.getAdapter().getCount());
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.page_dots_container)).getChildCount());
         pictures.findViewById(R.id.viewpager_top_item_imageview).performClick();
         Intent preview = nextStarted();
         assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
@@ -203,14 +203,14 @@ public class CatalogProductTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
         Activity share = launch(intent);
+        share.findViewById(R.id.menu_item_qq).performClick();
+        waitUntil(() -> "分享成功".equals(toast()));
+        WXAPIFactory.lastSentReq = null;
         share.findViewById(R.id.menu_item_wechat_friend).performClick();
         waitUntil(() -> WXAPIFactory.lastSentReq != null);
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastSentReq;
         assertEquals("压榨花生油 5L", req.message.title);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
-
-        share.findViewById(R.id.menu_item_qq).performClick();
-        waitUntil(() -> "分享成功".equals(toast()));
         share.findViewById(R.id.menu_item_copy_link).performClick();
         ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -74,6 +74,10 @@ public class CatalogTest extends AppTest {
     /** The on-screen view of an adapter position. */
     static View row(AbsListView list, int position) {
         settle();
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            settle();
+        }
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 

@@ -3,36 +3,93 @@ package cc.galdetix.app;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import cc.galdetix.app.activity.AccountManageActivity;
+import cc.galdetix.app.activity.AccountRechargeActivity;
+import cc.galdetix.app.activity.AddCouponActivity;
+import cc.galdetix.app.activity.AddMemberAddressActivity;
+import cc.galdetix.app.activity.BindPhoneActivity;
+import cc.galdetix.app.activity.CouponCanUseCommodity;
+import cc.galdetix.app.activity.CreatePayPasswordActivity;
+import cc.galdetix.app.activity.EditMemberAddressActivity;
+import cc.galdetix.app.activity.LoginActivity;
 import cc.galdetix.app.activity.MainActivity;
+import cc.galdetix.app.activity.ModifyPasswordActivity;
+import cc.galdetix.app.activity.YHBAccountActivity;
+import cc.galdetix.app.activity.YHBAddressChangeActivity;
+import cc.galdetix.app.activity.YHBAddressInformationActivity;
+import cc.galdetix.app.activity.YHBCommericalChangeActivity;
+import cc.galdetix.app.activity.YHBCompanyInformationActivity;
+import cc.galdetix.app.activity.YHBCouponActivity;
+import cc.galdetix.app.activity.YHBMemberAddressManageActivity;
+import cc.galdetix.app.activity.YHBSafeManageActivity;
 import cc.galdetix.app.beans.UserDataBaseBean;
+import cc.galdetix.app.common.BaseApplication;
+import cc.galdetix.app.config.Constants;
 import cc.galdetix.app.db.DbUtils;
 import cc.galdetix.app.db.sqlite.Selector;
+import cc.galdetix.app.widgets.refreshview.PullToRefreshListView;
+import server.MemberApi;
 import server.ShopServer;
+import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 44-54: the member's profile, security, contacts, store address, merchant data, accounts and coupons. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MemberTest extends AppTest {
+
+    // ---- helpers ----
 
     /** Logs in as the activated member and shows the "mine" tab. */
     private static MainActivity personalTab() {
         MainActivity main = (MainActivity) login(MEMBER, PASSWORD);
         main.findViewById(R.id.bottom_personal_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return main;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks the view and follows the screen it opens. */
@@ -41,19 +98,33 @@ public class MemberTest extends AppTest {
         return follow();
     }
 
+    private static Store store() {
+        return ShopServer.store();
+    }
+
     private static JsonObject member() {
-        return ShopServer.store().member("1");
+        return store().member("1");
     }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Types into the shown dialog's edit field and presses its confirm button. */
+    /** Waits for the toast; the next wait can then tell a new one with the same text. */
+    private static void waitToast(String text) {
+        waitUntil(() -> text.equals(toast()));
+        ShadowToast.reset();
+    }
+
+    /** Types into the shown dialog's edit field (if input is given) and presses its confirm button. */
     private static void confirmDialog(String input) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (input != null) {
@@ -62,6 +133,100 @@ public class MemberTest extends AppTest {
         dialog.findViewById(R.id.dialog_sure_button).performClick();
     }
 
+    private static ListView list(View root, int pullToRefreshId) {
+        return ((PullToRefreshListView) root.findViewById(pullToRefreshId)).getRefreshableView();
+    }
+
+    /** The texts of the rows the list's adapter makes, headers included. */
+    private static List<String> rows(ListView list) {
+        List<String> texts = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            collect(adapter.getView(i, null, list), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Taps a row (position counts header rows) as a person would. */
+    private static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** The screen comes to the front again, as when the one it opened has finished. */
+    private static void comeBack(Activity activity) {
+        ReflectionHelpers.callInstanceMethod(activity, "performPause");
+        ReflectionHelpers.callInstanceMethod(activity, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+    }
+
+    /** Answers the activity's last startActivityForResult, as the started screen would. */
+    private static void answer(Activity activity, Intent data) {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(started.intent, Activity.RESULT_OK, data);
+    }
+
+    /** The list of the coupon screen's tab at index. */
+    private static ListView couponList(YHBCouponActivity coupons, int index) {
+        ViewPager pager = (ViewPager) coupons.findViewById(R.id.coupon_viewpager);
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        return list(page.getView(), R.id.unuse_coupon_lisview);
+    }
+
+    /** Picks the row of the region popup's list once the list has arrived. */
+    private static void pick(View popup, int listId, int position) {
+        ListView list = (ListView) popup.findViewById(listId);
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() > position);
+        tapRow(list, position);
+    }
+
+    private static int countOf(List<String> texts, String text) {
+        int count = 0;
+        for (String t : texts) {
+            if (t.equals(text)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The picture is the red one the crop returned (JPEG shifts the colour a little). */
+    private static boolean isRed(Bitmap bitmap) {
+        int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16;
+    }
+
+    private static YHBSafeManageActivity safeCentre() {
+        YHBSafeManageActivity safe = (YHBSafeManageActivity) open(personalTab(), R.id.personal_safe_layout);
+        waitUntil(() -> "138****0001".equals(text(safe, R.id.bind_phone_textview)));
+        return safe;
+    }
+
+    /** Asks for the SMS code on the screen and types the one the server sent to the mobile. */
+    private static void typeSmsCode(Activity activity, int buttonId, String mobile, int editId) {
+        store().smsCodes.remove(mobile);
+        activity.findViewById(buttonId).performClick();
+        waitUntil(() -> store().smsCodes.containsKey(mobile));
+        type(activity, editId, store().smsCodes.get(mobile));
+    }
+
+    // ---- one test per job ----
+
+    /** Job 44: name edit and a cropped album picture reach the server, the local DB and the "mine" tab. */
     @Test
     public void editProfile() throws Exception {
         MainActivity main = personalTab();
@@ -71,10 +236,287 @@ public class MemberTest extends AppTest {
 
         account.findViewById(R.id.nick_name_layout).performClick();
         confirmDialog("小王");
-        waitUntil(() -> "修改成功".equals(toast()));
+        waitToast("修改成功");
         assertEquals("小王", text(account, R.id.nick_name_text_view));
         assertEquals("小王", member().get("nickName").getAsString());
         UserDataBaseBean row = DbUtils.create(account).findFirst(Selector.from(UserDataBaseBean.class).where("userLoginId", "=", "1"));
         assertEquals("小王", row.getNickName());
+
+        // album -> crop -> upload
+        account.findViewById(R.id.modify_head_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.first_button).performClick();
+        File picked = new File(Environment.getExternalStorageDirectory(), "album.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        answer(account, new Intent().setData(Uri.fromFile(picked)));
+        Bitmap cropped = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(Color.RED);
+        answer(account, new Intent().putExtra("data", cropped));
+        waitToast("修改成功");
+        String headImg = member().get("headImg").getAsString();
+        assertTrue(store().uploads.containsKey(headImg));
+        row = DbUtils.create(account).findFirst(Selector.from(UserDataBaseBean.class).where("userLoginId", "=", "1"));
+        assertTrue(row.getHeadImg().endsWith(headImg));
+        File cached = new File(Constants.USER_HEAD_DIR + "1.png");
+        waitUntil(cached::exists);
+        ImageView head = (ImageView) main.findViewById(R.id.personal_head_imageview);
+        waitUntil(() -> head.getDrawable() instanceof BitmapDrawable && isRed(((BitmapDrawable) head.getDrawable()).getBitmap()));
+    }
+
+    /** Job 45: the security centre shows the masked phone and the pay-password state, and opens the three screens. */
+    @Test
+    public void securityCentre() {
+        YHBSafeManageActivity safe = safeCentre();
+        waitUntil(() -> "创建支付密码".equals(text(safe, R.id.change_password_text_view)));
+
+        safe.findViewById(R.id.modify_password_layout).performClick();
+        Intent next = nextStarted();
+        assertEquals(ModifyPasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MEMBER, next.getStringExtra("mobile"));
+        safe.findViewById(R.id.bind_phone_layout).performClick();
+        next = nextStarted();
+        assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MEMBER, next.getStringExtra("mobile"));
+        safe.findViewById(R.id.change_password_layout).performClick();
+        next = nextStarted();
+        assertEquals(CreatePayPasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("isForgetPayPassword", true));
+
+        member().addProperty("payPassword", "135790");
+        comeBack(safe);
+        waitUntil(() -> "修改支付密码".equals(text(safe, R.id.change_password_text_view)));
+    }
+
+    /** Job 46: SMS code, then old and new password: the session ends and only the new password logs in. */
+    @Test
+    public void changeLoginPassword() {
+        YHBSafeManageActivity safe = safeCentre();
+        ModifyPasswordActivity modify = (ModifyPasswordActivity) open(safe, R.id.modify_password_layout);
+        assertEquals("138****0001", text(modify, R.id.vertified_phonenumber_textview));
+        typeSmsCode(modify, R.id.step1_get_captcha_button, MEMBER, R.id.step1_captcha_code_edittext);
+        modify.findViewById(R.id.bottom_button).performClick();
+        waitUntil(() -> modify.findViewById(R.id.step2_layout).getVisibility() == View.VISIBLE);
+
+        type(modify, R.id.step2_old_password_edittext, PASSWORD);
+        type(modify, R.id.step2_new_password_edittext, "654321");
+        type(modify, R.id.step2_sure_password_edittext, "654321");
+        modify.findViewById(R.id.bottom_button).performClick();
+        waitToast("修改成功");
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(modify.isFinishing() && safe.isFinishing());
+        assertNull(BaseApplication.userLoginInfo);
+        assertEquals("654321", member().get("password").getAsString());
+        assertFalse(store().tokens.containsValue("1"));
+
+        login(MEMBER, "654321");
+        assertEquals("1", BaseApplication.userLoginInfo.getData().getUserId());
+    }
+
+    /** Job 47: the old phone's code, then the new phone and its code: the member's mobile (login name) changes. */
+    @Test
+    public void changeBoundPhone() {
+        YHBSafeManageActivity safe = safeCentre();
+        BindPhoneActivity bind = (BindPhoneActivity) open(safe, R.id.bind_phone_layout);
+        typeSmsCode(bind, R.id.step1_get_captcha_button, MEMBER, R.id.step1_captcha_code_edittext);
+        bind.findViewById(R.id.bottom_button).performClick();
+        waitUntil(() -> bind.findViewById(R.id.step2_layout).getVisibility() == View.VISIBLE);
+
+        String newPhone = "13912345678";
+        type(bind, R.id.step2_phone_number_edittext, newPhone);
+        typeSmsCode(bind, R.id.step2_get_captcha_button, newPhone, R.id.step2_captcha_code_edittext);
+        bind.findViewById(R.id.bottom_button).performClick();
+        waitUntil(bind::isFinishing);
+        assertEquals(AccountManageActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(newPhone, member().get("mobile").getAsString());
+        assertEquals(member(), store().memberByMobile(newPhone));
+
+        comeBack(safe);
+        waitUntil(() -> "139****5678".equals(text(safe, R.id.bind_phone_textview)));
+    }
+
+    /** Job 48: the contact list with the shop's address; add (a bad number refused on screen), make default, delete. */
+    @Test
+    public void manageContacts() {
+        YHBMemberAddressManageActivity manage = (YHBMemberAddressManageActivity) open(personalTab(), R.id.personal_address_layout);
+        ListView list = list(manage.getWindow().getDecorView(), R.id.yhb_useraddress_Manader_listview);
+        waitUntil(() -> rows(list).contains("李秀兰") && rows(list).contains("北京市朝阳区望京街10号"));
+
+        manage.findViewById(R.id.add_people).performClick();
+        AddMemberAddressActivity add = (AddMemberAddressActivity) follow();
+        type(add, R.id.addaddress_people_name, "赵六");
+        type(add, R.id.addaddress_people_number, "13900");
+        add.findViewById(R.id.right_textview).performClick();
+        assertEquals("联系电话不合理", toast());
+        type(add, R.id.addaddress_people_number, "13900000022");
+        add.findViewById(R.id.right_textview).performClick();
+        waitToast("添加成功");
+        assertTrue(add.isFinishing());
+        JsonObject added = store().find("addresses", "receiver", "赵六");
+        assertEquals("13900000022", added.get("mobile").getAsString());
+        assertEquals("false", added.get("isDefaultAddress").getAsString());
+
+        comeBack(manage);
+        waitUntil(() -> rows(list).contains("赵六"));
+        tapRow(list, 3);
+        EditMemberAddressActivity edit = (EditMemberAddressActivity) follow();
+        assertEquals("赵六", text(edit, R.id.editaddress_people_name));
+        edit.findViewById(R.id.set_defult_tv).performClick();
+        waitToast("设置成功");
+        assertEquals("true", added.get("isDefaultAddress").getAsString());
+        assertEquals("false", store().find("addresses", "addressId", "1").get("isDefaultAddress").getAsString());
+
+        edit.findViewById(R.id.delate_people_tv).performClick();
+        confirmDialog(null);
+        waitToast("删除联系人成功");
+        assertNull(store().find("addresses", "receiver", "赵六"));
+        assertEquals("true", store().find("addresses", "addressId", "1").get("isDefaultAddress").getAsString());
+    }
+
+    /** Job 49: apply for a new store address (region popup, map pick), see it pending, then revoke it. */
+    @Test
+    public void applyStoreAddressChange() {
+        YHBMemberAddressManageActivity manage = (YHBMemberAddressManageActivity) open(personalTab(), R.id.personal_address_layout);
+        YHBAddressChangeActivity change = (YHBAddressChangeActivity) open(manage, R.id.change_adress);
+        waitUntil(() -> "申请变更".equals(text(change, R.id.addresschagne_write_tv)));
+        YHBAddressInformationActivity info = (YHBAddressInformationActivity) open(change, R.id.addresschagne_write_tv);
+
+        info.findViewById(R.id.address_district_layout).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pick(popup, R.id.provioce_listview, 0);
+        pick(popup, R.id.city_listview, 0);
+        pick(popup, R.id.districity_listview, 1);
+        assertEquals("北京市北京市海淀区", text(info, R.id.address_district_tv));
+        type(info, R.id.address_detailsaddress_tv, "中关村大街1号 建国便利店");
+
+        info.findViewById(R.id.address_have_maplocation_layout).performClick();
+        ShadowActivity.IntentForResult mapIntent = shadowOf(info).getNextStartedActivityForResult();
+        Activity map = launch(mapIntent.intent);
+        map.findViewById(R.id.location_imageview).performClick();
+        shadowOf(info).receiveResult(mapIntent.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        String mapAddress = text(info, R.id.address_have_maplocation_tv);
+        assertFalse(mapAddress.isEmpty());
+
+        info.findViewById(R.id.right_textview).performClick();
+        waitUntil(info::isFinishing);
+        JsonObject apply = member().getAsJsonObject("addressApply");
+        assertEquals("3", apply.get("approve").getAsString());
+        assertEquals("110108", apply.get("districtId").getAsString());
+        assertEquals(mapAddress, apply.get("xyDetailAddress").getAsString());
+
+        comeBack(change);
+        waitUntil(() -> change.findViewById(R.id.addresschagne_cancel_tv_tv).getVisibility() == View.VISIBLE);
+        assertEquals("地址变更申请已提交，等待受理。", text(change, R.id.addresschagne_steptv));
+        change.findViewById(R.id.addresschagne_cancel_tv_tv).performClick();
+        confirmDialog(null);
+        waitToast("撤销申请地址成功");
+        assertFalse(member().has("addressApply"));
+        waitUntil(() -> "申请变更".equals(text(change, R.id.addresschagne_write_tv)));
+    }
+
+    /** Job 50: the merchant data; contact name and phone edited through the dialog; the change screen names the service phone. */
+    @Test
+    public void merchantData() {
+        // The app loads its settings (service phone) at start, before the test server was set: load them again.
+        ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getApplication(), "loadServerConfig");
+        YHBCompanyInformationActivity company = (YHBCompanyInformationActivity) open(personalTab(), R.id.personal_company_layout);
+        waitUntil(() -> "C0001".equals(text(company, R.id.yhb_company_information_comerical_number_tv)));
+        assertEquals("王建国", text(company, R.id.yhb_company_information_contectpeople_tv));
+        assertEquals("便利店", text(company, R.id.yhb_company_information_busiss_place_tv));
+
+        company.findViewById(R.id.yhb_company_information_contectpeople_layout).performClick();
+        confirmDialog("李四");
+        waitToast("修改成功");
+        assertEquals("李四", text(company, R.id.yhb_company_information_contectpeople_tv));
+        company.findViewById(R.id.yhb_company_information_contectpeople_phone_layout).performClick();
+        confirmDialog("13911112222");
+        waitToast("修改成功");
+        JsonObject record = member().getAsJsonObject("company");
+        assertEquals("李四", record.get("keyman").getAsString());
+        assertEquals("13911112222", record.get("mobile").getAsString());
+
+        YHBCommericalChangeActivity changeInfo = (YHBCommericalChangeActivity) open(company, R.id.yhb_company_information_chagnge_infoemation_tv);
+        assertTrue(text(changeInfo, R.id.hb_commericalchange_tv).contains("400-800-0000"));
+    }
+
+    /** Job 51: balances on the "mine" tab; each account's balance and monthly statement, paged. */
+    @Test
+    public void prepaidAndRebateAccounts() {
+        for (int i = 0; i < 10; i++) {
+            MemberApi.record(store(), member(), "prepay", "订单支付", -10);
+        }
+        MainActivity main = personalTab();
+        waitUntil(() -> text(main, R.id.personal_prepay_balance_textview).contains("1900.00")
+                && text(main, R.id.personal_return_balance_textview).contains("36.50")
+                && text(main, R.id.personal_total_balance_textview).contains("1936.50"));
+
+        YHBAccountActivity prepay = (YHBAccountActivity) open(main, R.id.personal_prepay_layout);
+        ListView list = list(prepay.getWindow().getDecorView(), R.id.yhb_advancecharge_listview);
+        waitUntil(() -> "1900.00".equals(text(prepay, R.id.yhb_advancecharge_money)) && list.getAdapter().getCount() > 0);
+        List<String> firstPage = rows(list);
+        assertEquals(10, countOf(firstPage, "-10.00"));
+        assertFalse(firstPage.contains("+3000.00"));
+        prepay.loadMore();
+        waitUntil(() -> rows(list).contains("+3000.00"));
+        assertTrue(rows(list).containsAll(java.util.Arrays.asList("2024年04月", "-1000.00", "2024年03月", "充值")));
+
+        YHBAccountActivity rebate = (YHBAccountActivity) open(main, R.id.personal_return_layout);
+        ListView rebateList = list(rebate.getWindow().getDecorView(), R.id.yhb_advancecharge_listview);
+        waitUntil(() -> "36.50".equals(text(rebate, R.id.yhb_advancecharge_money)) && rows(rebateList).contains("订单返点"));
+        assertEquals(View.GONE, rebate.findViewById(R.id.recharge_bt).getVisibility());
+    }
+
+    /** Job 52: a recharge within 5000 goes to Alipay; the stand-in answers unpaid, so nothing is credited. */
+    @Test
+    public void rechargePrepaidAccount() {
+        YHBAccountActivity prepay = (YHBAccountActivity) open(personalTab(), R.id.personal_prepay_layout);
+        AccountRechargeActivity recharge = (AccountRechargeActivity) open(prepay, R.id.recharge_bt);
+        type(recharge, R.id.money_edit_text, "500");
+        recharge.findViewById(R.id.recharge_button).performClick();
+        waitToast("支付未完成");
+        assertEquals(View.GONE, recharge.findViewById(R.id.recharge_success_layout).getVisibility());
+        JsonObject pending = store().find("recharges", "memberId", "1");
+        assertEquals(500.0, pending.get("amount").getAsDouble(), 0.001);
+        assertEquals("UNPAID", pending.get("state").getAsString());
+        assertEquals(2000.0, member().get("prepayBalance").getAsDouble(), 0.001);
+    }
+
+    /** Job 53: unused, used and expired coupons in their tabs; a product coupon lists its products. */
+    @Test
+    public void myCoupons() {
+        YHBCouponActivity coupons = (YHBCouponActivity) open(personalTab(), R.id.personal_coupon_layout);
+        ListView unused = couponList(coupons, 0);
+        waitUntil(() -> rows(unused).contains("饮水专享满50减5元"));
+        assertTrue(rows(unused).containsAll(java.util.Arrays.asList("满100减10元", "全场适用", "查看适用商品")));
+        assertFalse(rows(unused).contains("满200减20元"));
+        ListView used = couponList(coupons, 1);
+        waitUntil(() -> rows(used).contains("满200减20元"));
+        ((TabLayout) coupons.findViewById(R.id.coupon_tablayout)).getTabAt(2).select();
+        idle();
+        ListView expired = couponList(coupons, 2);
+        waitUntil(() -> rows(expired).contains("满300减30元"));
+
+        tapRow(unused, 1);
+        CouponCanUseCommodity products = (CouponCanUseCommodity) follow();
+        ListView productList = list(products.getWindow().getDecorView(), R.id.coupon_canuse_connodity_listview);
+        waitUntil(() -> rows(productList).contains("清泉饮用水 1.5L×12瓶"));
+        assertEquals(2, productList.getAdapter().getCount());
+    }
+
+    /** Job 54: a code typed in groups of four is bound to the member and shows among the unused coupons. */
+    @Test
+    public void addCouponByCode() {
+        YHBCouponActivity coupons = (YHBCouponActivity) open(personalTab(), R.id.personal_coupon_layout);
+        AddCouponActivity add = (AddCouponActivity) open(coupons, R.id.right_textview);
+        type(add, R.id.addcoupon_et, "8866224411337755");
+        assertEquals("8866 2244 1133 7755", text(add, R.id.addcoupon_et));
+        add.findViewById(R.id.right_textview).performClick();
+        waitToast("添加成功");
+        assertTrue(add.isFinishing());
+        assertEquals("1", store().find("coupons", "key", "8866224411337755").get("memberId").getAsString());
+
+        comeBack(coupons);
+        ListView unused = couponList(coupons, 0);
+        waitUntil(() -> rows(unused).contains("新店专享满100减15元"));
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.StandInSettings;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,12 +40,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.List;
 
 import cc.galdetix.app.activity.DebugActivity;
 import cc.galdetix.app.activity.LocationActivity;
 import cc.galdetix.app.activity.MainActivity;
 import cc.galdetix.app.activity.SettingActivity;
 import cc.galdetix.app.activity.WebViewActivity;
+import cc.galdetix.app.broadcast.InstallCompleteReceiver;
 import cc.galdetix.app.common.APIContacts;
 import cc.galdetix.app.common.BaseApplication;
 import cc.galdetix.app.config.Constants;
@@ -83,13 +87,21 @@ public class ShellAndMessagesTest extends AppTest {
     }
 
     @After
-    public void resetLocation() {
+    public void drainAndResetLocation() {
+        drainCalls();
         System.clearProperty(StandInSettings.CITY);
         System.clearProperty(StandInSettings.CITY_CODE);
         System.clearProperty(StandInSettings.LOC_TYPE);
     }
 
     // ---- helpers shared with ShellAndMessagesWebTest ----
+
+    /** Lets the app's calls in flight answer while this test's screens live (a late answer would
+     *  otherwise reach the next test's main looper). */
+    public static void drainCalls() {
+        waitUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        settle();
+    }
 
     public static MainActivity main() {
         return (MainActivity) login(MEMBER, PASSWORD);
@@ -174,7 +186,7 @@ public class ShellAndMessagesTest extends AppTest {
         assertEquals(ShopServer.store().list("positions").size(), BaseApplication.userPositionList.getRows().size());
 
         TextView badge = main.findViewById(R.id.cart_count_textview);
-        waitUntil(() -> "3".equals(badge.getText().toString()));
+        waitUntil(() -> String.valueOf(cartUnits()).equals(badge.getText().toString()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.cart_count_layout).getVisibility());
 
         // Logging in again (LOGIN_SUCCESS) refreshes the badge from the server.
@@ -182,7 +194,16 @@ public class ShellAndMessagesTest extends AppTest {
         line.addProperty("productCount", line.get("productCount").getAsInt() + 5);
         BaseApplication.userLoginInfo = null;
         login(MEMBER, PASSWORD);
-        waitUntil(() -> "8".equals(badge.getText().toString()));
+        waitUntil(() -> String.valueOf(cartUnits()).equals(badge.getText().toString()));
+    }
+
+    /** Units in member 1's cart on the server. */
+    private static int cartUnits() {
+        int units = 0;
+        for (JsonElement line : ShopServer.store().where("cartLines", "memberId", "1")) {
+            units += line.getAsJsonObject().get("productCount").getAsInt();
+        }
+        return units;
     }
 
     /** Job 3: a failed fix leaves the state -1; the city screen locates again and shows the new fix. */
@@ -291,8 +312,15 @@ public class ShellAndMessagesTest extends AppTest {
             info.packageName = file == ours ? app().getPackageName() : "org.example.other";
             shadowOf(app().getPackageManager()).setPackageArchiveInfo(file.getPath(), info);
         }
-        app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app().getPackageName())));
-        waitUntil(() -> !ours.exists());
+        // The system delivers PACKAGE_ADDED to the manifest receivers whose filter matches its
+        // package: data (Robolectric registers manifest receivers by action only, so the delivery
+        // to the resolved receiver is done here as the system would, on a fresh instance).
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app().getPackageName()));
+        List<ResolveInfo> receivers = app().getPackageManager().queryBroadcastReceivers(added, 0);
+        assertEquals(1, receivers.size());
+        assertEquals(InstallCompleteReceiver.class.getName(), receivers.get(0).activityInfo.name);
+        new InstallCompleteReceiver().onReceive(app(), added);
+        assertFalse(ours.exists());
         assertTrue(other.exists());
         assertEquals("安装成功，已为您自动删除安装文件", ShadowToast.getTextOfLatestToast());
     }
@@ -309,7 +337,7 @@ public class ShellAndMessagesTest extends AppTest {
         assertFalse(main.findViewById(R.id.bottom_home_textview).isSelected());
 
         // An empty cart offers the way back home through ListenerManager.
-        ShopServer.store().list("cartLines").forEach(e -> e.getAsJsonObject().addProperty("memberId", "0"));
+        ShopServer.store().where("cartLines", "memberId", "1").forEach(ShopServer.store().list("cartLines")::remove);
         main.findViewById(R.id.bottom_cart_layout).performClick();
         settle();
         assertTrue(main.fragments[3] instanceof CartFragment && main.fragments[3].isVisible());

@@ -17,6 +17,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -54,7 +55,6 @@ import cc.galdetix.app.activity.YHBMessageCenterSystemActivity;
 import cc.galdetix.app.common.APIContacts;
 import cc.galdetix.app.common.BaseActivity;
 import cc.galdetix.app.common.BaseApplication;
-import cc.galdetix.app.config.Constants;
 import cc.galdetix.app.utils.DownApkUtils;
 import cc.galdetix.app.utils.DownloadUtils;
 import cc.galdetix.app.widgets.refreshview.PullToRefreshListView;
@@ -63,6 +63,7 @@ import server.ShopServer;
 
 import static cc.galdetix.app.ShellAndMessagesTest.app;
 import static cc.galdetix.app.ShellAndMessagesTest.awaitServerConfig;
+import static cc.galdetix.app.ShellAndMessagesTest.drainCalls;
 import static cc.galdetix.app.ShellAndMessagesTest.followController;
 import static cc.galdetix.app.ShellAndMessagesTest.fromPersonal;
 import static cc.galdetix.app.ShellAndMessagesTest.main;
@@ -87,6 +88,11 @@ public class ShellAndMessagesWebTest extends AppTest {
     public void resetProcessState() {
         DownApkUtils.getInstance().downloadId = -1;
         DownloadUtils.downloadList.clear();
+    }
+
+    @After
+    public void drain() {
+        drainCalls();
     }
 
     private static ListView list(Activity activity) {
@@ -182,9 +188,9 @@ public class ShellAndMessagesWebTest extends AppTest {
 
         // System: the unread notice opens its H5 page and is marked read.
         tapRow(types, 0);
-        ActivityController<Activity> system = followController();
-        assertTrue(system.get() instanceof YHBMessageCenterSystemActivity);
-        ListView notices = list(system.get());
+        Activity system = follow();
+        assertTrue(system instanceof YHBMessageCenterSystemActivity);
+        ListView notices = list(system);
         assertTrue(dotShown(notices, 0));
         tapRow(notices, 0);
         WebViewActivity page = (WebViewActivity) follow();
@@ -195,10 +201,10 @@ public class ShellAndMessagesWebTest extends AppTest {
 
         // Business: mark all read, then a tap opens the product.
         tapRow(types, 1);
-        ActivityController<Activity> business = followController();
-        ListView news = list(business.get());
+        Activity business = follow();
+        ListView news = list(business);
         assertEquals(message("3", "messageTitle"), ((TextView) row(news, 0).findViewById(R.id.title_textview)).getText().toString());
-        TextView markAll = business.get().findViewById(R.id.title_layout).findViewById(R.id.right_textview);
+        TextView markAll = business.findViewById(R.id.title_layout).findViewById(R.id.right_textview);
         waitUntil(() -> markAll.getVisibility() == View.VISIBLE);
         markAll.performClick();
         waitUntil(() -> markAll.getVisibility() == View.GONE);
@@ -290,10 +296,13 @@ public class ShellAndMessagesWebTest extends AppTest {
             // the log-in screen also opened the main screen
         }
 
-        pageEvent(web, "open", "{\"target\":\"blank\",\"auth\":\"false\",\"url\":\"" + APIContacts.baseUrl + "/h5/about.html\"}");
-        Intent blank = nextStarted();
-        assertEquals(WebViewActivity.class.getName(), blank.getComponent().getClassName());
-        assertEquals(APIContacts.baseUrl + "/h5/about.html", blank.getStringExtra("url"));
+        pageEvent(web, "open", "{\"target\":\"blank\",\"auth\":\"false\",\"model\":\"close\",\"url\":\"" + APIContacts.baseUrl + "/h5/about.html\"}");
+        Activity blank = follow();
+        assertEquals(APIContacts.baseUrl + "/h5/about.html", loadedUrl(blank));
+        View close = blank.findViewById(R.id.webview_title_layout).findViewById(R.id.right_button);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        assertTrue(blank.isFinishing());
 
         pageEvent(web, "share_settings", "{\"title\":\"采购指南\",\"desc\":\"三步下单\",\"link\":\"" + help + "\"}");
         pageEvent(web, "webview_settings", "{\"model\":\"more\"}");
@@ -304,7 +313,7 @@ public class ShellAndMessagesWebTest extends AppTest {
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("采购指南", share.getStringExtra("shareTitle"));
         assertEquals(help, share.getStringExtra("shareUrl"));
-        assertEquals(Constants.ConfigInfo.defaultSharePicUrl, share.getStringExtra("sharePic"));
+        assertEquals(APIContacts.baseUrl + "/img/share-icon.png", share.getStringExtra("sharePic"));
 
         pageEvent(web, "buyNow", "{\"partyProducts\":\"[{\\\"productId\\\":\\\"1001\\\",\\\"productCount\\\":2}]\"}");
         Intent order = follow().getIntent();

@@ -219,7 +219,7 @@ public class StartAndAccountTest extends AppTest {
 
         type(find, R.id.step1_phone_number_edittext, MEMBER);
         find.findViewById(R.id.step1_get_captcha_button).performClick();
-        waitUntil(() -> ShopServer.store().smsCodes.containsKey(MEMBER));
+        waitUntil(() -> "验证码已发送".equals(toast()));
         type(find, R.id.step1_captcha_code_edittext, "000000".equals(ShopServer.store().smsCodes.get(MEMBER)) ? "111111" : "000000");
         find.findViewById(R.id.bottom_button).performClick();
         waitUntil(() -> "验证码错误".equals(toast()));
@@ -258,8 +258,10 @@ public class StartAndAccountTest extends AppTest {
                 text(emergency, R.id.error_tv));
         assertNull(BaseApplication.userLoginInfo);
 
+        // Still under maintenance: the probe and the note it fetches again leave the screen open.
         emergency.findViewById(R.id.system_update_layout).performClick();
-        waitUntil(() -> true);
+        long until = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > until);
         assertFalse(emergency.isFinishing());
 
         ShopServer.store().maintenance = false;

@@ -52,7 +52,11 @@ public class BaseFragment extends Fragment {
         normalProgress = null;
     }
 
+    /** Does nothing before the fragment has an activity (a pager may make a page visible before attaching it). */
     public void showEmptyProgress(Context context) {
+        if (context == null) {
+            return;
+        }
         if (emptyProgress == null) {
             emptyProgress = new EmptyProgressDialog(context, R.style.CustomDialog);
         }

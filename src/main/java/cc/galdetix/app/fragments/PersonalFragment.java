@@ -28,10 +28,14 @@ import cc.galdetix.app.activity.YHBMessageCenterActivity;
 import cc.galdetix.app.activity.YHBRecentlyBuyActivity;
 import cc.galdetix.app.activity.YHBSafeManageActivity;
 import cc.galdetix.app.beans.AccountBalanceBean;
+import cc.galdetix.app.beans.UserDataBaseBean;
 import cc.galdetix.app.beans.UserLoginBean;
 import cc.galdetix.app.common.BaseApplication;
 import cc.galdetix.app.common.BaseFragment;
 import cc.galdetix.app.config.Constants;
+import cc.galdetix.app.db.DbException;
+import cc.galdetix.app.db.DbUtils;
+import cc.galdetix.app.db.sqlite.Selector;
 import cc.galdetix.app.http.HttpUserHelper;
 import cc.galdetix.app.http.helper.interfaces.HttpUICallback;
 import cc.galdetix.app.utils.ImageLoaderHelper;
@@ -132,7 +136,7 @@ public class PersonalFragment extends BaseFragment {
 
     /**
      * The head file cached under the user's id (see DataBaseHelper.downloadUserImage), else the
-     * head URL of the login.
+     * head URL of the stored member row (it follows a head change), else that of the login.
      */
     private void showCachedHead() {
         UserLoginBean.DataBean user = loginData();
@@ -145,9 +149,24 @@ public class PersonalFragment extends BaseFragment {
         if (head != null) {
             headImage.setImageBitmap(head);
         } else {
-            ImageLoader.getInstance().displayImage(user.getUserImg(), headImage,
+            ImageLoader.getInstance().displayImage(headUrl(user), headImage,
                     ImageLoaderHelper.getDisplayImageOptions(R.drawable.user_default_head));
         }
+    }
+
+    private String headUrl(UserLoginBean.DataBean user) {
+        try {
+            DbUtils dbUtils = DbUtils.create(getActivity());
+            dbUtils.createTableIfNotExist(UserDataBaseBean.class);
+            UserDataBaseBean userData = dbUtils.findFirst(Selector.from(UserDataBaseBean.class)
+                    .where("userLoginId", "=", user.getUserId()));
+            if (userData != null && !TextUtils.isEmpty(userData.getHeadImg())) {
+                return userData.getHeadImg();
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        return user.getUserImg();
     }
 
     private void loadBalances() {
