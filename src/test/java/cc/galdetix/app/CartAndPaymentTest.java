@@ -331,7 +331,8 @@ public class CartAndPaymentTest extends AppTest {
         click(form.findViewById(R.id.select_coupon_layout));
         onResult(form, SelectCouponActivity.class, screen -> {
             waitUntil(() -> shows(screen, "满100减10元"));
-            assertFalse(String.valueOf(visibleTexts(screen)), shows(screen, "饮水专享满50减5元"));
+            assertTrue(shows(screen, "饮水专享满50减5元"));
+            assertFalse(shows(screen, "满200减20元") || shows(screen, "满300减30元"));
             tapText(list(screen, R.id.can_use_coupon_lisview), "满100减10元");
         });
         assertEquals("满100减10元", text(form, R.id.coupon_info_textview));

@@ -90,13 +90,17 @@ public class CatalogMemberTest extends AppTest {
         assertTrue(shows(collect, "收藏夹"));
     }
 
-    /** Job 56: the products of past orders listed; select all and add them to the cart in one go. */
+    /** Job 56: the products of paid orders listed, newest order first; a tap opens one; select all and add them to the cart in one go. */
     @Test
     public void recentPurchasesAreRebought() {
         Activity activity = openFromPersonalTab(R.id.personal_recently_buy_layout, YHBRecentlyBuyActivity.class);
         ListView list = list(activity, R.id.yhb_recentlybuy_listview);
-        try { waitUntil(() -> count(list) == 2); } catch (AssertionError e) { System.out.println("DBG " + count(list) + " " + visibleTexts(activity) + " toast=" + toast()); throw e; }
-        assertTrue(shows(activity, "清泉饮用水 550ml×24瓶") && shows(activity, "压榨花生油 5L"));
+        waitUntil(() -> count(list) == 4);
+        assertEquals("奶香苏打饼干 400g", ((TextView) row(list, 0).findViewById(R.id.product_name_textview)).getText().toString());
+        assertEquals("压榨花生油 5L", ((TextView) row(list, 3).findViewById(R.id.product_name_textview)).getText().toString());
+
+        tapRow(list, 0);
+        assertEquals("1004", nextStarted().getStringExtra("productid"));
 
         activity.findViewById(R.id.recentlybuy_addshopcar_button).performClick();
         assertEquals("请选择商品", toast());
@@ -105,6 +109,7 @@ public class CatalogMemberTest extends AppTest {
         waitUntil(() -> "加入购物车成功".equals(toast()));
         assertEquals(3, cartUnits("1001"));
         assertEquals(2, cartUnits("1007"));
+        assertEquals(1, cartUnits("1004"));
         assertTrue(!activity.findViewById(R.id.recentlybuy__select_all_imageview).isSelected());
     }
 }

@@ -519,4 +519,107 @@ public class MemberTest extends AppTest {
         ListView unused = couponList(coupons, 0);
         waitUntil(() -> rows(unused).contains("新店专享满100减15元"));
     }
+
+    // ---- rules and error paths ----
+
+    /** Profile: a one-letter nickname is refused by the screen; an ended session sends the screen to login. */
+    @Test
+    public void profileRules() {
+        MainActivity main = personalTab();
+        AccountManageActivity account = (AccountManageActivity) open(main, R.id.personal_head_layout);
+        waitUntil(() -> "建国".equals(text(account, R.id.nick_name_text_view)));
+        account.findViewById(R.id.nick_name_layout).performClick();
+        confirmDialog("王");
+        assertEquals("昵称长度为2-10个字", toast());
+        assertEquals("建国", member().get("nickName").getAsString());
+
+        store().dropTokens("1");
+        idle();
+        account.findViewById(R.id.sex_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.second_button).performClick();
+        waitUntil(() -> BaseApplication.userLoginInfo == null);
+        assertEquals("登录信息过期，请重新登录", toast());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("0", member().get("sex").getAsString());
+    }
+
+    /** Password and phone: a wrong SMS code, a wrong old password and a phone of another member are refused by the server. */
+    @Test
+    public void securityRules() {
+        YHBSafeManageActivity safe = safeCentre();
+        ModifyPasswordActivity modify = (ModifyPasswordActivity) open(safe, R.id.modify_password_layout);
+        modify.findViewById(R.id.step1_get_captcha_button).performClick();
+        waitUntil(() -> store().smsCodes.containsKey(MEMBER));
+        type(modify, R.id.step1_captcha_code_edittext, "000000".equals(store().smsCodes.get(MEMBER)) ? "111111" : "000000");
+        modify.findViewById(R.id.bottom_button).performClick();
+        waitToast("验证码错误");
+        assertEquals(View.GONE, modify.findViewById(R.id.step2_layout).getVisibility());
+        type(modify, R.id.step1_captcha_code_edittext, store().smsCodes.get(MEMBER));
+        modify.findViewById(R.id.bottom_button).performClick();
+        waitUntil(() -> modify.findViewById(R.id.step2_layout).getVisibility() == View.VISIBLE);
+        type(modify, R.id.step2_old_password_edittext, "999999");
+        type(modify, R.id.step2_new_password_edittext, "654321");
+        type(modify, R.id.step2_sure_password_edittext, "654321");
+        modify.findViewById(R.id.bottom_button).performClick();
+        waitToast("原密码错误");
+        assertEquals(PASSWORD, member().get("password").getAsString());
+        assertTrue(store().tokens.containsValue("1"));
+
+        BindPhoneActivity bind = (BindPhoneActivity) open(safe, R.id.bind_phone_layout);
+        typeSmsCode(bind, R.id.step1_get_captcha_button, MEMBER, R.id.step1_captcha_code_edittext);
+        bind.findViewById(R.id.bottom_button).performClick();
+        waitUntil(() -> bind.findViewById(R.id.step2_layout).getVisibility() == View.VISIBLE);
+        type(bind, R.id.step2_phone_number_edittext, NEW_MEMBER);
+        bind.findViewById(R.id.step2_get_captcha_button).performClick();
+        waitToast("该手机号已被使用");
+        assertFalse(store().smsCodes.containsKey(NEW_MEMBER));
+    }
+
+    /** Contacts and store address: an empty name and a malformed number are refused; a form without region is not sent. */
+    @Test
+    public void addressRules() {
+        YHBMemberAddressManageActivity manage = (YHBMemberAddressManageActivity) open(personalTab(), R.id.personal_address_layout);
+        AddMemberAddressActivity add = (AddMemberAddressActivity) open(manage, R.id.add_people);
+        type(add, R.id.addaddress_people_number, "13900000022");
+        add.findViewById(R.id.right_textview).performClick();
+        assertEquals("请输入完整信息", toast());
+        type(add, R.id.addaddress_people_name, "赵六");
+        type(add, R.id.addaddress_people_number, "abc-defg");
+        add.findViewById(R.id.right_textview).performClick();
+        waitToast("联系电话格式不正确");
+        assertFalse(add.isFinishing());
+        assertEquals(2, store().where("addresses", "memberId", "1").size());
+
+        YHBAddressChangeActivity change = (YHBAddressChangeActivity) open(manage, R.id.change_adress);
+        waitUntil(() -> "申请变更".equals(text(change, R.id.addresschagne_write_tv)));
+        YHBAddressInformationActivity info = (YHBAddressInformationActivity) open(change, R.id.addresschagne_write_tv);
+        type(info, R.id.address_detailsaddress_tv, "中关村大街1号");
+        info.findViewById(R.id.right_textview).performClick();
+        assertEquals("请选择所在地区", toast());
+        assertFalse(member().has("addressApply"));
+    }
+
+    /** Money and coupons: over 5000 is refused by the screen; unknown, used and expired codes by the server. */
+    @Test
+    public void rechargeAndCouponRules() {
+        MainActivity main = personalTab();
+        YHBAccountActivity prepay = (YHBAccountActivity) open(main, R.id.personal_prepay_layout);
+        AccountRechargeActivity recharge = (AccountRechargeActivity) open(prepay, R.id.recharge_bt);
+        type(recharge, R.id.money_edit_text, "5000.01");
+        recharge.findViewById(R.id.recharge_button).performClick();
+        assertEquals("单笔最高充值5000元", toast());
+        assertEquals(0, store().list("recharges").size());
+
+        YHBCouponActivity coupons = (YHBCouponActivity) open(main, R.id.personal_coupon_layout);
+        AddCouponActivity add = (AddCouponActivity) open(coupons, R.id.right_textview);
+        String[][] refused = {{"1234567812345678", "优惠券码不存在"}, {"5500440033002200", "该优惠券已被使用"},
+                {"7700110022003300", "该优惠券已过期"}, {"MJ100-10", "您已领取过该优惠券"}};
+        for (String[] code : refused) {
+            type(add, R.id.addcoupon_et, code[0]);
+            add.findViewById(R.id.right_textview).performClick();
+            waitToast(code[1]);
+        }
+        assertFalse(add.isFinishing());
+        assertEquals("", store().find("coupons", "key", "7700110022003300").get("memberId").getAsString());
+    }
 }
