@@ -156,7 +156,9 @@ public class CartAndPaymentTest extends AppTest {
     static MainActivity cartTab() {
         MainActivity main = (MainActivity) login(MEMBER, PASSWORD);
         click(main.findViewById(R.id.bottom_cart_layout));
+        try {
         waitUntil(() -> count(list(main, R.id.cart_scrollview)) == 2);
+        } catch (AssertionError e) { throw new AssertionError("DEBUG " + visibleTexts(main) + " " + count(list(main, R.id.cart_scrollview)), e); }
         settle();
         return main;
     }
@@ -300,7 +302,7 @@ public class CartAndPaymentTest extends AppTest {
     @Test
     public void orderFormTakesContactInvoiceAndCoupon() {
         JsonObject other = ShopServer.store().find("addresses", "addressId", "1").deepCopy();
-        other.addProperty("addressId", "2");
+        other.addProperty("addressId", ShopServer.store().nextId("addresses", "addressId"));
         other.addProperty("receiver", "李店长");
         other.addProperty("mobile", "13900000009");
         other.addProperty("isDefaultAddress", "false");

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.SystemClock;
-import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +35,7 @@ import cc.galdetix.app.activity.LoginActivity;
 import cc.galdetix.app.activity.PicturePreviewActivity;
 import cc.galdetix.app.activity.ShareActivity;
 import cc.galdetix.app.activity.WebViewActivity;
+import cc.galdetix.app.common.APIContacts;
 import cc.galdetix.app.utils.CartHelper;
 import cc.galdetix.app.widgets.FlowLayout;
 import cc.galdetix.app.widgets.MyScrollView;
@@ -99,7 +99,7 @@ public class CatalogProductTest extends AppTest {
         CommodityActivity activity = product("1001");
         waitUntil(() -> text(activity, R.id.goods_name).equals("清泉饮用水 550ml×24瓶"));
         assertEquals("¥26.00", text(activity, R.id.goods_saleprice));
-        String detailUrl = APIContactsUrl() + "/h5/product-1001.html";
+        String detailUrl = APIContacts.baseUrl + "/h5/product-1001.html";
         assertEquals(detailUrl, shadowOf((android.webkit.WebView) activity.findViewById(R.id.commodity_detail_webview)).getLastLoadedUrl());
         assertEquals(detailUrl, shadowOf((android.webkit.WebView) activity.findViewById(R.id.fragment_commodity_details_webview)).getLastLoadedUrl());
 
@@ -142,10 +142,6 @@ public class CatalogProductTest extends AppTest {
         send.invoke(bridge, "galdetix_event", "{\"type\":\"drag_back\"}");
         settle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.newstabs).getVisibility());
-    }
-
-    private static String APIContactsUrl() {
-        return cc.galdetix.app.common.APIContacts.baseUrl;
     }
 
     /** Job 21: add to cart from the product page: server cart, count, broadcast, badge; the cart icon opens the cart. */
@@ -193,7 +189,7 @@ public class CatalogProductTest extends AppTest {
         activity.findViewById(R.id.menu_tv).performClick();
         Intent intent = nextStarted();
         assertEquals(ShareActivity.class.getName(), intent.getComponent().getClassName());
-        String url = APIContactsUrl() + "/h5/product-1007.html";
+        String url = APIContacts.baseUrl + "/h5/product-1007.html";
         assertEquals(url, intent.getStringExtra("shareUrl"));
 
         PackageInfo wechat = new PackageInfo();

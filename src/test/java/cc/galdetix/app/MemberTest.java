@@ -414,6 +414,32 @@ public class MemberTest extends AppTest {
         waitUntil(() -> "申请变更".equals(text(change, R.id.addresschagne_write_tv)));
     }
 
+    /** Job 49, rejected: the reason is shown; the filed address is edited and filed again. */
+    @Test
+    public void editRejectedAddressChange() {
+        JsonObject apply = new JsonObject();
+        for (String[] field : new String[][]{{"districtId", "110108"}, {"detailAddress", "中关村大街1号"}, {"addrX", "39.98"},
+                {"addrY", "116.31"}, {"xyDetailAddress", "北京市海淀区中关村大街"}, {"approve", "2"}, {"memo", "门牌号不清楚"},
+                {"createdStamp", "2024-05-06 10:00:00"}}) {
+            apply.addProperty(field[0], field[1]);
+        }
+        member().add("addressApply", apply);
+        YHBMemberAddressManageActivity manage = (YHBMemberAddressManageActivity) open(personalTab(), R.id.personal_address_layout);
+        YHBAddressChangeActivity change = (YHBAddressChangeActivity) open(manage, R.id.change_adress);
+        waitUntil(() -> "地址变更申请未通过：门牌号不清楚".equals(text(change, R.id.addresschagne_steptv)));
+        YHBAddressInformationActivity info = (YHBAddressInformationActivity) open(change, R.id.addresschagne_write_tv);
+        assertTrue(info.getIntent().getBooleanExtra("isEditAddress", false));
+        waitUntil(() -> "北京市北京市海淀区".equals(text(info, R.id.address_district_tv)));
+        assertEquals("中关村大街1号", text(info, R.id.address_detailsaddress_tv));
+
+        type(info, R.id.address_detailsaddress_tv, "中关村大街1号院3号楼");
+        info.findViewById(R.id.right_textview).performClick();
+        waitUntil(info::isFinishing);
+        assertEquals("3", apply.get("approve").getAsString());
+        assertEquals("中关村大街1号院3号楼", apply.get("detailAddress").getAsString());
+        assertEquals("110108", apply.get("districtId").getAsString());
+    }
+
     /** Job 50: the merchant data; contact name and phone edited through the dialog; the change screen names the service phone. */
     @Test
     public void merchantData() {
