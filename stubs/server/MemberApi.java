@@ -20,7 +20,7 @@ public class MemberApi {
         server.register("/modifyMember", true, MemberApi::modifyMember);
         server.register("/uploadMemberPicture", true, MemberApi::uploadPicture);
         server.register("/checkIsExistPayPassword", true,
-                r -> ShopServer.data(String.valueOf(!r.member().get("payPassword").getAsString().isEmpty())));
+                r -> ShopServer.data(String.valueOf(!text(r.member(), "payPassword").isEmpty())));
         server.register("/getChangePasswordCaptcha", true, r -> sendSms(r, mobile(r.member())));
         server.register("/checkChangePasswordCaptcha", true, r -> checkSms(r, mobile(r.member()), "验证码错误"));
         server.register("/updateChangePassword", true, MemberApi::changePassword);

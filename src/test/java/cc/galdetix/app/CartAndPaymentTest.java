@@ -156,9 +156,7 @@ public class CartAndPaymentTest extends AppTest {
     static MainActivity cartTab() {
         MainActivity main = (MainActivity) login(MEMBER, PASSWORD);
         click(main.findViewById(R.id.bottom_cart_layout));
-        try {
         waitUntil(() -> count(list(main, R.id.cart_scrollview)) == 2);
-        } catch (AssertionError e) { throw new AssertionError("DEBUG " + visibleTexts(main) + " " + count(list(main, R.id.cart_scrollview)), e); }
         settle();
         return main;
     }

@@ -4,24 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -30,32 +20,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import cc.galdetix.app.activity.AccountManageActivity;
-import cc.galdetix.app.activity.AccountRechargeActivity;
-import cc.galdetix.app.activity.AddCouponActivity;
 import cc.galdetix.app.activity.AddMemberAddressActivity;
 import cc.galdetix.app.activity.BindPhoneActivity;
-import cc.galdetix.app.activity.CouponCanUseCommodity;
 import cc.galdetix.app.activity.CreatePayPasswordActivity;
 import cc.galdetix.app.activity.EditMemberAddressActivity;
 import cc.galdetix.app.activity.LoginActivity;
 import cc.galdetix.app.activity.MainActivity;
 import cc.galdetix.app.activity.ModifyPasswordActivity;
-import cc.galdetix.app.activity.YHBAccountActivity;
 import cc.galdetix.app.activity.YHBAddressChangeActivity;
 import cc.galdetix.app.activity.YHBAddressInformationActivity;
 import cc.galdetix.app.activity.YHBCommericalChangeActivity;
 import cc.galdetix.app.activity.YHBCompanyInformationActivity;
-import cc.galdetix.app.activity.YHBCouponActivity;
 import cc.galdetix.app.activity.YHBMemberAddressManageActivity;
 import cc.galdetix.app.activity.YHBSafeManageActivity;
 import cc.galdetix.app.beans.UserDataBaseBean;
@@ -63,10 +44,6 @@ import cc.galdetix.app.common.BaseApplication;
 import cc.galdetix.app.config.Constants;
 import cc.galdetix.app.db.DbUtils;
 import cc.galdetix.app.db.sqlite.Selector;
-import cc.galdetix.app.widgets.refreshview.PullToRefreshListView;
-import server.MemberApi;
-import server.ShopServer;
-import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,55 +51,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 44-54: the member's profile, security, contacts, store address, merchant data, accounts and coupons. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MemberTest extends AppTest {
-
-    // ---- helpers ----
-
-    /** Logs in as the activated member and shows the "mine" tab. */
-    private static MainActivity personalTab() {
-        MainActivity main = (MainActivity) login(MEMBER, PASSWORD);
-        main.findViewById(R.id.bottom_personal_layout).performClick();
-        idle();
-        return main;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks the view and follows the screen it opens. */
-    private static Activity open(Activity from, int id) {
-        from.findViewById(id).performClick();
-        return follow();
-    }
-
-    private static Store store() {
-        return ShopServer.store();
-    }
-
-    private static JsonObject member() {
-        return store().member("1");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Waits for the toast; the next wait can then tell a new one with the same text. */
-    private static void waitToast(String text) {
-        waitUntil(() -> text.equals(toast()));
-        ShadowToast.reset();
-    }
+/** Jobs 44-50: the member's profile, security centre, password, bound phone, contacts, store address and merchant data. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode as on a device (a missing file gives no bitmap)
+public class MemberTest extends MemberTestBase {
 
     /** Types into the shown dialog's edit field (if input is given) and presses its confirm button. */
     private static void confirmDialog(String input) {
@@ -133,46 +64,6 @@ public class MemberTest extends AppTest {
         dialog.findViewById(R.id.dialog_sure_button).performClick();
     }
 
-    private static ListView list(View root, int pullToRefreshId) {
-        return ((PullToRefreshListView) root.findViewById(pullToRefreshId)).getRefreshableView();
-    }
-
-    /** The texts of the rows the list's adapter makes, headers included. */
-    private static List<String> rows(ListView list) {
-        List<String> texts = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            collect(adapter.getView(i, null, list), texts);
-        }
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** Taps a row (position counts header rows) as a person would. */
-    private static void tapRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    /** The screen comes to the front again, as when the one it opened has finished. */
-    private static void comeBack(Activity activity) {
-        ReflectionHelpers.callInstanceMethod(activity, "performPause");
-        ReflectionHelpers.callInstanceMethod(activity, "performResume",
-                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
-    }
-
     /** Answers the activity's last startActivityForResult, as the started screen would. */
     private static void answer(Activity activity, Intent data) {
         ShadowActivity shadow = shadowOf(activity);
@@ -180,28 +71,11 @@ public class MemberTest extends AppTest {
         shadow.receiveResult(started.intent, Activity.RESULT_OK, data);
     }
 
-    /** The list of the coupon screen's tab at index. */
-    private static ListView couponList(YHBCouponActivity coupons, int index) {
-        ViewPager pager = (ViewPager) coupons.findViewById(R.id.coupon_viewpager);
-        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
-        return list(page.getView(), R.id.unuse_coupon_lisview);
-    }
-
     /** Picks the row of the region popup's list once the list has arrived. */
     private static void pick(View popup, int listId, int position) {
         ListView list = (ListView) popup.findViewById(listId);
         waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() > position);
         tapRow(list, position);
-    }
-
-    private static int countOf(List<String> texts, String text) {
-        int count = 0;
-        for (String t : texts) {
-            if (t.equals(text)) {
-                count++;
-            }
-        }
-        return count;
     }
 
     /** The picture is the red one the crop returned (JPEG shifts the colour a little). */
@@ -223,8 +97,6 @@ public class MemberTest extends AppTest {
         waitUntil(() -> store().smsCodes.containsKey(mobile));
         type(activity, editId, store().smsCodes.get(mobile));
     }
-
-    // ---- one test per job ----
 
     /** Job 44: name edit and a cropped album picture reach the server, the local DB and the "mine" tab. */
     @Test
@@ -465,87 +337,6 @@ public class MemberTest extends AppTest {
         assertTrue(text(changeInfo, R.id.hb_commericalchange_tv).contains("400-800-0000"));
     }
 
-    /** Job 51: balances on the "mine" tab; each account's balance and monthly statement, paged. */
-    @Test
-    public void prepaidAndRebateAccounts() {
-        for (int i = 0; i < 10; i++) {
-            MemberApi.record(store(), member(), "prepay", "订单支付", -10);
-        }
-        MainActivity main = personalTab();
-        waitUntil(() -> text(main, R.id.personal_prepay_balance_textview).contains("1900.00")
-                && text(main, R.id.personal_return_balance_textview).contains("36.50")
-                && text(main, R.id.personal_total_balance_textview).contains("1936.50"));
-
-        YHBAccountActivity prepay = (YHBAccountActivity) open(main, R.id.personal_prepay_layout);
-        ListView list = list(prepay.getWindow().getDecorView(), R.id.yhb_advancecharge_listview);
-        waitUntil(() -> "1900.00".equals(text(prepay, R.id.yhb_advancecharge_money)) && list.getAdapter().getCount() > 0);
-        List<String> firstPage = rows(list);
-        assertEquals(10, countOf(firstPage, "-10.00"));
-        assertFalse(firstPage.contains("+3000.00"));
-        prepay.loadMore();
-        waitUntil(() -> rows(list).contains("+3000.00"));
-        assertTrue(rows(list).containsAll(java.util.Arrays.asList("2024年04月", "-1000.00", "2024年03月", "充值")));
-
-        YHBAccountActivity rebate = (YHBAccountActivity) open(main, R.id.personal_return_layout);
-        ListView rebateList = list(rebate.getWindow().getDecorView(), R.id.yhb_advancecharge_listview);
-        waitUntil(() -> "36.50".equals(text(rebate, R.id.yhb_advancecharge_money)) && rows(rebateList).contains("订单返点"));
-        assertEquals(View.GONE, rebate.findViewById(R.id.recharge_bt).getVisibility());
-    }
-
-    /** Job 52: a recharge within 5000 goes to Alipay; the stand-in answers unpaid, so nothing is credited. */
-    @Test
-    public void rechargePrepaidAccount() {
-        YHBAccountActivity prepay = (YHBAccountActivity) open(personalTab(), R.id.personal_prepay_layout);
-        AccountRechargeActivity recharge = (AccountRechargeActivity) open(prepay, R.id.recharge_bt);
-        type(recharge, R.id.money_edit_text, "500");
-        recharge.findViewById(R.id.recharge_button).performClick();
-        waitToast("支付未完成");
-        assertEquals(View.GONE, recharge.findViewById(R.id.recharge_success_layout).getVisibility());
-        JsonObject pending = store().find("recharges", "memberId", "1");
-        assertEquals(500.0, pending.get("amount").getAsDouble(), 0.001);
-        assertEquals("UNPAID", pending.get("state").getAsString());
-        assertEquals(2000.0, member().get("prepayBalance").getAsDouble(), 0.001);
-    }
-
-    /** Job 53: unused, used and expired coupons in their tabs; a product coupon lists its products. */
-    @Test
-    public void myCoupons() {
-        YHBCouponActivity coupons = (YHBCouponActivity) open(personalTab(), R.id.personal_coupon_layout);
-        ListView unused = couponList(coupons, 0);
-        waitUntil(() -> rows(unused).contains("饮水专享满50减5元"));
-        assertTrue(rows(unused).containsAll(java.util.Arrays.asList("满100减10元", "全场适用", "查看适用商品")));
-        assertFalse(rows(unused).contains("满200减20元"));
-        ListView used = couponList(coupons, 1);
-        waitUntil(() -> rows(used).contains("满200减20元"));
-        ((TabLayout) coupons.findViewById(R.id.coupon_tablayout)).getTabAt(2).select();
-        idle();
-        ListView expired = couponList(coupons, 2);
-        waitUntil(() -> rows(expired).contains("满300减30元"));
-
-        tapRow(unused, 1);
-        CouponCanUseCommodity products = (CouponCanUseCommodity) follow();
-        ListView productList = list(products.getWindow().getDecorView(), R.id.coupon_canuse_connodity_listview);
-        waitUntil(() -> rows(productList).contains("清泉饮用水 1.5L×12瓶"));
-        assertEquals(2, productList.getAdapter().getCount());
-    }
-
-    /** Job 54: a code typed in groups of four is bound to the member and shows among the unused coupons. */
-    @Test
-    public void addCouponByCode() {
-        YHBCouponActivity coupons = (YHBCouponActivity) open(personalTab(), R.id.personal_coupon_layout);
-        AddCouponActivity add = (AddCouponActivity) open(coupons, R.id.right_textview);
-        type(add, R.id.addcoupon_et, "8866224411337755");
-        assertEquals("8866 2244 1133 7755", text(add, R.id.addcoupon_et));
-        add.findViewById(R.id.right_textview).performClick();
-        waitToast("添加成功");
-        assertTrue(add.isFinishing());
-        assertEquals("1", store().find("coupons", "key", "8866224411337755").get("memberId").getAsString());
-
-        comeBack(coupons);
-        ListView unused = couponList(coupons, 0);
-        waitUntil(() -> rows(unused).contains("新店专享满100减15元"));
-    }
-
     // ---- rules and error paths ----
 
     /** Profile: a one-letter nickname is refused by the screen; an ended session sends the screen to login. */
@@ -623,29 +414,5 @@ public class MemberTest extends AppTest {
         info.findViewById(R.id.right_textview).performClick();
         assertEquals("请选择所在地区", toast());
         assertFalse(member().has("addressApply"));
-    }
-
-    /** Money and coupons: over 5000 is refused by the screen; unknown, used and expired codes by the server. */
-    @Test
-    public void rechargeAndCouponRules() {
-        MainActivity main = personalTab();
-        YHBAccountActivity prepay = (YHBAccountActivity) open(main, R.id.personal_prepay_layout);
-        AccountRechargeActivity recharge = (AccountRechargeActivity) open(prepay, R.id.recharge_bt);
-        type(recharge, R.id.money_edit_text, "5000.01");
-        recharge.findViewById(R.id.recharge_button).performClick();
-        assertEquals("单笔最高充值5000元", toast());
-        assertEquals(0, store().list("recharges").size());
-
-        YHBCouponActivity coupons = (YHBCouponActivity) open(main, R.id.personal_coupon_layout);
-        AddCouponActivity add = (AddCouponActivity) open(coupons, R.id.right_textview);
-        String[][] refused = {{"1234567812345678", "优惠券码不存在"}, {"5500440033002200", "该优惠券已被使用"},
-                {"7700110022003300", "该优惠券已过期"}, {"MJ100-10", "您已领取过该优惠券"}};
-        for (String[] code : refused) {
-            type(add, R.id.addcoupon_et, code[0]);
-            add.findViewById(R.id.right_textview).performClick();
-            waitToast(code[1]);
-        }
-        assertFalse(add.isFinishing());
-        assertEquals("", store().find("coupons", "key", "7700110022003300").get("memberId").getAsString());
     }
 }

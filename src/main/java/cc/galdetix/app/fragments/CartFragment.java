@@ -223,6 +223,7 @@ public class CartFragment extends BaseFragment {
 					switch (load) {
 						case 0:
 							//初次加载
+							products.removeAll(products);
 							products.addAll(cartInfo.getData().getProducts());
 							break;
 						case -1:
