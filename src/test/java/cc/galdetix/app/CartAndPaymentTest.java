@@ -40,7 +40,6 @@ import cc.galdetix.app.activity.YHBBlancePayActivity;
 import cc.galdetix.app.activity.YHBMemberAddressManageActivity;
 import cc.galdetix.app.activity.YHBSafeManageActivity;
 import cc.galdetix.app.http.HttpUserHelper;
-import cc.galdetix.app.utils.CartHelper;
 import cc.galdetix.app.widgets.BackgroundProgressDialog;
 import cc.galdetix.app.widgets.refreshview.PullToRefreshBase;
 import cc.galdetix.app.wxapi.WXPayEntryActivity;
@@ -68,7 +67,11 @@ public class CartAndPaymentTest extends AppTest {
     /** ButterKnife lets one click through until the main looper runs again; a test that ended right
      *  after a click leaves it shut for the next one. */
     @Before
-    public void openButterKnifeClicks() throws Exception {
+    public void openClicks() throws Exception {
+        openButterKnifeClicks();
+    }
+
+    static void openButterKnifeClicks() throws Exception {
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
@@ -119,6 +122,7 @@ public class CartAndPaymentTest extends AppTest {
         JsonObject order = order("3").deepCopy();
         String orderId = store.nextId("orders", "orderId");
         order.addProperty("orderId", orderId);
+        order.addProperty("orderSerialNo", Store.now().substring(0, 10).replace("-", "") + String.format("%04d", Integer.parseInt(orderId)));
         order.addProperty("stateId", "WAITTING_PAY");
         order.addProperty("createdStamp", Store.now());
         order.add("flow", new JsonArray());
@@ -261,7 +265,7 @@ public class CartAndPaymentTest extends AppTest {
     public void settlingTheCartOpensTheOrderForm() {
         MainActivity main = cartTab();
         click(main.findViewById(R.id.go_settle_button));
-        Intent next = nextStartedAfter(() -> true);
+        Intent next = awaitStarted();
         assertEquals(FillIndentActivity.class.getName(), startedClass(next));
         assertFalse(next.getBooleanExtra("isFromBuyNow", true));
 
@@ -284,7 +288,7 @@ public class CartAndPaymentTest extends AppTest {
         assertEquals(2, ((ViewGroup) form.findViewById(R.id.commodity_list_layout)).getChildCount());
 
         click(form.findViewById(R.id.commit_indent_button));
-        Intent pay = nextStartedAfter(() -> true);
+        Intent pay = awaitStarted();
         assertEquals(SelectPaymentActivity.class.getName(), startedClass(pay));
         JsonObject order = order(pay.getStringExtra("orderId"));
         assertEquals("WAITTING_PAY", order.get("stateId").getAsString());
@@ -340,7 +344,7 @@ public class CartAndPaymentTest extends AppTest {
         assertEquals("¥10.00", text(form, R.id.back_money_textview));
 
         click(form.findViewById(R.id.commit_indent_button));
-        Intent pay = nextStartedAfter(() -> true);
+        Intent pay = awaitStarted();
         JsonObject order = order(pay.getStringExtra("orderId"));
         assertEquals(121.0, order.get("totalAmountPayable").getAsDouble(), 0.001);
         assertEquals("李店长", order.getAsJsonObject("orderAddress").get("receiver").getAsString());
@@ -527,7 +531,7 @@ public class CartAndPaymentTest extends AppTest {
         assertTrue(form.getIntent().getBooleanExtra("isFromBuyNow", false));
         waitUntil(() -> "¥90.00".equals(text(form, R.id.need_pay_money_textview)) && text(form, R.id.user_name).length() > 0);
         click(form.findViewById(R.id.commit_indent_button));
-        Intent pay = nextStartedAfter(() -> true);
+        Intent pay = awaitStarted();
         JsonObject order = order(pay.getStringExtra("orderId"));
         assertEquals("1003", order.getAsJsonArray("orderProductList").get(0).getAsJsonObject().get("productId").getAsString());
         assertEquals(90.0, order.get("totalAmountPayable").getAsDouble(), 0.001);
@@ -571,10 +575,10 @@ public class CartAndPaymentTest extends AppTest {
         throw new AssertionError("no row shows " + text);
     }
 
-    /** Waits for the app to start an activity after the condition; returns its intent without launching it. */
-    static Intent nextStartedAfter(java.util.concurrent.Callable<Boolean> condition) {
+    /** Waits for the app to start an activity; returns its intent without launching it. */
+    static Intent awaitStarted() {
         final Intent[] next = new Intent[1];
-        waitUntil(() -> condition.call() && (next[0] = nextStarted()) != null);
+        waitUntil(() -> (next[0] = nextStarted()) != null);
         return next[0];
     }
 
