@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.http.okhttp.OkHttpUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -23,6 +26,8 @@ import cc.galdetix.app.activity.LoginActivity;
 import cc.galdetix.app.common.APIContacts;
 import cc.galdetix.app.common.BaseActivity;
 import cc.galdetix.app.common.BaseApplication;
+import cc.galdetix.app.utils.CartHelper;
+import butterknife.internal.DebouncingOnClickListener;
 import server.ShopServer;
 
 import static org.junit.Assert.fail;
@@ -44,14 +49,28 @@ public abstract class AppTest {
         BaseApplication.userLoginInfo = null;
         BaseApplication.hasLoginState = false;
         BaseApplication.deviceSid = null;
+        CartHelper.cartCount = 0;
         if (BaseActivity.activityStack != null) {
             BaseActivity.activityStack.clear();
         }
+        // ButterKnife lets one click through until the main looper runs again; a test that ended
+        // right after a click would leave it shut for the next one.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After
     public void stopServer() {
+        drainCalls();
         ShopServer.stop();
+    }
+
+    /** Lets the app's calls in flight answer while this test's screens live (a late answer would
+     *  otherwise reach the next test's main looper). */
+    public static void drainCalls() {
+        waitUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The activated member of the seeded store, and one whose store is not yet activated. */
@@ -64,7 +83,9 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.login_password_et)).setText(password);
         login.findViewById(R.id.login_bt).performClick();
         waitUntil(() -> BaseApplication.userLoginInfo != null);
-        return follow();
+        Activity next = follow();
+        drainCalls();
+        return next;
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive on other threads). */

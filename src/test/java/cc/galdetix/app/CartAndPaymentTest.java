@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,19 +62,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CartAndPaymentTest extends AppTest {
 
     // ---- helpers ----
-
-    /** ButterKnife lets one click through until the main looper runs again; a test that ended right
-     *  after a click leaves it shut for the next one. */
-    @Before
-    public void openClicks() throws Exception {
-        openButterKnifeClicks();
-    }
-
-    static void openButterKnifeClicks() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** A tap: the main looper runs before and after it, as between a person's taps. */
     static void click(View view) {

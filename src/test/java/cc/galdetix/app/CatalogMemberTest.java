@@ -74,7 +74,8 @@ public class CatalogMemberTest extends AppTest {
 
         row(list, 1).findViewById(R.id.add_to_cart_imageview).performClick();
         waitUntil(() -> cartUnits("1003") == 1);
-        assertEquals(4, CartHelper.cartCount);
+        // The server answers before the app hears it: wait for the app's count.
+        waitUntil(() -> CartHelper.cartCount == 4);
 
         TextView edit = collect.findViewById(R.id.right_textview);
         edit.performClick();

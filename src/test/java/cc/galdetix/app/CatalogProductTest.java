@@ -152,7 +152,8 @@ public class CatalogProductTest extends AppTest {
         waitUntil(() -> shows(activity, "麦香啤酒 500ml×12罐"));
         click(activity.findViewById(R.id.add_to_shopcar_layout));
         waitUntil(() -> cartUnits("1003") == 1);
-        assertEquals(4, CartHelper.cartCount);
+        // The server answers before the app hears it: wait for the app's count.
+        waitUntil(() -> CartHelper.cartCount == 4);
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("CART_COUNT_CHANGE_ACTION", broadcasts.get(broadcasts.size() - 1).getAction());
         settle();

@@ -224,7 +224,8 @@ public class CatalogTest extends AppTest {
 
         row(list, 0).findViewById(R.id.add_to_cart_imageview).performClick();
         waitUntil(() -> cartUnits("1001") == 3);
-        assertEquals(4, CartHelper.cartCount);
+        // The server answers before the app hears it: wait for the app's count.
+        waitUntil(() -> CartHelper.cartCount == 4);
         settle();
         assertEquals("4", ((TextView) activity.findViewById(R.id.cart_count_textview)).getText().toString());
 

@@ -69,11 +69,6 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "h2400dp")
 public class OrdersTest extends AppTest {
 
-    @Before
-    public void openClicks() throws Exception {
-        CartAndPaymentTest.openButterKnifeClicks();
-    }
-
     // ---- helpers ----
 
     /** The orders tab of the main screen, logged in as the seeded member. */

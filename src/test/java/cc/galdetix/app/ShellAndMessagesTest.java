@@ -81,27 +81,18 @@ public class ShellAndMessagesTest extends AppTest {
         LocationHelper.locationState = -1;
         LocationHelper.selectedCity = null;
         LocationHelper.availableCities = null;
-        CartHelper.cartCount = 0;
         DownApkUtils.getInstance().downloadId = -1;
         DownloadUtils.downloadList.clear();
     }
 
     @After
-    public void drainAndResetLocation() {
-        drainCalls();
+    public void resetLocation() {
         System.clearProperty(StandInSettings.CITY);
         System.clearProperty(StandInSettings.CITY_CODE);
         System.clearProperty(StandInSettings.LOC_TYPE);
     }
 
     // ---- helpers shared with ShellAndMessagesWebTest ----
-
-    /** Lets the app's calls in flight answer while this test's screens live (a late answer would
-     *  otherwise reach the next test's main looper). */
-    public static void drainCalls() {
-        waitUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        settle();
-    }
 
     public static MainActivity main() {
         return (MainActivity) login(MEMBER, PASSWORD);

@@ -17,7 +17,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -63,7 +62,6 @@ import server.ShopServer;
 
 import static cc.galdetix.app.ShellAndMessagesTest.app;
 import static cc.galdetix.app.ShellAndMessagesTest.awaitServerConfig;
-import static cc.galdetix.app.ShellAndMessagesTest.drainCalls;
 import static cc.galdetix.app.ShellAndMessagesTest.followController;
 import static cc.galdetix.app.ShellAndMessagesTest.fromPersonal;
 import static cc.galdetix.app.ShellAndMessagesTest.main;
@@ -88,11 +86,6 @@ public class ShellAndMessagesWebTest extends AppTest {
     public void resetProcessState() {
         DownApkUtils.getInstance().downloadId = -1;
         DownloadUtils.downloadList.clear();
-    }
-
-    @After
-    public void drain() {
-        drainCalls();
     }
 
     private static ListView list(Activity activity) {
