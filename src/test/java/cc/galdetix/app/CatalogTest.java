@@ -191,10 +191,11 @@ public class CatalogTest extends AppTest {
         assertFalse(shows(list, "奶香苏打饼干 400g"));
     }
 
-    /** Job 17: the CMS category page shows its tiles; a product tile opens that product. */
+    /** Job 17: the CMS category page, opened from the home tab, shows its tiles; a product tile opens that product. */
     @Test
     public void cmsCategoryGridOpensTheTappedTile() {
-        AllCategoryActivity activity = launch(AllCategoryActivity.class);
+        loginMember().findViewById(R.id.home_category_textview).performClick();
+        AllCategoryActivity activity = (AllCategoryActivity) follow();
         GridView grid = activity.findViewById(R.id.activity_all_caterory_gridview);
         waitUntil(() -> count(grid) == 4);
         assertTrue(shows(activity, "啤酒") && shows(activity, "调味品"));

@@ -22,6 +22,7 @@ import cc.galdetix.app.R;
 import cc.galdetix.app.activity.CommodityActivity;
 import cc.galdetix.app.activity.EmergencyActivity;
 import cc.galdetix.app.activity.LocationActivity;
+import cc.galdetix.app.activity.AllCategoryActivity;
 import cc.galdetix.app.activity.SearchActivity;
 import cc.galdetix.app.adapters.YHBHomeFragmentListAdapter;
 import cc.galdetix.app.adapters.YHBHomeFragmentRecommendSecondAdapter;
@@ -109,6 +110,12 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), SearchActivity.class));
+            }
+        });
+        view.findViewById(R.id.home_category_textview).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), AllCategoryActivity.class));
             }
         });
 
