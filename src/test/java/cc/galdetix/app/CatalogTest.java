@@ -292,8 +292,8 @@ public class CatalogTest extends AppTest {
         waitUntil(() -> count(recommended) == 6);
         row(recommended, 0).findViewById(R.id.add_to_cart_imageview).performClick();
         waitUntil(() -> cartUnits("1001") == 3);
+        waitUntil(() -> CartHelper.cartCount == 5);
         settle();
-        assertEquals(5, CartHelper.cartCount);
         assertEquals("5", ((TextView) main.findViewById(R.id.cart_count_textview)).getText().toString());
     }
 
