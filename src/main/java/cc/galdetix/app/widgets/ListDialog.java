@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import cc.galdetix.app.R;
@@ -12,12 +13,11 @@ import cc.galdetix.app.beans.UserPositionListBean;
 
 /**
  * Lists the position names (getMemPositionName) of the given bean, in row order. A touch outside
- * closes the dialog.
+ * closes the dialog. The other list dialogs are this one over their own adapter.
  */
 public class ListDialog extends Dialog {
 
-    private Context context;
-    private UserPositionListBean positionListBean;
+    private ListAdapter adapter;
 
     private String dialogTitle;
     private OnItemClickListener listItemClickListener;
@@ -25,10 +25,14 @@ public class ListDialog extends Dialog {
     public ListDialog(Context context, int theme, String dialogTitle,
                       UserPositionListBean positionListBean,
                       OnItemClickListener listItemClickListener) {
+        this(context, theme, dialogTitle, new DialogListAdapter(context, positionListBean), listItemClickListener);
+    }
+
+    protected ListDialog(Context context, int theme, String dialogTitle, ListAdapter adapter,
+                         OnItemClickListener listItemClickListener) {
         super(context, theme);
-        this.context = context;
+        this.adapter = adapter;
         this.dialogTitle = dialogTitle;
-        this.positionListBean = positionListBean;
         this.listItemClickListener = listItemClickListener;
         setCanceledOnTouchOutside(true);
     }
@@ -39,7 +43,7 @@ public class ListDialog extends Dialog {
         setContentView(R.layout.dialog_list);
         TextView title = (TextView) findViewById(R.id.dialog_title);
         ListViewForScrollView listView = (ListViewForScrollView) findViewById(R.id.dialog_listview);
-        listView.setAdapter(new DialogListAdapter(context, positionListBean));
+        listView.setAdapter(adapter);
         // The dialog never closes itself on a selection; the caller's listener calls dismiss().
         if (listItemClickListener != null) {
             listView.setOnItemClickListener(listItemClickListener);
