@@ -114,12 +114,6 @@ public class ActivationTest extends AppTest {
         ((EditText) row(form, rowId, R.id.right_edittext)).setText(text);
     }
 
-    /** Clicks like a person: ButterKnife's listeners take the next click only after the main thread has run. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Waits until no request is running and its answer has been handled. */
     private static void settle() {
         waitUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
@@ -144,20 +138,20 @@ public class ActivationTest extends AppTest {
     private static YHBActivateAccountActivty openForm() {
         Activity activation = login(NEW_MEMBER, PASSWORD);
         waitUntil(() -> text(activation.findViewById(R.id.top_button)).equals("立即激活"));
-        click(activation.findViewById(R.id.top_button));
+        tap(activation.findViewById(R.id.top_button));
         return (YHBActivateAccountActivty) follow();
     }
 
     /** Opens the map from the form, lets it centre on the device's position and runs what the test does there;
      *  the point the map returns is handed back to the form. */
     private static void onMap(YHBActivateAccountActivty form, Consumer<YHBBaiduMapActivity> use) {
-        row(form, R.id.map_location_layout, R.id.layout).performClick();
+        tap(row(form, R.id.map_location_layout, R.id.layout));
         ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(YHBBaiduMapActivity.class.getName(), request.intent.getComponent().getClassName());
         YHBBaiduMapActivity map = (YHBBaiduMapActivity) launch(request.intent);
         waitUntil(() -> true);
         use.accept(map);
-        map.findViewById(R.id.location_imageview).performClick();
+        tap(map.findViewById(R.id.location_imageview));
         assertTrue(map.isFinishing());
         shadowOf(form).receiveResult(request.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
     }
@@ -166,18 +160,18 @@ public class ActivationTest extends AppTest {
     private static void fillForm(YHBActivateAccountActivty form) {
         type(form, R.id.contect_people_layout, "李店长");
         type(form, R.id.contect_people_phone_layout, NEW_MEMBER);
-        row(form, R.id.people_district_layout, R.id.layout).performClick();
+        tap(row(form, R.id.people_district_layout, R.id.layout));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         pick((ListView) popup.findViewById(R.id.provioce_listview), 0);
         pick((ListView) popup.findViewById(R.id.city_listview), 0);
         pick((ListView) popup.findViewById(R.id.districity_listview), 0);
         type(form, R.id.people_details_address_layout, "望京街20号 李记超市");
-        row(form, R.id.licence_type_layout, R.id.layout).performClick();
+        tap(row(form, R.id.licence_type_layout, R.id.layout));
         pick(dialogList("选择营业执照类型"), 1);
         type(form, R.id.licence_name_layout, "李记超市");
         type(form, R.id.juridicalperson_name_layout, "李明");
         type(form, R.id.juridicalperson_cardnumber_layout, "11010519850202002X");
-        row(form, R.id.company_house_type_layout, R.id.layout).performClick();
+        tap(row(form, R.id.company_house_type_layout, R.id.layout));
         pick(dialogList("选择经营场所"), 1);
         onMap(form, map -> { });
     }
@@ -204,8 +198,8 @@ public class ActivationTest extends AppTest {
         assertTrue(screen.findViewById(R.id.step1_label_textview).isSelected());
         waitUntil(() -> screen.findViewById(R.id.red_dot_image_view).isShown());
 
-        click(screen.findViewById(R.id.bottom_button));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_button).performClick();
+        tap(screen.findViewById(R.id.bottom_button));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_button));
         waitUntil(() -> !screen.findViewById(R.id.bottom_button).isShown());
         assertEquals("WAITTING_APPLY", newMember().get("registerStateId").getAsString());
         assertEquals("立即激活", text(screen.findViewById(R.id.top_button)));
@@ -240,26 +234,26 @@ public class ActivationTest extends AppTest {
         fillForm(form);
 
         // The licence picture: picked in the photo picker, uploaded with progress, previewed.
-        click(form.findViewById(R.id.licence_textview));
+        tap(form.findViewById(R.id.licence_textview));
         ShadowActivity.IntentForResult pickRequest = shadowOf(form).getNextStartedActivityForResult();
         PhotoPickerActivity picker = (PhotoPickerActivity) launch(pickRequest.intent);
         AdapterView<?> grid = picker.findViewById(R.id.photo_picker_gridview);
         grid.performItemClick(null, 1, 1);
-        picker.findViewById(R.id.photo_picker_done_button).performClick();
+        tap(picker.findViewById(R.id.photo_picker_done_button));
         shadowOf(form).receiveResult(pickRequest.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitUntil(() -> text(form.findViewById(R.id.licence_textview)).equals("重新上传") && !ShopServer.store().uploads.isEmpty());
         assertEquals(100, ((ProgressBar) row(form, R.id.licence_layout, R.id.progressbar)).getProgress());
 
         settle();
         String upload = ShopServer.store().uploads.keySet().iterator().next();
-        row(form, R.id.licence_layout, R.id.imageview).performClick();
+        tap(row(form, R.id.licence_layout, R.id.imageview));
         Intent preview = shadowOf(form).getNextStartedActivity();
         assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
         ArrayList<String> pictures = preview.getStringArrayListExtra("1");
         assertTrue(pictures.get(0), pictures.get(0).endsWith(upload));
         assertTrue(launch(preview).findViewById(R.id.picture_preview_indicator_textview).isShown());
 
-        click(form.findViewById(R.id.submit_textview));
+        tap(form.findViewById(R.id.submit_textview));
         waitUntil(form::isFinishing);
         assertEquals("提交成功", toast());
         JsonObject company = newMember().getAsJsonObject("company");
@@ -276,11 +270,11 @@ public class ActivationTest extends AppTest {
     @Test
     public void formRefusesMissingFieldsPrefillsRejectedAndLocksWhileWaiting() {
         YHBActivateAccountActivty form = openForm();
-        click(form.findViewById(R.id.submit_textview));
+        tap(form.findViewById(R.id.submit_textview));
         assertEquals("请输入联系人", toast());
         type(form, R.id.contect_people_layout, "李店长");
         type(form, R.id.contect_people_phone_layout, NEW_MEMBER);
-        click(form.findViewById(R.id.submit_textview));
+        tap(form.findViewById(R.id.submit_textview));
         assertEquals("请选择所在地区", toast());
         assertEquals("WAITTING_APPLY", newMember().get("registerStateId").getAsString());
 
@@ -296,9 +290,9 @@ public class ActivationTest extends AppTest {
         assertEquals("北京市 朝阳区", text(row(rejected, R.id.people_district_layout, R.id.middle_textview)));
         assertTrue(name.isEnabled());
         name.setText("建国便利店二店");
-        row(rejected, R.id.company_house_type_layout, R.id.layout).performClick();
+        tap(row(rejected, R.id.company_house_type_layout, R.id.layout));
         pick(dialogList("选择经营场所"), 0);
-        click(rejected.findViewById(R.id.submit_textview));
+        tap(rejected.findViewById(R.id.submit_textview));
         waitUntil(rejected::isFinishing);
         assertEquals("WAITTING_RECEIVE", newMember().get("registerStateId").getAsString());
         assertEquals("建国便利店二店", newMember().getAsJsonObject("company").get("companyName").getAsString());
@@ -323,7 +317,7 @@ public class ActivationTest extends AppTest {
             assertEquals("北陵公园", suggestions.getAdapter().getItem(0));
 
             search.setText("沈阳站");
-            map.findViewById(R.id.right_textview).performClick();
+            tap(map.findViewById(R.id.right_textview));
             ListView pois = ((PullToRefreshListView) map.findViewById(R.id.search_listview)).getRefreshableView();
             waitUntil(() -> pois.isShown() && pois.getAdapter().getCount() > 0);
             pois.performItemClick(null, 0, 0);
@@ -338,7 +332,7 @@ public class ActivationTest extends AppTest {
     public void customerServiceGetsMemberDataFromLocalDatabase() {
         Activity activation = login(NEW_MEMBER, PASSWORD);
         Unicorn.lastOpenedUserInfo = null;
-        click(activation.findViewById(R.id.online_service_tv));
+        tap(activation.findViewById(R.id.online_service_tv));
         assertEquals("2", Unicorn.lastOpenedUserInfo.userId);
         assertTrue(Unicorn.lastOpenedUserInfo.data.contains("新用户"));
         assertFalse(Unicorn.lastOpenedUserInfo.data.contains("mobile_phone"));
@@ -351,7 +345,7 @@ public class ActivationTest extends AppTest {
         detail.setMobile(NEW_MEMBER);
         detail.setSex("1");
         DataBaseHelper.saveUserDataBase(activation, detail);
-        click(activation.findViewById(R.id.online_service_tv));
+        tap(activation.findViewById(R.id.online_service_tv));
         assertTrue(Unicorn.lastOpenedUserInfo.data.contains(NEW_MEMBER));
         assertTrue(Unicorn.lastOpenedUserInfo.data.contains("女士"));
     }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.http.okhttp.OkHttpUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +31,7 @@ import cc.galdetix.app.utils.CartHelper;
 import butterknife.internal.DebouncingOnClickListener;
 import server.ShopServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +66,9 @@ public abstract class AppTest {
     public void stopServer() {
         drainCalls();
         ShopServer.stop();
+        // The image loader keeps its cache folders, which the host deletes after each test: the
+        // next test's application initialises it again.
+        ImageLoader.getInstance().destroy();
     }
 
     /** Lets the app's calls in flight answer while this test's screens live (a late answer would
@@ -81,11 +86,21 @@ public abstract class AppTest {
         Activity login = launch(LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_number_et)).setText(mobile);
         ((EditText) login.findViewById(R.id.login_password_et)).setText(password);
-        login.findViewById(R.id.login_bt).performClick();
+        tap(login.findViewById(R.id.login_bt));
         waitUntil(() -> BaseApplication.userLoginInfo != null);
         Activity next = follow();
         drainCalls();
         return next;
+    }
+
+    /** A person's tap: only on a view that is shown and enabled; the main looper runs before and
+     *  after it, as between a person's taps (ButterKnife re-enables its clicks by a post). */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("tapped a view that is not shown", view.isShown());
+        assertTrue("tapped a view that is not enabled", view.isEnabled());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive on other threads). */

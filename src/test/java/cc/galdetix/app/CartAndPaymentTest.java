@@ -63,13 +63,6 @@ public class CartAndPaymentTest extends AppTest {
 
     // ---- helpers ----
 
-    /** A tap: the main looper runs before and after it, as between a person's taps. */
-    static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static ListView list(Activity activity, int pullId) {
         return (ListView) ((PullToRefreshBase<?>) activity.findViewById(pullId)).getRefreshableView();
     }
@@ -91,7 +84,7 @@ public class CartAndPaymentTest extends AppTest {
 
     /** Presses the confirming button of the dialog on screen. */
     static void confirm() {
-        click(dialog().findViewById(R.id.dialog_sure_button));
+        tap(dialog().findViewById(R.id.dialog_sure_button));
     }
 
     static JsonObject order(String orderId) {
@@ -145,7 +138,7 @@ public class CartAndPaymentTest extends AppTest {
     /** Opens the cart tab of the main screen once the member is logged in. */
     static MainActivity cartTab() {
         MainActivity main = (MainActivity) login(MEMBER, PASSWORD);
-        click(main.findViewById(R.id.bottom_cart_layout));
+        tap(main.findViewById(R.id.bottom_cart_layout));
         waitUntil(() -> count(list(main, R.id.cart_scrollview)) == 2);
         settle();
         return main;
@@ -154,7 +147,7 @@ public class CartAndPaymentTest extends AppTest {
     /** The order form opened from the cart's settle button. */
     static FillIndentActivity orderFormFromCart() {
         MainActivity main = cartTab();
-        click(main.findViewById(R.id.go_settle_button));
+        tap(main.findViewById(R.id.go_settle_button));
         FillIndentActivity form = (FillIndentActivity) follow();
         waitUntil(() -> form.findViewById(R.id.scrollview).getVisibility() == View.VISIBLE
                 && text(form, R.id.user_name).length() > 0);
@@ -192,30 +185,30 @@ public class CartAndPaymentTest extends AppTest {
         MainActivity main = cartTab();
         ListView lines = list(main, R.id.cart_scrollview);
 
-        click(row(lines, 0).findViewById(R.id.add_count_textview));
+        tap(row(lines, 0).findViewById(R.id.add_count_textview));
         waitUntil(() -> "¥157.00".equals(text(main, R.id.total_cart_price_textview)));
         assertEquals(3, cartUnits("1001"));
-        click(row(lines, 0).findViewById(R.id.subtract_count_textview));
+        tap(row(lines, 0).findViewById(R.id.subtract_count_textview));
         waitUntil(() -> cartUnits("1001") == 2 && "¥131.00".equals(text(main, R.id.total_cart_price_textview)));
 
-        click(row(lines, 0).findViewById(R.id.count_textview));
+        tap(row(lines, 0).findViewById(R.id.count_textview));
         Dialog counter = dialog();
         ((EditText) counter.findViewById(R.id.changecount_count_textview)).setText("5");
-        click(counter.findViewById(R.id.changecount_dialog_sure_button));
+        tap(counter.findViewById(R.id.changecount_dialog_sure_button));
         waitUntil(() -> cartUnits("1001") == 5 && "去结算(6)".equals(text(main, R.id.go_settle_button)));
         assertEquals("5", ((TextView) row(lines, 0).findViewById(R.id.count_textview)).getText().toString());
 
-        click(row(lines, 1).findViewById(R.id.cart_select_imageview));
+        tap(row(lines, 1).findViewById(R.id.cart_select_imageview));
         waitUntil(() -> "¥130.00".equals(text(main, R.id.total_cart_price_textview)));
         assertFalse(ShopServer.store().find("cartLines", "productId", "1007").get("selected").getAsBoolean());
         assertFalse(row(lines, 1).findViewById(R.id.cart_select_imageview).isSelected());
 
-        click(row(lines, 1).findViewById(R.id.delete_cart_item_layout));
+        tap(row(lines, 1).findViewById(R.id.delete_cart_item_layout));
         confirm();
         waitUntil(() -> count(lines) == 1);
         assertEquals(0, cartUnits("1007"));
 
-        click(main.findViewById(R.id.right_text_view));
+        tap(main.findViewById(R.id.right_text_view));
         confirm();
         waitUntil(() -> count(lines) == 0);
         assertEquals(0, ShopServer.store().where("cartLines", "memberId", "1").size());
@@ -228,17 +221,17 @@ public class CartAndPaymentTest extends AppTest {
         MainActivity main = cartTab();
         ListView lines = list(main, R.id.cart_scrollview);
 
-        click(row(lines, 1).findViewById(R.id.subtract_count_textview));
+        tap(row(lines, 1).findViewById(R.id.subtract_count_textview));
         settle();
         assertEquals(1, cartUnits("1007"));
         assertEquals("1", ((TextView) row(lines, 1).findViewById(R.id.count_textview)).getText().toString());
 
-        click(row(lines, 1).findViewById(R.id.count_textview));
+        tap(row(lines, 1).findViewById(R.id.count_textview));
         Dialog counter = dialog();
-        click(counter.findViewById(R.id.changecount_subtract_count_textview));
+        tap(counter.findViewById(R.id.changecount_subtract_count_textview));
         assertEquals("该商品数量不可取", toast());
         ((EditText) counter.findViewById(R.id.changecount_count_textview)).setText("0");
-        click(counter.findViewById(R.id.changecount_dialog_sure_button));
+        tap(counter.findViewById(R.id.changecount_dialog_sure_button));
         assertEquals("该商品数量不可取", toast());
         assertTrue(counter.isShowing());
         settle();
@@ -250,14 +243,14 @@ public class CartAndPaymentTest extends AppTest {
     @Test
     public void settlingTheCartOpensTheOrderForm() {
         MainActivity main = cartTab();
-        click(main.findViewById(R.id.go_settle_button));
+        tap(main.findViewById(R.id.go_settle_button));
         Intent next = awaitStarted();
         assertEquals(FillIndentActivity.class.getName(), startedClass(next));
         assertFalse(next.getBooleanExtra("isFromBuyNow", true));
 
-        click(main.findViewById(R.id.cart_select_all_imageview));
+        tap(main.findViewById(R.id.cart_select_all_imageview));
         waitUntil(() -> "去结算(0)".equals(text(main, R.id.go_settle_button)));
-        click(main.findViewById(R.id.go_settle_button));
+        tap(main.findViewById(R.id.go_settle_button));
         assertEquals("您还没有选择商品", toast());
         assertNull(nextStarted());
     }
@@ -273,7 +266,7 @@ public class CartAndPaymentTest extends AppTest {
         assertEquals("¥131.00", text(form, R.id.need_pay_money_textview));
         assertEquals(2, ((ViewGroup) form.findViewById(R.id.commodity_list_layout)).getChildCount());
 
-        click(form.findViewById(R.id.commit_indent_button));
+        tap(form.findViewById(R.id.commit_indent_button));
         Intent pay = awaitStarted();
         assertEquals(SelectPaymentActivity.class.getName(), startedClass(pay));
         JsonObject order = order(pay.getStringExtra("orderId"));
@@ -297,28 +290,28 @@ public class CartAndPaymentTest extends AppTest {
         ShopServer.store().list("addresses").add(other);
         FillIndentActivity form = orderFormFromCart();
 
-        click(form.findViewById(R.id.consignee_layout));
+        tap(form.findViewById(R.id.consignee_layout));
         Activity contacts = onResult(form, YHBMemberAddressManageActivity.class, screen -> {
             waitUntil(() -> shows(screen, "李店长"));
             tapText(list(screen, R.id.yhb_useraddress_Manader_listview), "李店长");
         });
         assertEquals("李店长", text(form, R.id.user_name));
 
-        click(form.findViewById(R.id.select_invoice_layout));
+        tap(form.findViewById(R.id.select_invoice_layout));
         onResult(form, InvoiceInfoActivity.class, screen -> {
-            click(screen.findViewById(R.id.is_need_invoice_imageview));
+            tap(screen.findViewById(R.id.is_need_invoice_imageview));
             waitUntil(() -> "明细".equals(text(screen, R.id.invoice_info_textview)));
             ((EditText) screen.findViewById(R.id.personal_or_company_name_edittext)).setText("建国便利店");
-            click(screen.findViewById(R.id.invoice_info_layout));
+            tap(screen.findViewById(R.id.invoice_info_layout));
             ListView contents = dialog().findViewById(R.id.dialog_listview);
             tapRow(contents, 1);
             assertEquals("食品", text(screen, R.id.invoice_info_textview));
-            click(screen.findViewById(R.id.right_textview));
+            tap(screen.findViewById(R.id.right_textview));
         });
         assertEquals("建国便利店", text(form, R.id.invoice_info_textview));
         assertEquals("食品", text(form, R.id.invoice_type_textview));
 
-        click(form.findViewById(R.id.select_coupon_layout));
+        tap(form.findViewById(R.id.select_coupon_layout));
         onResult(form, SelectCouponActivity.class, screen -> {
             waitUntil(() -> shows(screen, "满100减10元"));
             assertTrue(shows(screen, "饮水专享满50减5元"));
@@ -329,7 +322,7 @@ public class CartAndPaymentTest extends AppTest {
         waitUntil(() -> "¥121.00".equals(text(form, R.id.need_pay_money_textview)));
         assertEquals("¥10.00", text(form, R.id.back_money_textview));
 
-        click(form.findViewById(R.id.commit_indent_button));
+        tap(form.findViewById(R.id.commit_indent_button));
         Intent pay = awaitStarted();
         JsonObject order = order(pay.getStringExtra("orderId"));
         assertEquals(121.0, order.get("totalAmountPayable").getAsDouble(), 0.001);
@@ -348,14 +341,14 @@ public class CartAndPaymentTest extends AppTest {
         SelectPaymentActivity payment = payment(orderId);
         assertEquals("¥64.00", text(payment, R.id.indent_money_textview));
 
-        click(payment.findViewById(R.id.alipay_layout));
+        tap(payment.findViewById(R.id.alipay_layout));
         waitUntil(() -> "取消支付".equals(toast()));
         assertFalse(payment.isFinishing());
         assertEquals("WAITTING_PAY", order(orderId).get("stateId").getAsString());
 
         PayTask.setAnswerPaid(true);
         try {
-            click(payment.findViewById(R.id.alipay_layout));
+            tap(payment.findViewById(R.id.alipay_layout));
             waitUntil(() -> "支付成功".equals(toast()));
         } finally {
             PayTask.setAnswerPaid(false);
@@ -373,7 +366,7 @@ public class CartAndPaymentTest extends AppTest {
         SelectPaymentActivity payment = payment(orderId);
         WXAPIFactory.lastSentReq = null;
 
-        click(payment.findViewById(R.id.wechat_pay_layout));
+        tap(payment.findViewById(R.id.wechat_pay_layout));
         waitUntil(() -> WXAPIFactory.lastSentReq != null);
         PayReq req = (PayReq) WXAPIFactory.lastSentReq;
         assertEquals("YOUR_WECHAT_APP_ID", req.appId);
@@ -398,17 +391,17 @@ public class CartAndPaymentTest extends AppTest {
         SelectPaymentActivity payment = payment(orderId);
         assertEquals("¥2036.50", text(payment, R.id.account_money_text_view));
 
-        click(payment.findViewById(R.id.account_pay_layout));
+        tap(payment.findViewById(R.id.account_pay_layout));
         YHBBlancePayActivity balancePay = (YHBBlancePayActivity) follow();
         assertEquals("¥64.00", text(balancePay, R.id.pay_money));
         typePassword(balancePay, R.id.pswView, "135790");
         assertTrue(balancePay.findViewById(R.id.sure_pay).isEnabled());
-        click(balancePay.findViewById(R.id.sure_pay));
+        tap(balancePay.findViewById(R.id.sure_pay));
         waitUntil(() -> balancePay.findViewById(R.id.pay_success_layout).getVisibility() == View.VISIBLE);
         assertEquals("WAITTING_SEND", order(orderId).get("stateId").getAsString());
         assertEquals(1936.0, member().get("prepayBalance").getAsDouble(), 0.001);
 
-        click(balancePay.findViewById(R.id.pay_success_button));
+        tap(balancePay.findViewById(R.id.pay_success_button));
         assertTrue(payment.isFinishing());
         assertTrue(balancePay.isFinishing());
         assertTrue(broadcastSent("OrderChangecastReceiver"));
@@ -421,7 +414,7 @@ public class CartAndPaymentTest extends AppTest {
         login(MEMBER, PASSWORD);
         String orderId = unpaidOrder();
         SelectPaymentActivity payment = payment(orderId);
-        click(payment.findViewById(R.id.account_pay_layout));
+        tap(payment.findViewById(R.id.account_pay_layout));
         assertEquals("您还没有支付密码，请先设置支付密码。", dialogMessage());
         confirm();
         ShadowActivity.IntentForResult create = startedForResult(payment);
@@ -429,10 +422,10 @@ public class CartAndPaymentTest extends AppTest {
         assertFalse(create.intent.getBooleanExtra("isForgetPayPassword", true));
 
         member().addProperty("payPassword", "135790");
-        click(payment.findViewById(R.id.account_pay_layout));
+        tap(payment.findViewById(R.id.account_pay_layout));
         YHBBlancePayActivity balancePay = (YHBBlancePayActivity) follow();
         typePassword(balancePay, R.id.pswView, "000000");
-        click(balancePay.findViewById(R.id.sure_pay));
+        tap(balancePay.findViewById(R.id.sure_pay));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && dialogMessage().equals("支付密码错误，请重新输入"));
         confirm();
@@ -443,7 +436,7 @@ public class CartAndPaymentTest extends AppTest {
         member().addProperty("prepayBalance", 20.0);
         SelectPaymentActivity poor = payment(orderId);
         assertEquals("¥56.50(余额不足)", text(poor, R.id.account_money_text_view));
-        click(poor.findViewById(R.id.account_pay_layout));
+        tap(poor.findViewById(R.id.account_pay_layout));
         waitUntil(() -> "账户余额不足".equals(toast()));
         assertNull(nextStarted());
     }
@@ -455,7 +448,7 @@ public class CartAndPaymentTest extends AppTest {
     public void payPasswordCreatedThenRecovered() {
         login(MEMBER, PASSWORD);
         SelectPaymentActivity payment = payment(unpaidOrder());
-        click(payment.findViewById(R.id.account_pay_layout));
+        tap(payment.findViewById(R.id.account_pay_layout));
         confirm();
         ShadowActivity.IntentForResult request = startedForResult(payment);
         CreatePayPasswordActivity create = (CreatePayPasswordActivity) launch(request.intent);
@@ -467,7 +460,7 @@ public class CartAndPaymentTest extends AppTest {
         assertEquals(YHBBlancePayActivity.class.getName(), startedClass(nextStarted()));
 
         YHBSafeManageActivity safe = launch(YHBSafeManageActivity.class);
-        click(safe.findViewById(R.id.forget_phone_layout));
+        tap(safe.findViewById(R.id.forget_phone_layout));
         CreatePayPasswordActivity recover = (CreatePayPasswordActivity) follow();
         assertEquals("忘记支付密码", text(recover, R.id.title_name));
         setPayPassword(recover, "975310");
@@ -482,18 +475,18 @@ public class CartAndPaymentTest extends AppTest {
         login(MEMBER, PASSWORD);
         CreatePayPasswordActivity create = launch(CreatePayPasswordActivity.class);
         fillIdentity(create, "110105198001010099");
-        click(create.findViewById(R.id.bottom_button));
+        tap(create.findViewById(R.id.bottom_button));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("法人姓名或身份证号不正确", dialogMessage());
         confirm();
 
         ((EditText) create.findViewById(R.id.faren_idcard_edittext)).setText("110105198001010011");
-        click(create.findViewById(R.id.bottom_button));
+        tap(create.findViewById(R.id.bottom_button));
         waitUntil(() -> create.findViewById(R.id.yhb_create_password_layout).getVisibility() == View.VISIBLE);
         typePassword(create, R.id.yhb_create_password_passwordview, "111111");
-        click(create.findViewById(R.id.yhb_create_password_bottomtv));
+        tap(create.findViewById(R.id.yhb_create_password_bottomtv));
         typePassword(create, R.id.yhb_create_password_passwordview, "222222");
-        click(create.findViewById(R.id.yhb_create_password_bottomtv));
+        tap(create.findViewById(R.id.yhb_create_password_bottomtv));
         assertEquals("两次密码输入不一致", dialogMessage());
         assertEquals("", member().get("payPassword").getAsString());
     }
@@ -516,7 +509,7 @@ public class CartAndPaymentTest extends AppTest {
         FillIndentActivity form = (FillIndentActivity) follow();
         assertTrue(form.getIntent().getBooleanExtra("isFromBuyNow", false));
         waitUntil(() -> "¥90.00".equals(text(form, R.id.need_pay_money_textview)) && text(form, R.id.user_name).length() > 0);
-        click(form.findViewById(R.id.commit_indent_button));
+        tap(form.findViewById(R.id.commit_indent_button));
         Intent pay = awaitStarted();
         JsonObject order = order(pay.getStringExtra("orderId"));
         assertEquals("1003", order.getAsJsonArray("orderProductList").get(0).getAsJsonObject().get("productId").getAsString());
@@ -587,7 +580,7 @@ public class CartAndPaymentTest extends AppTest {
         ((EditText) create.findViewById(R.id.faren_name_edittext)).setText("王建国");
         ((EditText) create.findViewById(R.id.faren_idcard_edittext)).setText(idCard);
         ((EditText) create.findViewById(R.id.phone_number_edittext)).setText("13800000001");
-        click(create.findViewById(R.id.step1_get_captcha_button));
+        tap(create.findViewById(R.id.step1_get_captcha_button));
         waitUntil(() -> ShopServer.store().smsCodes.containsKey("13800000001"));
         ((EditText) create.findViewById(R.id.step1_captcha_code_edittext)).setText(ShopServer.store().smsCodes.get("13800000001"));
         assertTrue(create.findViewById(R.id.bottom_button).isEnabled());
@@ -596,13 +589,13 @@ public class CartAndPaymentTest extends AppTest {
     /** The three steps of the pay password screen through to the server's answer. */
     static void setPayPassword(CreatePayPasswordActivity create, String password) {
         fillIdentity(create, "110105198001010011");
-        click(create.findViewById(R.id.bottom_button));
+        tap(create.findViewById(R.id.bottom_button));
         waitUntil(() -> create.findViewById(R.id.yhb_create_password_layout).getVisibility() == View.VISIBLE);
         typePassword(create, R.id.yhb_create_password_passwordview, password);
-        click(create.findViewById(R.id.yhb_create_password_bottomtv));
+        tap(create.findViewById(R.id.yhb_create_password_bottomtv));
         assertEquals("请再次输入支付密码", text(create, R.id.yhb_create_password_toptv));
         typePassword(create, R.id.yhb_create_password_passwordview, password);
-        click(create.findViewById(R.id.yhb_create_password_bottomtv));
+        tap(create.findViewById(R.id.yhb_create_password_bottomtv));
         waitUntil(create::isFinishing);
     }
 }

@@ -37,9 +37,9 @@ public class CatalogMemberTest extends AppTest {
     /** Logs in and opens a screen from the personal tab. */
     static Activity openFromPersonalTab(int itemId, Class<?> screen) {
         Activity main = loginMember();
-        main.findViewById(R.id.bottom_personal_layout).performClick();
+        tap(main.findViewById(R.id.bottom_personal_layout));
         settle();
-        main.findViewById(itemId).performClick();
+        tap(main.findViewById(itemId));
         Intent intent = nextStarted();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return launch(intent);
@@ -72,18 +72,18 @@ public class CatalogMemberTest extends AppTest {
         assertEquals(CommodityActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1008", open.getStringExtra("productid"));
 
-        row(list, 1).findViewById(R.id.add_to_cart_imageview).performClick();
+        tap(row(list, 1).findViewById(R.id.add_to_cart_imageview));
         waitUntil(() -> cartUnits("1003") == 1);
         // The server answers before the app hears it: wait for the app's count.
         waitUntil(() -> CartHelper.cartCount == 4);
 
         TextView edit = collect.findViewById(R.id.right_textview);
-        edit.performClick();
+        tap(edit);
         assertEquals("取消", edit.getText().toString());
-        collect.findViewById(R.id.all_selcet_layout).performClick();
-        collect.findViewById(R.id.collect_remove_button).performClick();
+        tap(collect.findViewById(R.id.all_selcet_layout));
+        tap(collect.findViewById(R.id.collect_remove_button));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.dialog_sure_button).performClick();
+        tap(confirm.findViewById(R.id.dialog_sure_button));
         waitUntil(() -> ShopServer.store().where("favorites", "memberId", "1").size() == 0);
         settle();
         waitUntil(() -> "删除收藏夹成功！".equals(toast()));
@@ -103,10 +103,10 @@ public class CatalogMemberTest extends AppTest {
         tapRow(list, 0);
         assertEquals("1004", nextStarted().getStringExtra("productid"));
 
-        activity.findViewById(R.id.recentlybuy_addshopcar_button).performClick();
+        tap(activity.findViewById(R.id.recentlybuy_addshopcar_button));
         assertEquals("请选择商品", toast());
-        activity.findViewById(R.id.recentlybuy_all_selcet_layout).performClick();
-        activity.findViewById(R.id.recentlybuy_addshopcar_button).performClick();
+        tap(activity.findViewById(R.id.recentlybuy_all_selcet_layout));
+        tap(activity.findViewById(R.id.recentlybuy_addshopcar_button));
         waitUntil(() -> "加入购物车成功".equals(toast()));
         assertEquals(3, cartUnits("1001"));
         assertEquals(2, cartUnits("1007"));

@@ -43,7 +43,6 @@ import cc.galdetix.app.widgets.refreshview.PullToRefreshBase;
 import server.ShopServer;
 
 import static cc.galdetix.app.CatalogTest.cartUnits;
-import static cc.galdetix.app.CatalogTest.click;
 import static cc.galdetix.app.CatalogTest.focus;
 import static cc.galdetix.app.CatalogTest.count;
 import static cc.galdetix.app.CatalogTest.loginMember;
@@ -106,18 +105,18 @@ public class CatalogProductTest extends AppTest {
         settle();
         ViewPager pictures = activity.findViewById(R.id.home_top_viewpager);
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.page_dots_container)).getChildCount());
-        pictures.findViewById(R.id.viewpager_top_item_imageview).performClick();
+        tap(pictures.findViewById(R.id.viewpager_top_item_imageview));
         Intent preview = nextStarted();
         assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(2, preview.getStringArrayListExtra("1").size());
 
         FlowLayout chips = activity.findViewById(R.id.flowLayout);
         assertEquals("1.5L×12瓶", ((TextView) chips.getChildAt(1)).getText().toString());
-        chips.getChildAt(1).performClick();
+        tap(chips.getChildAt(1));
         waitUntil(() -> text(activity, R.id.goods_name).equals("清泉饮用水 1.5L×12瓶"));
         assertEquals("¥30.00", text(activity, R.id.goods_saleprice));
 
-        click(activity.findViewById(R.id.commodity_detail_button));
+        tap(activity.findViewById(R.id.commodity_detail_button));
         ViewPager tabs = activity.findViewById(R.id.newsviewpager);
         assertEquals(1, tabs.getCurrentItem());
         tabs.setCurrentItem(0);
@@ -150,7 +149,7 @@ public class CatalogProductTest extends AppTest {
         loginMember();
         CommodityActivity activity = product("1003");
         waitUntil(() -> shows(activity, "麦香啤酒 500ml×12罐"));
-        click(activity.findViewById(R.id.add_to_shopcar_layout));
+        tap(activity.findViewById(R.id.add_to_shopcar_layout));
         waitUntil(() -> cartUnits("1003") == 1);
         // The server answers before the app hears it: wait for the app's count.
         waitUntil(() -> CartHelper.cartCount == 4);
@@ -159,7 +158,7 @@ public class CatalogProductTest extends AppTest {
         settle();
         assertEquals("4", text(activity, R.id.cart_count_textview));
 
-        click(activity.findViewById(R.id.commodity_shopcar_rl));
+        tap(activity.findViewById(R.id.commodity_shopcar_rl));
         assertEquals(CartActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -171,12 +170,12 @@ public class CatalogProductTest extends AppTest {
         waitUntil(() -> shows(activity, "混合坚果 原味 500g"));
         assertEquals("收藏", text(activity, R.id.commodity_collect_tv));
 
-        click(activity.findViewById(R.id.commodity_collect_rt));
+        tap(activity.findViewById(R.id.commodity_collect_rt));
         waitUntil(() -> text(activity, R.id.commodity_collect_tv).equals("已收藏"));
         assertTrue(favorite("1005"));
         assertEquals("收藏成功", toast());
 
-        click(activity.findViewById(R.id.commodity_collect_rt));
+        tap(activity.findViewById(R.id.commodity_collect_rt));
         waitUntil(() -> text(activity, R.id.commodity_collect_tv).equals("收藏"));
         assertTrue(!favorite("1005"));
         assertEquals("取消收藏成功", toast());
@@ -187,7 +186,7 @@ public class CatalogProductTest extends AppTest {
     public void shareProductAndRefreshWebPage() {
         CommodityActivity activity = product("1007");
         waitUntil(() -> shows(activity, "压榨花生油 5L"));
-        activity.findViewById(R.id.menu_tv).performClick();
+        tap(activity.findViewById(R.id.menu_tv));
         Intent intent = nextStarted();
         assertEquals(ShareActivity.class.getName(), intent.getComponent().getClassName());
         String url = APIContacts.baseUrl + "/h5/product-1007.html";
@@ -200,15 +199,15 @@ public class CatalogProductTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
         Activity share = launch(intent);
-        share.findViewById(R.id.menu_item_qq).performClick();
+        tap(share.findViewById(R.id.menu_item_qq));
         waitUntil(() -> "分享成功".equals(toast()));
         WXAPIFactory.lastSentReq = null;
-        share.findViewById(R.id.menu_item_wechat_friend).performClick();
+        tap(share.findViewById(R.id.menu_item_wechat_friend));
         waitUntil(() -> WXAPIFactory.lastSentReq != null);
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastSentReq;
         assertEquals("压榨花生油 5L", req.message.title);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
-        share.findViewById(R.id.menu_item_copy_link).performClick();
+        tap(share.findViewById(R.id.menu_item_copy_link));
         ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
@@ -216,7 +215,7 @@ public class CatalogProductTest extends AppTest {
                 .putExtra("type", 1000).putExtra("url", url));
         ShadowWebView webView = shadowOf((android.webkit.WebView) web.findViewById(R.id.webview));
         assertEquals(url, webView.getLastLoadedUrl());
-        share.findViewById(R.id.menu_item_refresh).performClick();
+        tap(share.findViewById(R.id.menu_item_refresh));
         settle();
         assertTrue(webView.wasClearCacheCalled());
         assertEquals(url, webView.getLastLoadedUrl());
@@ -239,18 +238,18 @@ public class CatalogProductTest extends AppTest {
         waitUntil(() -> count(list) == 12);
 
         TextView useful = row(list, 0).findViewById(R.id.goods_evaluation_listview_item_haveuse_tv);
-        useful.performClick();
+        tap(useful);
         waitUntil(() -> "点赞成功!".equals(toast()));
         assertEquals("[\"1\"]", ShopServer.store().find("comments", "commentId", "c11").get("usefulMemberIds").toString());
         settle();
         assertEquals("有用 (1)", ((TextView) row(list, 0).findViewById(R.id.goods_evaluation_listview_item_haveuse_tv)).getText().toString());
-        row(list, 0).findViewById(R.id.goods_evaluation_listview_item_haveuse_tv).performClick();
+        tap(row(list, 0).findViewById(R.id.goods_evaluation_listview_item_haveuse_tv));
         waitUntil(() -> "取消点赞成功!".equals(toast()));
         assertEquals("[]", ShopServer.store().find("comments", "commentId", "c11").get("usefulMemberIds").toString());
 
         Dialog dialog = openReport(row(list, 0));
         ((EditText) dialog.findViewById(R.id.editText)).setText("广告内容");
-        dialog.findViewById(R.id.dialog_sure_button).performClick();
+        tap(dialog.findViewById(R.id.dialog_sure_button));
         waitUntil(() -> "举报成功".equals(toast()));
         JsonObject report = ShopServer.store().find("commentReports", "commentId", "c11");
         assertEquals("广告内容", report.get("reportContent").getAsString());
@@ -258,9 +257,9 @@ public class CatalogProductTest extends AppTest {
 
     /** Opens the row's "more" popup and its report item; returns the report dialog. */
     static Dialog openReport(View row) {
-        row.findViewById(R.id.more_function_layout).performClick();
+        tap(row.findViewById(R.id.more_function_layout));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.function_one_layout).performClick();
+        tap(popup.getContentView().findViewById(R.id.function_one_layout));
         settle();
         return ShadowDialog.getLatestDialog();
     }
@@ -274,11 +273,11 @@ public class CatalogProductTest extends AppTest {
         ListView guestList = (ListView) ((PullToRefreshBase<?>) guest.findViewById(R.id.fragment_goodsdetails_listview)).getRefreshableView();
         waitUntil(() -> count(guestList) == 1);
         ((ViewPager) guest.findViewById(R.id.newsviewpager)).setCurrentItem(2);
-        row(guestList, 0).findViewById(R.id.goods_evaluation_listview_item_haveuse_tv).performClick();
+        tap(row(guestList, 0).findViewById(R.id.goods_evaluation_listview_item_haveuse_tv));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-        row(guestList, 0).findViewById(R.id.more_function_layout).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.function_one_layout).performClick();
+        tap(row(guestList, 0).findViewById(R.id.more_function_layout));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.function_one_layout));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         loginMember();
@@ -287,22 +286,22 @@ public class CatalogProductTest extends AppTest {
         waitUntil(() -> count(list) == 1);
         ((ViewPager) activity.findViewById(R.id.newsviewpager)).setCurrentItem(2);
         Dialog dialog = openReport(row(list, 0));
-        dialog.findViewById(R.id.dialog_sure_button).performClick();
+        tap(dialog.findViewById(R.id.dialog_sure_button));
         assertEquals("请输入举报理由", toast());
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.editText)).setText("虚假评价");
-        dialog.findViewById(R.id.dialog_sure_button).performClick();
+        tap(dialog.findViewById(R.id.dialog_sure_button));
         waitUntil(() -> "举报成功".equals(toast()));
         Dialog again = openReport(row(list, 0));
         ((EditText) again.findViewById(R.id.editText)).setText("虚假评价");
-        again.findViewById(R.id.dialog_sure_button).performClick();
+        tap(again.findViewById(R.id.dialog_sure_button));
         waitUntil(() -> "您已举报过该评价".equals(toast()));
         assertEquals(1, ShopServer.store().list("commentReports").size());
 
         ShopServer.store().product("1002").add("featureItemIds", new JsonArray());
         ((ViewPager) activity.findViewById(R.id.newsviewpager)).setCurrentItem(0);
         waitUntil(() -> shows(activity, "清泉饮用水 550ml×24瓶"));
-        ((ViewGroup) activity.findViewById(R.id.flowLayout)).getChildAt(1).performClick();
+        tap(((ViewGroup) activity.findViewById(R.id.flowLayout)).getChildAt(1));
         waitUntil(() -> "该规格的商品暂未上架".equals(toast()));
         assertEquals("清泉饮用水 550ml×24瓶", text(activity, R.id.goods_name));
     }

@@ -65,12 +65,6 @@ public class CatalogTest extends AppTest {
         return activity;
     }
 
-    /** Taps a view and runs what the tap posts (ButterKnife re-enables its clicks by a post). */
-    static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The on-screen view of an adapter position. */
     static View row(AbsListView list, int position) {
         settle();
@@ -194,7 +188,7 @@ public class CatalogTest extends AppTest {
     /** Job 17: the CMS category page, opened from the home tab, shows its tiles; a product tile opens that product. */
     @Test
     public void cmsCategoryGridOpensTheTappedTile() {
-        loginMember().findViewById(R.id.home_category_textview).performClick();
+        tap(loginMember().findViewById(R.id.home_category_textview));
         AllCategoryActivity activity = (AllCategoryActivity) follow();
         GridView grid = activity.findViewById(R.id.activity_all_caterory_gridview);
         waitUntil(() -> count(grid) == 4);
@@ -214,16 +208,16 @@ public class CatalogTest extends AppTest {
         GridView grid = refreshable(activity, R.id.fragment_product_list_gridview);
         waitUntil(() -> count(grid) == 3);
 
-        activity.findViewById(R.id.sort_sale_price_layout).performClick();
+        tap(activity.findViewById(R.id.sort_sale_price_layout));
         waitUntil(() -> names(grid, R.id.commodity_name_textview).get(0).equals("清泉饮用水 550ml×24瓶"));
         assertEquals("麦香啤酒 500ml×12罐", names(grid, R.id.commodity_name_textview).get(2));
 
-        activity.findViewById(R.id.layout_switch_imageview).performClick();
+        tap(activity.findViewById(R.id.layout_switch_imageview));
         ListView list = refreshable(activity, R.id.fragment_product_list_listview);
         assertEquals(View.GONE, activity.findViewById(R.id.fragment_product_list_gridview).getVisibility());
         assertEquals("清泉饮用水 550ml×24瓶", names(list, R.id.product_name_textview).get(0));
 
-        row(list, 0).findViewById(R.id.add_to_cart_imageview).performClick();
+        tap(row(list, 0).findViewById(R.id.add_to_cart_imageview));
         waitUntil(() -> cartUnits("1001") == 3);
         // The server answers before the app hears it: wait for the app's count.
         waitUntil(() -> CartHelper.cartCount == 4);
@@ -248,7 +242,7 @@ public class CatalogTest extends AppTest {
         assertTrue(shows(search, "花生油"));
 
         ((EditText) search.findViewById(R.id.search_edittext)).setText("饮用水");
-        search.findViewById(R.id.search_button).performClick();
+        tap(search.findViewById(R.id.search_button));
         Intent intent = nextStarted();
         assertEquals("饮用水", intent.getStringExtra("searchWord"));
         assertTrue(search.getSharedPreferences("searchHistory", 0).getString("history", "").contains("饮用水"));
@@ -257,14 +251,14 @@ public class CatalogTest extends AppTest {
         GridView grid = refreshable(results, R.id.fragment_product_list_gridview);
         waitUntil(() -> count(grid) == 2);
         assertEquals("清泉饮用水 1.5L×12瓶", names(grid, R.id.commodity_name_textview).get(0));
-        results.findViewById(R.id.sort_sale_price_layout).performClick();
+        tap(results.findViewById(R.id.sort_sale_price_layout));
         waitUntil(() -> names(grid, R.id.commodity_name_textview).get(0).equals("清泉饮用水 550ml×24瓶"));
         assertEquals("饮用水", ShopServer.store().where("searchHistory", "memberId", "1")
                 .get(0).getAsJsonObject().get("keyword").getAsString());
 
         addCopies("1001", 12, "饮用水试饮装");
         ((EditText) results.findViewById(R.id.search_edittext)).setText("试饮装");
-        click(results.findViewById(R.id.search_button));
+        tap(results.findViewById(R.id.search_button));
         waitUntil(() -> count(grid) == 10);
         pullUp((PullToRefreshBase<?>) results.findViewById(R.id.fragment_product_list_gridview));
         waitUntil(() -> count(grid) == 12);
@@ -272,7 +266,7 @@ public class CatalogTest extends AppTest {
 
         ListView history = search.findViewById(R.id.history_search_listview);
         waitUntil(() -> count(history) == 2);
-        search.findViewById(R.id.clear_history_input_layout).performClick();
+        tap(search.findViewById(R.id.clear_history_input_layout));
         waitUntil(() -> count(history) == 0);
         assertEquals(0, ShopServer.store().where("searchHistory", "memberId", "1").size());
         assertEquals(View.VISIBLE, search.findViewById(R.id.history_input_empty_textview).getVisibility());
@@ -285,12 +279,14 @@ public class CatalogTest extends AppTest {
         ListView floors = refreshable(main, R.id.home_listview);
         waitUntil(() -> shows(main, "热销推荐") && shows(main, "麦香啤酒 500ml×12罐"));
         GridView floorGrid = main.findViewById(R.id.homefragment_commodity_list_gridview);
-        row(floorGrid, 0).findViewById(R.id.add_to_cart_imageview).performClick();
+        tap(row(floorGrid, 0).findViewById(R.id.add_to_cart_imageview));
         waitUntil(() -> cartUnits("1003") == 1);
 
         GridView recommended = main.findViewById(R.id.home_recommend_gridview);
         waitUntil(() -> count(recommended) == 6);
-        row(recommended, 0).findViewById(R.id.add_to_cart_imageview).performClick();
+        floors.setSelection(floors.getCount() - 1); // a person scrolls down to the recommendations
+        settle();
+        tap(row(recommended, 0).findViewById(R.id.add_to_cart_imageview));
         waitUntil(() -> cartUnits("1001") == 3);
         waitUntil(() -> CartHelper.cartCount == 5);
         settle();
@@ -305,7 +301,7 @@ public class CatalogTest extends AppTest {
         Activity activity = focus(launch(productList("12")));
         GridView grid = refreshable(activity, R.id.fragment_product_list_gridview);
         waitUntil(() -> count(grid) == 1);
-        row(grid, 0).findViewById(R.id.add_to_cart_imageview).performClick();
+        tap(row(grid, 0).findViewById(R.id.add_to_cart_imageview));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         loginMember();
@@ -313,7 +309,7 @@ public class CatalogTest extends AppTest {
         GridView beer = refreshable(list, R.id.fragment_product_list_gridview);
         waitUntil(() -> count(beer) == 1);
         ShopServer.store().product("1003").addProperty("state", "OFF_SALE");
-        row(beer, 0).findViewById(R.id.add_to_cart_imageview).performClick();
+        tap(row(beer, 0).findViewById(R.id.add_to_cart_imageview));
         waitUntil(() -> "商品已下架".equals(toast()));
 
         ShopServer.store().product("1003").addProperty("state", "ON_SALE");
@@ -323,7 +319,7 @@ public class CatalogTest extends AppTest {
         line.addProperty("productCount", 99);
         line.addProperty("selected", true);
         ShopServer.store().list("cartLines").add(line);
-        row(beer, 0).findViewById(R.id.add_to_cart_imageview).performClick();
+        tap(row(beer, 0).findViewById(R.id.add_to_cart_imageview));
         waitUntil(() -> "每种商品最多购买99件".equals(toast()));
         assertEquals(99, cartUnits("1003"));
     }
@@ -332,7 +328,7 @@ public class CatalogTest extends AppTest {
     @Test
     public void searchRefusesAnEmptyKeyword() {
         SearchActivity search = launch(SearchActivity.class);
-        search.findViewById(R.id.search_button).performClick();
+        tap(search.findViewById(R.id.search_button));
         assertEquals("请输入商品名称", toast());
         assertNull(nextStarted());
 
@@ -341,7 +337,7 @@ public class CatalogTest extends AppTest {
         GridView grid = refreshable(results, R.id.fragment_product_list_gridview);
         waitUntil(() -> count(grid) == 1);
         ((EditText) results.findViewById(R.id.search_edittext)).setText("");
-        click(results.findViewById(R.id.search_button));
+        tap(results.findViewById(R.id.search_button));
         assertEquals("请输入商品名称", toast());
         assertEquals(1, count(grid));
     }

@@ -61,7 +61,7 @@ public class MemberTest extends MemberTestBase {
         if (input != null) {
             ((EditText) dialog.findViewById(R.id.editText)).setText(input);
         }
-        dialog.findViewById(R.id.dialog_sure_button).performClick();
+        tap(dialog.findViewById(R.id.dialog_sure_button));
     }
 
     /** Answers the activity's last startActivityForResult, as the started screen would. */
@@ -93,7 +93,7 @@ public class MemberTest extends MemberTestBase {
     /** Asks for the SMS code on the screen and types the one the server sent to the mobile. */
     private static void typeSmsCode(Activity activity, int buttonId, String mobile, int editId) {
         store().smsCodes.remove(mobile);
-        activity.findViewById(buttonId).performClick();
+        tap(activity.findViewById(buttonId));
         waitUntil(() -> store().smsCodes.containsKey(mobile));
         type(activity, editId, store().smsCodes.get(mobile));
     }
@@ -106,7 +106,7 @@ public class MemberTest extends MemberTestBase {
         waitUntil(() -> "建国".equals(text(account, R.id.nick_name_text_view)));
         assertEquals("店主", text(account, R.id.position_text_view));
 
-        account.findViewById(R.id.nick_name_layout).performClick();
+        tap(account.findViewById(R.id.nick_name_layout));
         confirmDialog("小王");
         waitToast("修改成功");
         assertEquals("小王", text(account, R.id.nick_name_text_view));
@@ -115,8 +115,8 @@ public class MemberTest extends MemberTestBase {
         assertEquals("小王", row.getNickName());
 
         // album -> crop -> upload
-        account.findViewById(R.id.modify_head_layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.first_button).performClick();
+        tap(account.findViewById(R.id.modify_head_layout));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.first_button));
         File picked = new File(Environment.getExternalStorageDirectory(), "album.jpg");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             out.write(new byte[]{1, 2, 3});
@@ -140,17 +140,18 @@ public class MemberTest extends MemberTestBase {
     @Test
     public void securityCentre() {
         YHBSafeManageActivity safe = safeCentre();
-        waitUntil(() -> "创建支付密码".equals(text(safe, R.id.change_password_text_view)));
+        drainCalls(); // the pay-password row acts only once the server's check has answered
+        assertEquals("创建支付密码", text(safe, R.id.change_password_text_view));
 
-        safe.findViewById(R.id.modify_password_layout).performClick();
+        tap(safe.findViewById(R.id.modify_password_layout));
         Intent next = nextStarted();
         assertEquals(ModifyPasswordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(MEMBER, next.getStringExtra("mobile"));
-        safe.findViewById(R.id.bind_phone_layout).performClick();
+        tap(safe.findViewById(R.id.bind_phone_layout));
         next = nextStarted();
         assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(MEMBER, next.getStringExtra("mobile"));
-        safe.findViewById(R.id.change_password_layout).performClick();
+        tap(safe.findViewById(R.id.change_password_layout));
         next = nextStarted();
         assertEquals(CreatePayPasswordActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("isForgetPayPassword", true));
@@ -167,13 +168,13 @@ public class MemberTest extends MemberTestBase {
         ModifyPasswordActivity modify = (ModifyPasswordActivity) open(safe, R.id.modify_password_layout);
         assertEquals("138****0001", text(modify, R.id.vertified_phonenumber_textview));
         typeSmsCode(modify, R.id.step1_get_captcha_button, MEMBER, R.id.step1_captcha_code_edittext);
-        modify.findViewById(R.id.bottom_button).performClick();
+        tap(modify.findViewById(R.id.bottom_button));
         waitUntil(() -> modify.findViewById(R.id.step2_layout).getVisibility() == View.VISIBLE);
 
         type(modify, R.id.step2_old_password_edittext, PASSWORD);
         type(modify, R.id.step2_new_password_edittext, "654321");
         type(modify, R.id.step2_sure_password_edittext, "654321");
-        modify.findViewById(R.id.bottom_button).performClick();
+        tap(modify.findViewById(R.id.bottom_button));
         waitToast("修改成功");
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(modify.isFinishing() && safe.isFinishing());
@@ -191,13 +192,13 @@ public class MemberTest extends MemberTestBase {
         YHBSafeManageActivity safe = safeCentre();
         BindPhoneActivity bind = (BindPhoneActivity) open(safe, R.id.bind_phone_layout);
         typeSmsCode(bind, R.id.step1_get_captcha_button, MEMBER, R.id.step1_captcha_code_edittext);
-        bind.findViewById(R.id.bottom_button).performClick();
+        tap(bind.findViewById(R.id.bottom_button));
         waitUntil(() -> bind.findViewById(R.id.step2_layout).getVisibility() == View.VISIBLE);
 
         String newPhone = "13912345678";
         type(bind, R.id.step2_phone_number_edittext, newPhone);
         typeSmsCode(bind, R.id.step2_get_captcha_button, newPhone, R.id.step2_captcha_code_edittext);
-        bind.findViewById(R.id.bottom_button).performClick();
+        tap(bind.findViewById(R.id.bottom_button));
         waitUntil(bind::isFinishing);
         assertEquals(AccountManageActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(newPhone, member().get("mobile").getAsString());
@@ -214,14 +215,14 @@ public class MemberTest extends MemberTestBase {
         ListView list = list(manage.getWindow().getDecorView(), R.id.yhb_useraddress_Manader_listview);
         waitUntil(() -> rows(list).contains("李秀兰") && rows(list).contains("北京市朝阳区望京街10号"));
 
-        manage.findViewById(R.id.add_people).performClick();
+        tap(manage.findViewById(R.id.add_people));
         AddMemberAddressActivity add = (AddMemberAddressActivity) follow();
         type(add, R.id.addaddress_people_name, "赵六");
         type(add, R.id.addaddress_people_number, "13900");
-        add.findViewById(R.id.right_textview).performClick();
+        tap(add.findViewById(R.id.right_textview));
         assertEquals("联系电话不合理", toast());
         type(add, R.id.addaddress_people_number, "13900000022");
-        add.findViewById(R.id.right_textview).performClick();
+        tap(add.findViewById(R.id.right_textview));
         waitToast("添加成功");
         assertTrue(add.isFinishing());
         JsonObject added = store().find("addresses", "receiver", "赵六");
@@ -233,12 +234,12 @@ public class MemberTest extends MemberTestBase {
         tapRow(list, 3);
         EditMemberAddressActivity edit = (EditMemberAddressActivity) follow();
         assertEquals("赵六", text(edit, R.id.editaddress_people_name));
-        edit.findViewById(R.id.set_defult_tv).performClick();
+        tap(edit.findViewById(R.id.set_defult_tv));
         waitToast("设置成功");
         assertEquals("true", added.get("isDefaultAddress").getAsString());
         assertEquals("false", store().find("addresses", "addressId", "1").get("isDefaultAddress").getAsString());
 
-        edit.findViewById(R.id.delate_people_tv).performClick();
+        tap(edit.findViewById(R.id.delate_people_tv));
         confirmDialog(null);
         waitToast("删除联系人成功");
         assertNull(store().find("addresses", "receiver", "赵六"));
@@ -253,7 +254,7 @@ public class MemberTest extends MemberTestBase {
         waitUntil(() -> "申请变更".equals(text(change, R.id.addresschagne_write_tv)));
         YHBAddressInformationActivity info = (YHBAddressInformationActivity) open(change, R.id.addresschagne_write_tv);
 
-        info.findViewById(R.id.address_district_layout).performClick();
+        tap(info.findViewById(R.id.address_district_layout));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         pick(popup, R.id.provioce_listview, 0);
         pick(popup, R.id.city_listview, 0);
@@ -261,15 +262,15 @@ public class MemberTest extends MemberTestBase {
         assertEquals("北京市北京市海淀区", text(info, R.id.address_district_tv));
         type(info, R.id.address_detailsaddress_tv, "中关村大街1号 建国便利店");
 
-        info.findViewById(R.id.address_have_maplocation_layout).performClick();
+        tap(info.findViewById(R.id.address_have_maplocation_layout));
         ShadowActivity.IntentForResult mapIntent = shadowOf(info).getNextStartedActivityForResult();
         Activity map = launch(mapIntent.intent);
-        map.findViewById(R.id.location_imageview).performClick();
+        tap(map.findViewById(R.id.location_imageview));
         shadowOf(info).receiveResult(mapIntent.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         String mapAddress = text(info, R.id.address_have_maplocation_tv);
         assertFalse(mapAddress.isEmpty());
 
-        info.findViewById(R.id.right_textview).performClick();
+        tap(info.findViewById(R.id.right_textview));
         waitUntil(info::isFinishing);
         JsonObject apply = member().getAsJsonObject("addressApply");
         assertEquals("3", apply.get("approve").getAsString());
@@ -279,7 +280,7 @@ public class MemberTest extends MemberTestBase {
         comeBack(change);
         waitUntil(() -> change.findViewById(R.id.addresschagne_cancel_tv_tv).getVisibility() == View.VISIBLE);
         assertEquals("地址变更申请已提交，等待受理。", text(change, R.id.addresschagne_steptv));
-        change.findViewById(R.id.addresschagne_cancel_tv_tv).performClick();
+        tap(change.findViewById(R.id.addresschagne_cancel_tv_tv));
         confirmDialog(null);
         waitToast("撤销申请地址成功");
         assertFalse(member().has("addressApply"));
@@ -305,7 +306,7 @@ public class MemberTest extends MemberTestBase {
         assertEquals("中关村大街1号", text(info, R.id.address_detailsaddress_tv));
 
         type(info, R.id.address_detailsaddress_tv, "中关村大街1号院3号楼");
-        info.findViewById(R.id.right_textview).performClick();
+        tap(info.findViewById(R.id.right_textview));
         waitUntil(info::isFinishing);
         assertEquals("3", apply.get("approve").getAsString());
         assertEquals("中关村大街1号院3号楼", apply.get("detailAddress").getAsString());
@@ -322,11 +323,11 @@ public class MemberTest extends MemberTestBase {
         assertEquals("王建国", text(company, R.id.yhb_company_information_contectpeople_tv));
         assertEquals("便利店", text(company, R.id.yhb_company_information_busiss_place_tv));
 
-        company.findViewById(R.id.yhb_company_information_contectpeople_layout).performClick();
+        tap(company.findViewById(R.id.yhb_company_information_contectpeople_layout));
         confirmDialog("李四");
         waitToast("修改成功");
         assertEquals("李四", text(company, R.id.yhb_company_information_contectpeople_tv));
-        company.findViewById(R.id.yhb_company_information_contectpeople_phone_layout).performClick();
+        tap(company.findViewById(R.id.yhb_company_information_contectpeople_phone_layout));
         confirmDialog("13911112222");
         waitToast("修改成功");
         JsonObject record = member().getAsJsonObject("company");
@@ -345,15 +346,15 @@ public class MemberTest extends MemberTestBase {
         MainActivity main = personalTab();
         AccountManageActivity account = (AccountManageActivity) open(main, R.id.personal_head_layout);
         waitUntil(() -> "建国".equals(text(account, R.id.nick_name_text_view)));
-        account.findViewById(R.id.nick_name_layout).performClick();
+        tap(account.findViewById(R.id.nick_name_layout));
         confirmDialog("王");
         assertEquals("昵称长度为2-10个字", toast());
         assertEquals("建国", member().get("nickName").getAsString());
 
         store().dropTokens("1");
         idle();
-        account.findViewById(R.id.sex_layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.second_button).performClick();
+        tap(account.findViewById(R.id.sex_layout));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.second_button));
         waitUntil(() -> BaseApplication.userLoginInfo == null);
         assertEquals("登录信息过期，请重新登录", toast());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -365,29 +366,29 @@ public class MemberTest extends MemberTestBase {
     public void securityRules() {
         YHBSafeManageActivity safe = safeCentre();
         ModifyPasswordActivity modify = (ModifyPasswordActivity) open(safe, R.id.modify_password_layout);
-        modify.findViewById(R.id.step1_get_captcha_button).performClick();
+        tap(modify.findViewById(R.id.step1_get_captcha_button));
         waitUntil(() -> store().smsCodes.containsKey(MEMBER));
         type(modify, R.id.step1_captcha_code_edittext, "000000".equals(store().smsCodes.get(MEMBER)) ? "111111" : "000000");
-        modify.findViewById(R.id.bottom_button).performClick();
+        tap(modify.findViewById(R.id.bottom_button));
         waitToast("验证码错误");
         assertEquals(View.GONE, modify.findViewById(R.id.step2_layout).getVisibility());
         type(modify, R.id.step1_captcha_code_edittext, store().smsCodes.get(MEMBER));
-        modify.findViewById(R.id.bottom_button).performClick();
+        tap(modify.findViewById(R.id.bottom_button));
         waitUntil(() -> modify.findViewById(R.id.step2_layout).getVisibility() == View.VISIBLE);
         type(modify, R.id.step2_old_password_edittext, "999999");
         type(modify, R.id.step2_new_password_edittext, "654321");
         type(modify, R.id.step2_sure_password_edittext, "654321");
-        modify.findViewById(R.id.bottom_button).performClick();
+        tap(modify.findViewById(R.id.bottom_button));
         waitToast("原密码错误");
         assertEquals(PASSWORD, member().get("password").getAsString());
         assertTrue(store().tokens.containsValue("1"));
 
         BindPhoneActivity bind = (BindPhoneActivity) open(safe, R.id.bind_phone_layout);
         typeSmsCode(bind, R.id.step1_get_captcha_button, MEMBER, R.id.step1_captcha_code_edittext);
-        bind.findViewById(R.id.bottom_button).performClick();
+        tap(bind.findViewById(R.id.bottom_button));
         waitUntil(() -> bind.findViewById(R.id.step2_layout).getVisibility() == View.VISIBLE);
         type(bind, R.id.step2_phone_number_edittext, NEW_MEMBER);
-        bind.findViewById(R.id.step2_get_captcha_button).performClick();
+        tap(bind.findViewById(R.id.step2_get_captcha_button));
         waitToast("该手机号已被使用");
         assertFalse(store().smsCodes.containsKey(NEW_MEMBER));
     }
@@ -398,11 +399,11 @@ public class MemberTest extends MemberTestBase {
         YHBMemberAddressManageActivity manage = (YHBMemberAddressManageActivity) open(personalTab(), R.id.personal_address_layout);
         AddMemberAddressActivity add = (AddMemberAddressActivity) open(manage, R.id.add_people);
         type(add, R.id.addaddress_people_number, "13900000022");
-        add.findViewById(R.id.right_textview).performClick();
+        tap(add.findViewById(R.id.right_textview));
         assertEquals("请输入完整信息", toast());
         type(add, R.id.addaddress_people_name, "赵六");
         type(add, R.id.addaddress_people_number, "abc-defg");
-        add.findViewById(R.id.right_textview).performClick();
+        tap(add.findViewById(R.id.right_textview));
         waitToast("联系电话格式不正确");
         assertFalse(add.isFinishing());
         assertEquals(2, store().where("addresses", "memberId", "1").size());
@@ -411,7 +412,7 @@ public class MemberTest extends MemberTestBase {
         waitUntil(() -> "申请变更".equals(text(change, R.id.addresschagne_write_tv)));
         YHBAddressInformationActivity info = (YHBAddressInformationActivity) open(change, R.id.addresschagne_write_tv);
         type(info, R.id.address_detailsaddress_tv, "中关村大街1号");
-        info.findViewById(R.id.right_textview).performClick();
+        tap(info.findViewById(R.id.right_textview));
         assertEquals("请选择所在地区", toast());
         assertFalse(member().has("addressApply"));
     }

@@ -31,7 +31,7 @@ public abstract class MemberTestBase extends AppTest {
     /** Logs in as the activated member and shows the "mine" tab. */
     static MainActivity personalTab() {
         MainActivity main = (MainActivity) login(MEMBER, PASSWORD);
-        main.findViewById(R.id.bottom_personal_layout).performClick();
+        tap(main.findViewById(R.id.bottom_personal_layout));
         idle();
         return main;
     }
@@ -42,7 +42,7 @@ public abstract class MemberTestBase extends AppTest {
 
     /** Clicks the view and follows the screen it opens. */
     static Activity open(Activity from, int id) {
-        from.findViewById(id).performClick();
+        tap(from.findViewById(id));
         return follow();
     }
 

@@ -79,7 +79,7 @@ public class MemberWalletTest extends MemberTestBase {
         YHBAccountActivity prepay = (YHBAccountActivity) open(personalTab(), R.id.personal_prepay_layout);
         AccountRechargeActivity recharge = (AccountRechargeActivity) open(prepay, R.id.recharge_bt);
         type(recharge, R.id.money_edit_text, "500");
-        recharge.findViewById(R.id.recharge_button).performClick();
+        tap(recharge.findViewById(R.id.recharge_button));
         waitToast("支付未完成");
         assertEquals(View.GONE, recharge.findViewById(R.id.recharge_success_layout).getVisibility());
         JsonObject pending = store().find("recharges", "memberId", "1");
@@ -117,7 +117,7 @@ public class MemberWalletTest extends MemberTestBase {
         AddCouponActivity add = (AddCouponActivity) open(coupons, R.id.right_textview);
         type(add, R.id.addcoupon_et, "8866224411337755");
         assertEquals("8866 2244 1133 7755", text(add, R.id.addcoupon_et));
-        add.findViewById(R.id.right_textview).performClick();
+        tap(add.findViewById(R.id.right_textview));
         waitToast("添加成功");
         assertTrue(add.isFinishing());
         assertEquals("1", store().find("coupons", "key", "8866224411337755").get("memberId").getAsString());
@@ -129,14 +129,18 @@ public class MemberWalletTest extends MemberTestBase {
 
     // ---- rules and error paths ----
 
-    /** Money and coupons: over 5000 is refused by the screen; unknown, used and expired codes by the server. */
+    /** Money and coupons: no amount and over 5000 are refused by the screen; unknown, used and expired codes by the server. */
     @Test
     public void rechargeAndCouponRules() {
         MainActivity main = personalTab();
         YHBAccountActivity prepay = (YHBAccountActivity) open(main, R.id.personal_prepay_layout);
         AccountRechargeActivity recharge = (AccountRechargeActivity) open(prepay, R.id.recharge_bt);
+        assertFalse(recharge.findViewById(R.id.recharge_button).isEnabled());
+        type(recharge, R.id.money_edit_text, "0");
+        tap(recharge.findViewById(R.id.recharge_button));
+        assertEquals("请输入合理金额", toast());
         type(recharge, R.id.money_edit_text, "5000.01");
-        recharge.findViewById(R.id.recharge_button).performClick();
+        tap(recharge.findViewById(R.id.recharge_button));
         assertEquals("单笔最高充值5000元", toast());
         assertEquals(0, store().list("recharges").size());
 
@@ -146,7 +150,7 @@ public class MemberWalletTest extends MemberTestBase {
                 {"7700110022003300", "该优惠券已过期"}, {"MJ100-10", "您已领取过该优惠券"}};
         for (String[] code : refused) {
             type(add, R.id.addcoupon_et, code[0]);
-            add.findViewById(R.id.right_textview).performClick();
+            tap(add.findViewById(R.id.right_textview));
             waitToast(code[1]);
         }
         assertFalse(add.isFinishing());

@@ -47,7 +47,6 @@ import cc.galdetix.app.fragments.WaitReceiveOrderFragment;
 import server.ShopServer;
 
 import static cc.galdetix.app.CartAndPaymentTest.awaitStarted;
-import static cc.galdetix.app.CartAndPaymentTest.click;
 import static cc.galdetix.app.CartAndPaymentTest.confirm;
 import static cc.galdetix.app.CartAndPaymentTest.dialog;
 import static cc.galdetix.app.CartAndPaymentTest.member;
@@ -74,7 +73,7 @@ public class OrdersTest extends AppTest {
     /** The orders tab of the main screen, logged in as the seeded member. */
     static MainActivity ordersTab() {
         MainActivity main = (MainActivity) login(MEMBER, PASSWORD);
-        click(main.findViewById(R.id.bottom_gather_layout));
+        tap(main.findViewById(R.id.bottom_gather_layout));
         return main;
     }
 
@@ -157,7 +156,7 @@ public class OrdersTest extends AppTest {
         }
         ArrayList<View> sure = new ArrayList<>();
         picker.getWindow().getDecorView().findViewsWithText(sure, "确定", View.FIND_VIEWS_WITH_TEXT);
-        click(sure.get(0));
+        tap(sure.get(0));
     }
 
     private static void collectWheels(View view, List<NumberPicker> wheels) {
@@ -221,27 +220,27 @@ public class OrdersTest extends AppTest {
         View unpaidRow = rowShowing(all, serial(unpaid));
         assertTrue(unpaidRow.findViewById(R.id.paynow_money).isShown());
         assertFalse(unpaidRow.findViewById(R.id.see_logistics).isShown());
-        click(unpaidRow.findViewById(R.id.paynow_money));
+        tap(unpaidRow.findViewById(R.id.paynow_money));
         Intent pay = nextStarted();
         assertEquals(SelectPaymentActivity.class.getName(), startedClass(pay));
         assertEquals(unpaid, pay.getStringExtra("orderId"));
-        click(unpaidRow.findViewById(R.id.canner_order));
+        tap(unpaidRow.findViewById(R.id.canner_order));
         confirm();
         waitUntil(() -> "取消订单成功".equals(toast()) && listShows(all, "已取消"));
         assertEquals("CANCELED", state(unpaid));
 
-        click(rowShowing(all, "202405060002").findViewById(R.id.takeover_ok));
+        tap(rowShowing(all, "202405060002").findViewById(R.id.takeover_ok));
         confirm();
         waitUntil(() -> "确认收货成功".equals(toast()));
         assertEquals("FINISHED", state("2"));
 
-        click(rowShowing(all, "202405200003").findViewById(R.id.refund));
+        tap(rowShowing(all, "202405200003").findViewById(R.id.refund));
         confirm();
         waitUntil(() -> "申请退款成功".equals(toast()));
         assertEquals("REFUNDED", state("3"));
         assertEquals(2064.0, member().get("prepayBalance").getAsDouble(), 0.001);
 
-        click(rowShowing(all, "202405060002").findViewById(R.id.see_logistics));
+        tap(rowShowing(all, "202405060002").findViewById(R.id.see_logistics));
         Intent logistics = nextStarted();
         assertEquals(LogisticsMessageActivity.class.getName(), startedClass(logistics));
         assertEquals("2", logistics.getStringExtra("orderid"));
@@ -251,7 +250,7 @@ public class OrdersTest extends AppTest {
         Activity buyAgain = launch(again);
         ListView orders = list((ViewGroup) buyAgain.getWindow().getDecorView(), R.id.ordercursor_result_listview);
         waitUntil(() -> listShows(orders, "202405060002"));
-        click(rowShowing(orders, "202405060002").findViewById(R.id.once_buy));
+        tap(rowShowing(orders, "202405060002").findViewById(R.id.once_buy));
         Intent form = awaitStarted();
         assertEquals(FillIndentActivity.class.getName(), startedClass(form));
         assertTrue(form.getBooleanExtra("isFromBuyNow", false));
@@ -267,12 +266,12 @@ public class OrdersTest extends AppTest {
         waitUntil(() -> serials(all).size() == 3);
         order("2").addProperty("stateId", "FINISHED");
 
-        click(rowShowing(all, "202405060002").findViewById(R.id.takeover_ok));
+        tap(rowShowing(all, "202405060002").findViewById(R.id.takeover_ok));
         confirm();
         waitUntil(() -> "订单当前状态（已完成）不能进行此操作".equals(toast()));
         assertEquals("FINISHED", state("2"));
 
-        click(rowShowing(all, "202405200003").findViewById(R.id.refund));
+        tap(rowShowing(all, "202405200003").findViewById(R.id.refund));
         order("3").addProperty("stateId", "CANCELED");
         confirm();
         waitUntil(() -> "订单当前状态（已取消）不能进行此操作".equals(toast()));
@@ -297,12 +296,12 @@ public class OrdersTest extends AppTest {
         assertFalse(detail.findViewById(R.id.paynow_money).isShown());
 
         ViewGroup items = detail.findViewById(R.id.order_details_ordermessage_layout);
-        click(items.getChildAt(0));
+        tap(items.getChildAt(0));
         Intent product = nextStarted();
         assertEquals(CommodityActivity.class.getName(), startedClass(product));
         assertEquals("1002", product.getStringExtra("productid"));
 
-        click(detail.findViewById(R.id.takeover_ok));
+        tap(detail.findViewById(R.id.takeover_ok));
         waitUntil(detail::isFinishing);
         assertEquals("FINISHED", state("2"));
 
@@ -310,7 +309,7 @@ public class OrdersTest extends AppTest {
         OrderDetailsActivity unpaidDetail = (OrderDetailsActivity) launch(intent(OrderDetailsActivity.class, unpaid));
         waitUntil(() -> unpaidDetail.findViewById(R.id.paynow_money).isShown());
         assertFalse(unpaidDetail.findViewById(R.id.see_logistics).isShown());
-        click(unpaidDetail.findViewById(R.id.paynow_money));
+        tap(unpaidDetail.findViewById(R.id.paynow_money));
         Intent pay = nextStarted();
         assertEquals(SelectPaymentActivity.class.getName(), startedClass(pay));
         assertEquals(unpaid, pay.getStringExtra("orderId"));
@@ -323,7 +322,7 @@ public class OrdersTest extends AppTest {
         login(MEMBER, PASSWORD);
         OrderDetailsActivity detail = (OrderDetailsActivity) launch(intent(OrderDetailsActivity.class, "2"));
         waitUntil(() -> detail.findViewById(R.id.takeover_ok).isShown());
-        click(detail.findViewById(R.id.takeover_ok));
+        tap(detail.findViewById(R.id.takeover_ok));
         waitUntil(detail::isFinishing);
 
         LogisticsMessageActivity logistics = (LogisticsMessageActivity) launch(intent(LogisticsMessageActivity.class, "2"));
@@ -342,13 +341,13 @@ public class OrdersTest extends AppTest {
     public void orderQueryByDateAndState() {
         String unpaid = unpaidOrder();
         MainActivity main = ordersTab();
-        click(orderFragment(main).getView().findViewById(R.id.right_button));
+        tap(orderFragment(main).getView().findViewById(R.id.right_button));
         YHBOrderCursorActivity query = (YHBOrderCursorActivity) follow();
-        click(query.findViewById(R.id.ordercursor_less_onemounth));
-        click(query.findViewById(R.id.ordercursor_orderstate_layout));
+        tap(query.findViewById(R.id.ordercursor_less_onemounth));
+        tap(query.findViewById(R.id.ordercursor_orderstate_layout));
         tapText(dialog().findViewById(R.id.dialog_listview), "待付款");
         assertEquals("待付款", text(query, R.id.ordercursor_orderstate_tv));
-        click(query.findViewById(R.id.ordercursor_cursor_tv));
+        tap(query.findViewById(R.id.ordercursor_cursor_tv));
         Intent request = nextStarted();
         assertEquals("WAITTING_PAY", request.getStringExtra("orderState"));
         assertTrue(request.getStringExtra("orderCet").endsWith(" 23:59:59"));
@@ -365,10 +364,10 @@ public class OrdersTest extends AppTest {
     public void orderQueryRefusesEndBeforeStart() {
         login(MEMBER, PASSWORD);
         YHBOrderCursorActivity query = launch(YHBOrderCursorActivity.class);
-        click(query.findViewById(R.id.ordercursor_enddate_layout));
+        tap(query.findViewById(R.id.ordercursor_enddate_layout));
         pickDate(2024, 1, 1);
         assertEquals("2024-01-01", text(query, R.id.ordercursor_enddate_tv));
-        click(query.findViewById(R.id.ordercursor_cursor_tv));
+        tap(query.findViewById(R.id.ordercursor_cursor_tv));
         assertEquals("请选择合理时间", toast());
         assertNull(nextStarted());
     }
@@ -377,7 +376,7 @@ public class OrdersTest extends AppTest {
     @Test
     public void orderStatistics() {
         MainActivity main = ordersTab();
-        click(orderFragment(main).getView().findViewById(R.id.order_count_textview));
+        tap(orderFragment(main).getView().findViewById(R.id.order_count_textview));
         YHBOrderCountAtivity stats = (YHBOrderCountAtivity) follow();
         waitUntil(() -> shows(stats, "2024年"));
         assertTrue(shows(stats, "5月"));
@@ -387,13 +386,13 @@ public class OrdersTest extends AppTest {
         assertTrue(shows(stats, "131.00元"));
 
         order("3").addProperty("stateId", "CANCELED");
-        click(stats.findViewById(R.id.right_button));
+        tap(stats.findViewById(R.id.right_button));
         YHBOrderCountCursorActivity range = (YHBOrderCountCursorActivity) follow();
-        click(range.findViewById(R.id.ordercount_cursor_startdate_layout));
+        tap(range.findViewById(R.id.ordercount_cursor_startdate_layout));
         pickDate(2024, 5, 1);
-        click(range.findViewById(R.id.ordercount_cursor_enddate_layout));
+        tap(range.findViewById(R.id.ordercount_cursor_enddate_layout));
         pickDate(2024, 5, 31);
-        click(range.findViewById(R.id.ordercount_cursor_cursortv));
+        tap(range.findViewById(R.id.ordercount_cursor_cursortv));
         YHBOrderCountCursorResultActivity result = (YHBOrderCountCursorResultActivity) follow();
         assertEquals("1笔", text(result, R.id.yhb_ordercount_cursor_result_ordercount));
         assertEquals("¥90.00", text(result, R.id.yhb_ordercount_cursor_result_orderprice));
@@ -404,7 +403,7 @@ public class OrdersTest extends AppTest {
     @Test
     public void reviewAPurchasedProduct() {
         MainActivity main = ordersTab();
-        click(orderFragment(main).getView().findViewById(R.id.order_comment_textview));
+        tap(orderFragment(main).getView().findViewById(R.id.order_comment_textview));
         Intent start = nextStarted();
         assertEquals(CommodityCommentActivity.class.getName(), startedClass(start));
         ActivityController<CommodityCommentActivity> controller = Robolectric.buildActivity(CommodityCommentActivity.class, start).setup();
@@ -413,11 +412,11 @@ public class OrdersTest extends AppTest {
         ListView reviewed = list((ViewGroup) fragmentView(comments, CommentedOrderProductFragment.class), R.id.fragment_myorder_havecomment_listview);
         waitUntil(() -> listShows(toReview, "压榨花生油 5L") && listShows(reviewed, "水质清甜，送货很快。"));
 
-        click(rowShowing(toReview, "压榨花生油 5L").findViewById(R.id.myorder_uncommodity_commenttext));
+        tap(rowShowing(toReview, "压榨花生油 5L").findViewById(R.id.myorder_uncommodity_commenttext));
         CreateCommodityCommentActivity write = (CreateCommodityCommentActivity) follow();
         ((android.widget.RatingBar) write.findViewById(R.id.activiy_comment_commodity_star1ratingbar)).setRating(4);
         ((EditText) write.findViewById(R.id.activiy_comment_commodity_commentet)).setText("油很香，炒菜好用。");
-        click(write.findViewById(R.id.right_textview));
+        tap(write.findViewById(R.id.right_textview));
         waitUntil(write::isFinishing);
         assertEquals("评价已提交", toast());
         JsonObject review = ShopServer.store().find("comments", "productId", "1007");
@@ -443,13 +442,13 @@ public class OrdersTest extends AppTest {
         open.putExtra("productId", "1001");
         open.putExtra("productName", "清泉饮用水 550ml×24瓶");
         CreateCommodityCommentActivity write = (CreateCommodityCommentActivity) launch(open);
-        click(write.findViewById(R.id.right_textview));
+        tap(write.findViewById(R.id.right_textview));
         assertEquals("请填写评论内容", toast());
 
         EditText text = write.findViewById(R.id.activiy_comment_commodity_commentet);
         text.setText(new String(new char[150]).replace('\0', '好'));
         assertEquals(140, text.getText().length());
-        click(write.findViewById(R.id.right_textview));
+        tap(write.findViewById(R.id.right_textview));
         waitUntil(() -> "该商品已评价".equals(toast()));
         assertFalse(write.isFinishing());
         assertEquals(1, ShopServer.store().where("comments", "productId", "1001").size());

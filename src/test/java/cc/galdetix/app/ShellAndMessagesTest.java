@@ -103,16 +103,16 @@ public class ShellAndMessagesTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    public static Activity tap(View view) {
-        view.performClick();
+    public static Activity tapAndFollow(View view) {
+        tap(view);
         return follow();
     }
 
     /** Opens the personal tab and taps one of its rows. */
     public static Activity fromPersonal(MainActivity main, int id) {
-        main.findViewById(R.id.bottom_personal_layout).performClick();
+        tap(main.findViewById(R.id.bottom_personal_layout));
         settle();
-        return tap(main.fragments[4].getView().findViewById(id));
+        return tapAndFollow(main.fragments[4].getView().findViewById(id));
     }
 
     public static String text(Activity activity, int id) {
@@ -207,7 +207,7 @@ public class ShellAndMessagesTest extends AppTest {
         System.setProperty(StandInSettings.LOC_TYPE, "161");
         System.setProperty(StandInSettings.CITY, "北京市");
         System.setProperty(StandInSettings.CITY_CODE, "131");
-        Activity cities = tap(main.findViewById(R.id.home_city_textview));
+        Activity cities = tapAndFollow(main.findViewById(R.id.home_city_textview));
         assertTrue(cities instanceof LocationActivity);
         waitUntil(() -> "北京市".equals(text(cities, R.id.location_city_textview)));
         assertEquals(1, LocationHelper.locationState);
@@ -222,7 +222,7 @@ public class ShellAndMessagesTest extends AppTest {
     public void choosingACityReturnsItToHome() {
         MainActivity main = main();
         waitUntil(() -> LocationHelper.locationState == 1);
-        main.findViewById(R.id.home_city_textview).performClick();
+        tap(main.findViewById(R.id.home_city_textview));
         Intent request = nextStarted();
         ActivityController<LocationActivity> cities = Robolectric.buildActivity(LocationActivity.class, request).setup();
         GridView grid = cities.get().findViewById(R.id.location_cityname_gridview);
@@ -232,19 +232,19 @@ public class ShellAndMessagesTest extends AppTest {
         assertTrue(visibleTexts(cities.get()).containsAll(java.util.Arrays.asList("北京市", "上海市", "广州市", "深圳市")));
 
         // 深圳市 is not served: its cell does nothing.
-        cellNamed(grid, "深圳市").performClick();
+        tap(cellNamed(grid, "深圳市"));
         assertFalse(cities.get().isFinishing());
-        cellNamed(grid, "上海市").performClick();
+        tap(cellNamed(grid, "上海市"));
         assertTrue(cities.get().isFinishing());
         shadowOf(main).receiveResult(request, shadowOf(cities.get()).getResultCode(), shadowOf(cities.get()).getResultIntent());
         assertEquals("上海市", text(main, R.id.home_city_textview));
         assertEquals("310100", LocationHelper.getInstance().getCityCode());
 
         // The locate row drops the choice: home follows the located city again.
-        main.findViewById(R.id.home_city_textview).performClick();
+        tap(main.findViewById(R.id.home_city_textview));
         request = nextStarted();
         LocationActivity again = Robolectric.buildActivity(LocationActivity.class, request).setup().get();
-        again.findViewById(R.id.location_layout).performClick();
+        tap(again.findViewById(R.id.location_layout));
         shadowOf(main).receiveResult(request, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
         assertNull(LocationHelper.selectedCity);
         assertEquals(StandInSettings.city(), text(main, R.id.home_city_textview));
@@ -269,7 +269,7 @@ public class ShellAndMessagesTest extends AppTest {
         String title = ((TextView) dialog.findViewById(R.id.dialog_title_textview)).getText().toString();
         assertTrue(title, title.contains("1.1.0") && title.contains("12.6M"));
 
-        dialog.findViewById(R.id.dialog_sure_button).performClick();
+        tap(dialog.findViewById(R.id.dialog_sure_button));
         assertFalse(dialog.isShowing());
         DownloadManager manager = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
         long id = DownApkUtils.getInstance().downloadId;
@@ -320,7 +320,7 @@ public class ShellAndMessagesTest extends AppTest {
     @Test
     public void tabsSwitchAndBackTwiceExits() {
         MainActivity main = main();
-        main.findViewById(R.id.bottom_buy_layout).performClick();
+        tap(main.findViewById(R.id.bottom_buy_layout));
         settle();
         assertEquals(1, main.currentTab);
         assertTrue(main.fragments[1].isVisible() && main.fragments[0].isHidden());
@@ -329,12 +329,12 @@ public class ShellAndMessagesTest extends AppTest {
 
         // An empty cart offers the way back home through ListenerManager.
         ShopServer.store().where("cartLines", "memberId", "1").forEach(ShopServer.store().list("cartLines")::remove);
-        main.findViewById(R.id.bottom_cart_layout).performClick();
+        tap(main.findViewById(R.id.bottom_cart_layout));
         settle();
         assertTrue(main.fragments[3] instanceof CartFragment && main.fragments[3].isVisible());
         View empty = main.fragments[3].getView().findViewById(R.id.empty_cart_layout);
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.cartempty_gotohome_tv).performClick();
+        tap(main.findViewById(R.id.cartempty_gotohome_tv));
         settle();
         assertEquals(0, main.currentTab);
         assertTrue(main.fragments[0].isVisible() && main.fragments[3].isHidden());
@@ -371,25 +371,25 @@ public class ShellAndMessagesTest extends AppTest {
         awaitServerConfig();
         File cached = new File(app().getCacheDir(), "pages.bin");
         try (FileOutputStream out = new FileOutputStream(cached)) {
-            out.write(new byte[5 * 1024]);
+            out.write(new byte[5 * 1024 * 1024]); // beside the pictures the image loader caches
         }
         MainActivity main = main();
         Activity setting = fromPersonal(main, R.id.personal_setting_layout);
         assertTrue(setting instanceof SettingActivity);
-        assertEquals("5.00K", text(setting, R.id.clear_cache_textview));
+        assertEquals("5.00M", text(setting, R.id.clear_cache_textview));
         assertEquals("V 1.0", text(setting, R.id.version_code_textview));
 
-        setting.findViewById(R.id.clear_cache_layout).performClick();
+        tap(setting.findViewById(R.id.clear_cache_layout));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.dialog_sure_button).performClick();
+        tap(confirm.findViewById(R.id.dialog_sure_button));
         waitUntil(() -> "清除缓存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(cached.exists());
         assertEquals("0M", text(setting, R.id.clear_cache_textview));
 
-        WebViewActivity terms = (WebViewActivity) tap(setting.findViewById(R.id.service_terms_layout));
+        WebViewActivity terms = (WebViewActivity) tapAndFollow(setting.findViewById(R.id.service_terms_layout));
         assertEquals("服务条款", text(terms, R.id.title_name));
         assertEquals(APIContacts.baseUrl + "/h5/terms.html", shadowOf(terms.<android.webkit.WebView>findViewById(R.id.webview)).getLastLoadedUrl());
-        WebViewActivity about = (WebViewActivity) tap(setting.findViewById(R.id.about_us_layout));
+        WebViewActivity about = (WebViewActivity) tapAndFollow(setting.findViewById(R.id.about_us_layout));
         assertEquals("关于我们", text(about, R.id.title_name));
         assertEquals(APIContacts.baseUrl + "/h5/about.html", shadowOf(about.<android.webkit.WebView>findViewById(R.id.webview)).getLastLoadedUrl());
     }
@@ -401,21 +401,21 @@ public class ShellAndMessagesTest extends AppTest {
         awaitUpdateDialog().dismiss();
         Activity setting = fromPersonal(main, R.id.personal_setting_layout);
         for (int i = 0; i < 4; i++) {
-            setting.findViewById(R.id.version_code_textview).performClick();
+            tap(setting.findViewById(R.id.version_code_textview));
         }
         assertNull(nextStarted());
-        setting.findViewById(R.id.version_code_textview).performClick();
+        tap(setting.findViewById(R.id.version_code_textview));
         ActivityController<Activity> debug = followController();
         assertTrue(debug.get() instanceof DebugActivity);
         assertEquals(APIContacts.baseUrl, text(debug.get(), R.id.host_edittext));
 
         boolean initialized = BaseApplication.isInitialized;
-        debug.get().findViewById(R.id.http_toggle_button).performClick();
+        tap(debug.get().findViewById(R.id.http_toggle_button));
         assertEquals(!initialized, BaseApplication.isInitialized);
 
         String page = APIContacts.baseUrl + "/h5/help.html";
         ((EditText) debug.get().findViewById(R.id.webview_edittext)).setText(page);
-        WebViewActivity web = (WebViewActivity) tap(debug.get().findViewById(R.id.start_webview_button));
+        WebViewActivity web = (WebViewActivity) tapAndFollow(debug.get().findViewById(R.id.start_webview_button));
         android.webkit.WebView view = web.findViewById(R.id.webview);
         assertEquals(page, shadowOf(view).getLastLoadedUrl());
         assertTrue(shadowOf(view).getLastAdditionalHttpHeaders() == null || shadowOf(view).getLastAdditionalHttpHeaders().isEmpty());
@@ -425,8 +425,8 @@ public class ShellAndMessagesTest extends AppTest {
         ((EditText) debug.get().findViewById(R.id.host_edittext)).setText(" " + newBase + " ");
         debug.pause().stop().destroy();
         assertEquals(newBase, APIContacts.baseUrl);
-        setting.findViewById(R.id.check_update_layout).performClick();
-        awaitUpdateDialog().findViewById(R.id.dialog_sure_button).performClick();
+        tap(setting.findViewById(R.id.check_update_layout));
+        tap(awaitUpdateDialog().findViewById(R.id.dialog_sure_button));
         DownloadManager manager = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager.ShadowRequest request = Shadow.extract(shadowOf(manager).getRequest(DownApkUtils.getInstance().downloadId));
         assertTrue(request.getUri().toString().startsWith(newBase + "/download/"));
@@ -439,7 +439,7 @@ public class ShellAndMessagesTest extends AppTest {
         MainActivity main = main();
         Activity setting = fromPersonal(main, R.id.personal_setting_layout);
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateVersionDialog);
-        setting.findViewById(R.id.check_update_layout).performClick();
+        tap(setting.findViewById(R.id.check_update_layout));
         waitUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateVersionDialog);
     }

@@ -66,7 +66,7 @@ import static cc.galdetix.app.ShellAndMessagesTest.followController;
 import static cc.galdetix.app.ShellAndMessagesTest.fromPersonal;
 import static cc.galdetix.app.ShellAndMessagesTest.main;
 import static cc.galdetix.app.ShellAndMessagesTest.settle;
-import static cc.galdetix.app.ShellAndMessagesTest.tap;
+import static cc.galdetix.app.ShellAndMessagesTest.tapAndFollow;
 import static cc.galdetix.app.ShellAndMessagesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -173,9 +173,9 @@ public class ShellAndMessagesWebTest extends AppTest {
     @Test
     public void readingMessagesMarksThemRead() {
         MainActivity main = main();
-        main.findViewById(R.id.bottom_cart_layout).performClick();
+        tap(main.findViewById(R.id.bottom_cart_layout));
         settle();
-        main.findViewById(R.id.cart_title_layout).findViewById(R.id.right_first_button).performClick();
+        tap(main.findViewById(R.id.cart_title_layout).findViewById(R.id.right_first_button));
         ActivityController<Activity> centre = followController();
         ListView types = list(centre.get());
 
@@ -199,7 +199,7 @@ public class ShellAndMessagesWebTest extends AppTest {
         assertEquals(message("3", "messageTitle"), ((TextView) row(news, 0).findViewById(R.id.title_textview)).getText().toString());
         TextView markAll = business.findViewById(R.id.title_layout).findViewById(R.id.right_textview);
         waitUntil(() -> markAll.getVisibility() == View.VISIBLE);
-        markAll.performClick();
+        tap(markAll);
         waitUntil(() -> markAll.getVisibility() == View.GONE);
         assertEquals("1", message("3", "messageReadStatus"));
         assertFalse(dotShown(news, 0));
@@ -220,7 +220,7 @@ public class ShellAndMessagesWebTest extends AppTest {
         assertTrue(feedback instanceof FeedbackActivity);
         waitUntil(() -> "其他".equals(text(feedback, R.id.myidea_quetion_style)));
 
-        feedback.findViewById(R.id.myidea_selectoe_question_layout).performClick();
+        tap(feedback.findViewById(R.id.myidea_selectoe_question_layout));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView typeList = dialog.findViewById(R.id.dialog_listview);
         typeList.performItemClick(null, 1, 1);
@@ -229,7 +229,7 @@ public class ShellAndMessagesWebTest extends AppTest {
 
         ((EditText) feedback.findViewById(R.id.myidea_etuser_idea)).setText("周末能否加一趟配送？");
         ((EditText) feedback.findViewById(R.id.myidea_etuser_number)).setText("13800000001");
-        feedback.findViewById(R.id.myidea_title_layout).findViewById(R.id.right_textview).performClick();
+        tap(feedback.findViewById(R.id.myidea_title_layout).findViewById(R.id.right_textview));
         waitUntil(feedback::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JsonObject sent = ShopServer.store().list("feedbacks").get(0).getAsJsonObject();
@@ -245,7 +245,7 @@ public class ShellAndMessagesWebTest extends AppTest {
         MainActivity main = main();
         Activity feedback = fromPersonal(main, R.id.personal_feedback_layout);
         waitUntil(() -> text(feedback, R.id.myidea_quetion_style).length() > 0);
-        feedback.findViewById(R.id.myidea_title_layout).findViewById(R.id.right_textview).performClick();
+        tap(feedback.findViewById(R.id.myidea_title_layout).findViewById(R.id.right_textview));
         settle();
         assertEquals("请填写完善信息", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
@@ -267,8 +267,8 @@ public class ShellAndMessagesWebTest extends AppTest {
     public void h5PageShowsTitleAndHandlesPageEvents() throws Exception {
         awaitServerConfig();
         Activity login = launch(LoginActivity.class);
-        Activity register = tap(login.findViewById(R.id.login_registered_tv));
-        WebViewActivity web = (WebViewActivity) tap(register.findViewById(R.id.phone_register_protocol_textview));
+        Activity register = tapAndFollow(login.findViewById(R.id.login_registered_tv));
+        WebViewActivity web = (WebViewActivity) tapAndFollow(register.findViewById(R.id.phone_register_protocol_textview));
         assertEquals("注册协议", text(web, R.id.title_name));
         assertEquals(APIContacts.baseUrl + "/h5/agreement.html", loadedUrl(web));
         assertTrue(get(loadedUrl(web)).contains(ShopServer.store().obj("h5Pages").getAsJsonObject("agreement").get("body").getAsString()));
@@ -280,7 +280,7 @@ public class ShellAndMessagesWebTest extends AppTest {
         assertTrue(loginAgain instanceof LoginActivity);
         ((EditText) loginAgain.findViewById(R.id.login_number_et)).setText(MEMBER);
         ((EditText) loginAgain.findViewById(R.id.login_password_et)).setText(PASSWORD);
-        loginAgain.findViewById(R.id.login_bt).performClick();
+        tap(loginAgain.findViewById(R.id.login_bt));
         waitUntil(() -> help.equals(loadedUrl(web)));
         Map<String, String> headers = shadowOf((WebView) web.findViewById(R.id.webview)).getLastAdditionalHttpHeaders();
         assertEquals(BaseApplication.userLoginInfo.getData().getAuthorization(), headers.get(BaseApplication.authorizationHeader));
@@ -294,14 +294,14 @@ public class ShellAndMessagesWebTest extends AppTest {
         assertEquals(APIContacts.baseUrl + "/h5/about.html", loadedUrl(blank));
         View close = blank.findViewById(R.id.webview_title_layout).findViewById(R.id.right_button);
         assertEquals(View.VISIBLE, close.getVisibility());
-        close.performClick();
+        tap(close);
         assertTrue(blank.isFinishing());
 
         pageEvent(web, "share_settings", "{\"title\":\"采购指南\",\"desc\":\"三步下单\",\"link\":\"" + help + "\"}");
         pageEvent(web, "webview_settings", "{\"model\":\"more\"}");
         View more = web.findViewById(R.id.webview_title_layout).findViewById(R.id.right_button);
         assertEquals(View.VISIBLE, more.getVisibility());
-        more.performClick();
+        tap(more);
         Intent share = nextStarted();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("采购指南", share.getStringExtra("shareTitle"));
@@ -329,7 +329,8 @@ public class ShellAndMessagesWebTest extends AppTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pageImageIsReadAndSaved() throws Exception {
-        String target = APIContacts.baseUrl + "/h5/about.html";
+        // A fixed text: zxing 3.3.3 fails to read back some of its own codes, and the port changes.
+        String target = "https://shop.example/h5/about.html";
         BitMatrix matrix = new QRCodeWriter().encode(target, BarcodeFormat.QR_CODE, 240, 240);
         BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < 240; y++) {
@@ -348,13 +349,13 @@ public class ShellAndMessagesWebTest extends AppTest {
         assertEquals("图片操作", ((TextView) dialog.findViewById(R.id.title_text_view)).getText().toString());
         View readQr = dialog.findViewById(R.id.second_button);
         waitUntil(() -> readQr.getVisibility() == View.VISIBLE);
-        readQr.performClick();
+        tap(readQr);
         Intent browser = nextStarted();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(target, browser.getDataString());
 
         pageEvent(web, "image_handle", "{\"src\":\"" + src + "\"}");
-        ShadowDialog.getLatestDialog().findViewById(R.id.first_button).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.first_button));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片保存至："));
         long id = Long.parseLong(DownloadUtils.downloadList.get(0).get("downloadId"));
         DownloadManager manager = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);

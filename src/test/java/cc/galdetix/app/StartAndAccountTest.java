@@ -138,7 +138,7 @@ public class StartAndAccountTest extends AppTest {
 
         type(login, R.id.login_password_et, "wrong-password");
         assertTrue(login.findViewById(R.id.login_bt).isEnabled());
-        login.findViewById(R.id.login_bt).performClick();
+        tap(login.findViewById(R.id.login_bt));
         waitUntil(() -> "用户名或密码错误".equals(toast()));
         assertNull(BaseApplication.userLoginInfo);
         assertFalse(login.isFinishing());
@@ -149,26 +149,26 @@ public class StartAndAccountTest extends AppTest {
     @Test
     public void registerSendsSmsCreatesAccountAndOpensActivation() {
         LoginActivity login = launch(LoginActivity.class);
-        login.findViewById(R.id.login_registered_tv).performClick();
+        tap(login.findViewById(R.id.login_registered_tv));
         Activity register = follow();
         assertTrue(register instanceof RegisterActivity);
 
-        register.findViewById(R.id.phone_register_protocol_textview).performClick();
+        tap(register.findViewById(R.id.phone_register_protocol_textview));
         Intent agreement = nextStarted();
         assertEquals(WebViewActivity.class.getName(), className(agreement));
         assertEquals(1002, agreement.getIntExtra("type", 0));
 
         String mobile = "13912345678";
         type(register, R.id.phone_number_edittext, mobile);
-        register.findViewById(R.id.get_captcha_button).performClick();
+        tap(register.findViewById(R.id.get_captcha_button));
         waitUntil(() -> "验证码已发送".equals(toast()));
         assertFalse(register.findViewById(R.id.get_captcha_button).isEnabled());
         String code = ShopServer.store().smsCodes.get(mobile);
 
         type(register, R.id.captcha_edittext, code);
         type(register, R.id.user_login_password_edittext, "abc12345");
-        register.findViewById(R.id.read_register_agree_selectiv).performClick();
-        register.findViewById(R.id.phone_register_next_button).performClick();
+        tap(register.findViewById(R.id.read_register_agree_selectiv));
+        tap(register.findViewById(R.id.phone_register_next_button));
 
         assertTrue(follow() instanceof YHBAccountActivateSumbitActivity);
         assertTrue(register.isFinishing());
@@ -182,20 +182,20 @@ public class StartAndAccountTest extends AppTest {
     @Test
     public void recoverPasswordInTwoStepsThenLogIn() {
         LoginActivity login = launch(LoginActivity.class);
-        login.findViewById(R.id.get_password_tv).performClick();
+        tap(login.findViewById(R.id.get_password_tv));
         Activity find = follow();
         assertTrue(find instanceof FindPasswordActivity);
 
         type(find, R.id.step1_phone_number_edittext, MEMBER);
-        find.findViewById(R.id.step1_get_captcha_button).performClick();
+        tap(find.findViewById(R.id.step1_get_captcha_button));
         waitUntil(() -> ShopServer.store().smsCodes.containsKey(MEMBER));
         type(find, R.id.step1_captcha_code_edittext, ShopServer.store().smsCodes.get(MEMBER));
-        find.findViewById(R.id.bottom_button).performClick();
+        tap(find.findViewById(R.id.bottom_button));
         waitUntil(() -> find.findViewById(R.id.step2_layout).isShown());
 
         type(find, R.id.step2_password_edittext, "newpass88");
         type(find, R.id.step2_sure_password_edittext, "newpass88");
-        find.findViewById(R.id.bottom_button).performClick();
+        tap(find.findViewById(R.id.bottom_button));
         waitUntil(find::isFinishing);
         assertEquals("修改成功", toast());
         assertEquals(LoginActivity.class.getName(), className(nextStarted()));
@@ -208,20 +208,22 @@ public class StartAndAccountTest extends AppTest {
     public void smsCodesAreCheckedAgainstTheAccount() {
         RegisterActivity register = launch(RegisterActivity.class);
         type(register, R.id.phone_number_edittext, NEW_MEMBER);
-        register.findViewById(R.id.get_captcha_button).performClick();
+        tap(register.findViewById(R.id.get_captcha_button));
         waitUntil(() -> "该手机号已注册".equals(toast()));
         assertFalse(ShopServer.store().smsCodes.containsKey(NEW_MEMBER));
 
         FindPasswordActivity find = launch(FindPasswordActivity.class);
         type(find, R.id.step1_phone_number_edittext, "13999999999");
-        find.findViewById(R.id.step1_get_captcha_button).performClick();
+        tap(find.findViewById(R.id.step1_get_captcha_button));
         waitUntil(() -> "该手机号未注册".equals(toast()));
-
+        // A refused send still locks the button for 60 s: a person comes back to the screen.
+        find.finish();
+        find = launch(FindPasswordActivity.class);
         type(find, R.id.step1_phone_number_edittext, MEMBER);
-        find.findViewById(R.id.step1_get_captcha_button).performClick();
+        tap(find.findViewById(R.id.step1_get_captcha_button));
         waitUntil(() -> "验证码已发送".equals(toast()));
         type(find, R.id.step1_captcha_code_edittext, "000000".equals(ShopServer.store().smsCodes.get(MEMBER)) ? "111111" : "000000");
-        find.findViewById(R.id.bottom_button).performClick();
+        tap(find.findViewById(R.id.bottom_button));
         waitUntil(() -> "验证码错误".equals(toast()));
         assertTrue(find.findViewById(R.id.step1_layout).isShown());
         assertEquals(PASSWORD, ShopServer.store().member("1").get("password").getAsString());
@@ -250,7 +252,7 @@ public class StartAndAccountTest extends AppTest {
         ShopServer.store().maintenance = true;
         type(login, R.id.login_number_et, MEMBER);
         type(login, R.id.login_password_et, PASSWORD);
-        login.findViewById(R.id.login_bt).performClick();
+        tap(login.findViewById(R.id.login_bt));
 
         Activity emergency = follow();
         assertTrue(emergency instanceof EmergencyActivity);
@@ -259,13 +261,13 @@ public class StartAndAccountTest extends AppTest {
         assertNull(BaseApplication.userLoginInfo);
 
         // Still under maintenance: the probe and the note it fetches again leave the screen open.
-        emergency.findViewById(R.id.system_update_layout).performClick();
+        tap(emergency.findViewById(R.id.system_update_layout));
         long until = System.currentTimeMillis() + 1500;
         waitUntil(() -> System.currentTimeMillis() > until);
         assertFalse(emergency.isFinishing());
 
         ShopServer.store().maintenance = false;
-        emergency.findViewById(R.id.system_update_layout).performClick();
+        tap(emergency.findViewById(R.id.system_update_layout));
         waitUntil(emergency::isFinishing);
     }
 
@@ -275,8 +277,8 @@ public class StartAndAccountTest extends AppTest {
         String token = BaseApplication.userLoginInfo.getData().getAuthorization();
         AccountManageActivity account = launch(AccountManageActivity.class);
 
-        account.findViewById(R.id.logout_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_button).performClick();
+        tap(account.findViewById(R.id.logout_button));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_button));
         waitUntil(account::isFinishing);
 
         assertEquals(LoginActivity.class.getName(), className(nextStarted()));
