@@ -73,6 +73,15 @@ public class OrderApi {
             return null;
         });
         server.register("/setPayPassword", true, OrderApi::setPayPassword);
+        server.register("/checkOldPayPassword", true, r -> {
+            checkOldPayPassword(r);
+            return null;
+        });
+        server.register("/updatePayPassword", true, r -> {
+            checkOldPayPassword(r);
+            r.member().addProperty("payPassword", newPayPassword(r));
+            return null;
+        });
 
         server.register("/queryOrderCountAndTotalAmountGroupByMonth", true, OrderApi::statsByMonth);
         server.register("/queryOrderCountAndTotalAmountByDate", true, OrderApi::statsByDate);
@@ -540,6 +549,13 @@ public class OrderApi {
 
     private static Object setPayPassword(Request r) {
         checkKeyman(r);
+        r.member().addProperty("payPassword", newPayPassword(r));
+        r.store().smsCodes.remove(companyMobile(r.member()));
+        return null;
+    }
+
+    /** The new pay password: six digits, confirmed by the same again. */
+    private static String newPayPassword(Request r) {
         String password = r.param("newPayPassword");
         if (!password.matches("\\d{6}")) {
             throw new ShopServer.Fail("支付密码须为6位数字");
@@ -547,9 +563,15 @@ public class OrderApi {
         if (!password.equals(r.param("newPayPasswordConfirm"))) {
             throw new ShopServer.Fail("两次密码输入不一致");
         }
-        r.member().addProperty("payPassword", password);
-        r.store().smsCodes.remove(companyMobile(r.member()));
-        return null;
+        return password;
+    }
+
+    /** The member's present pay password, as "payPassword". */
+    private static void checkOldPayPassword(Request r) {
+        String payPassword = r.member().get("payPassword").getAsString();
+        if (payPassword.isEmpty() || !payPassword.equals(r.param("payPassword"))) {
+            throw new ShopServer.Fail("原支付密码错误");
+        }
     }
 
     // ---- statistics (orders that are neither cancelled nor refunded) ----

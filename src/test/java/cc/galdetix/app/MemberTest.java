@@ -33,6 +33,9 @@ import cc.galdetix.app.activity.EditMemberAddressActivity;
 import cc.galdetix.app.activity.LoginActivity;
 import cc.galdetix.app.activity.MainActivity;
 import cc.galdetix.app.activity.ModifyPasswordActivity;
+import cc.galdetix.app.activity.ModifyPayPasswordActivity;
+import cc.galdetix.app.activity.SelectPaymentActivity;
+import cc.galdetix.app.activity.YHBBlancePayActivity;
 import cc.galdetix.app.activity.YHBAddressChangeActivity;
 import cc.galdetix.app.activity.YHBAddressInformationActivity;
 import cc.galdetix.app.activity.YHBCommericalChangeActivity;
@@ -45,6 +48,12 @@ import cc.galdetix.app.config.Constants;
 import cc.galdetix.app.db.DbUtils;
 import cc.galdetix.app.db.sqlite.Selector;
 
+import static cc.galdetix.app.CartAndPaymentTest.confirm;
+import static cc.galdetix.app.CartAndPaymentTest.dialogMessage;
+import static cc.galdetix.app.CartAndPaymentTest.order;
+import static cc.galdetix.app.CartAndPaymentTest.payment;
+import static cc.galdetix.app.CartAndPaymentTest.typePassword;
+import static cc.galdetix.app.CartAndPaymentTest.unpaidOrder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -159,6 +168,66 @@ public class MemberTest extends MemberTestBase {
         member().addProperty("payPassword", "135790");
         comeBack(safe);
         waitUntil(() -> "修改支付密码".equals(text(safe, R.id.change_password_text_view)));
+    }
+
+    /** Enters six digits in the pay password grid and presses the button under it. */
+    private static void enterPayPassword(ModifyPayPasswordActivity modify, String digits) {
+        typePassword(modify, R.id.modify_pay_password_passwordview, digits);
+        tap(modify.findViewById(R.id.modify_pay_password_bottomtv));
+    }
+
+    /** Job 45: with a pay password, its row in the security centre changes it (the old one, then the new one
+     *  twice); balance payment then refuses the old one and takes the new one. */
+    @Test
+    public void changePayPassword() {
+        member().addProperty("payPassword", "135790");
+        YHBSafeManageActivity safe = safeCentre();
+        drainCalls();
+        assertEquals("修改支付密码", text(safe, R.id.change_password_text_view));
+        ModifyPayPasswordActivity modify = (ModifyPayPasswordActivity) open(safe, R.id.change_password_layout);
+        enterPayPassword(modify, "135790");
+        waitUntil(() -> "请输入新的支付密码".equals(text(modify, R.id.modify_pay_password_toptv)));
+        enterPayPassword(modify, "246802");
+        assertEquals("请再次输入新的支付密码", text(modify, R.id.modify_pay_password_toptv));
+        enterPayPassword(modify, "246802");
+        waitUntil(modify::isFinishing);
+        assertEquals("修改支付密码成功", toast());
+        assertEquals("246802", member().get("payPassword").getAsString());
+
+        String orderId = unpaidOrder();
+        SelectPaymentActivity payment = payment(orderId);
+        tap(payment.findViewById(R.id.account_pay_layout));
+        YHBBlancePayActivity balancePay = (YHBBlancePayActivity) follow();
+        typePassword(balancePay, R.id.pswView, "135790");
+        tap(balancePay.findViewById(R.id.sure_pay));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && dialogMessage().equals("支付密码错误，请重新输入"));
+        confirm();
+        typePassword(balancePay, R.id.pswView, "246802");
+        tap(balancePay.findViewById(R.id.sure_pay));
+        waitUntil(() -> balancePay.findViewById(R.id.pay_success_layout).getVisibility() == View.VISIBLE);
+        assertEquals("WAITTING_SEND", order(orderId).get("stateId").getAsString());
+    }
+
+    /** Job 45's refusals: a wrong old pay password is refused by the server and asked for again; two new ones
+     *  that differ are refused on the screen; the pay password stays as it was. */
+    @Test
+    public void changePayPasswordRefusals() {
+        member().addProperty("payPassword", "135790");
+        login(MEMBER, PASSWORD);
+        ModifyPayPasswordActivity modify = launch(ModifyPayPasswordActivity.class);
+        enterPayPassword(modify, "000000");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && dialogMessage().equals("原支付密码错误"));
+        confirm();
+        assertEquals("请输入原支付密码", text(modify, R.id.modify_pay_password_toptv));
+        assertFalse(modify.findViewById(R.id.modify_pay_password_bottomtv).isEnabled());
+
+        enterPayPassword(modify, "135790");
+        waitUntil(() -> "请输入新的支付密码".equals(text(modify, R.id.modify_pay_password_toptv)));
+        enterPayPassword(modify, "111111");
+        enterPayPassword(modify, "222222");
+        assertEquals("两次密码输入不一致", dialogMessage());
+        assertFalse(modify.isFinishing());
+        assertEquals("135790", member().get("payPassword").getAsString());
     }
 
     /** Job 46: SMS code, then old and new password: the session ends and only the new password logs in. */

@@ -117,7 +117,7 @@ public class YHBSafeManageActivity extends BaseActivity {
                         startActivity(createIntent);
                         break;
                     case 1:
-                        openActivity(CreatePayPasswordActivity.class);
+                        openActivity(ModifyPayPasswordActivity.class);
                         break;
                 }
                 break;
