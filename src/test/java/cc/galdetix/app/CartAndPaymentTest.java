@@ -357,8 +357,8 @@ public class CartAndPaymentTest extends AppTest {
         assertTrue(broadcastSent("OrderChangecastReceiver"));
     }
 
-    /** Job 33: WeChat Pay: the server's prepay order becomes the PayReq; WeChat answers (here: cancelled) through
-     *  the app's WXPayEntryActivity and the "WXPayFinish" broadcast. */
+    /** Job 33: WeChat Pay: the server's prepay order becomes the PayReq; WeChat answers unpaid (cancelled) through
+     *  the app's WXPayEntryActivity and the "WXPayFinish" broadcast; a paid answer (the test's own switch) closes. */
     @Test
     public void wechatPayRequestAndItsAnswer() {
         login(MEMBER, PASSWORD);
@@ -373,12 +373,20 @@ public class CartAndPaymentTest extends AppTest {
         assertTrue(req.prepayId.startsWith("wx"));
         assertEquals("Sign=WXPay", req.packageValue);
 
-        Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class);
-        answer.putExtra(WXAPIFactory.EXTRA_ERR_CODE, -2);
-        launch(answer);
+        assertTrue(follow() instanceof WXPayEntryActivity);
         waitUntil(() -> "支付取消".equals(toast()));
         assertFalse(payment.isFinishing());
         assertEquals("WAITTING_PAY", order(orderId).get("stateId").getAsString());
+
+        WXAPIFactory.setAnswerPaid(true);
+        try {
+            tap(payment.findViewById(R.id.wechat_pay_layout));
+            assertTrue(follow() instanceof WXPayEntryActivity);
+            waitUntil(() -> "支付成功".equals(toast()));
+        } finally {
+            WXAPIFactory.setAnswerPaid(false);
+        }
+        assertTrue(payment.isFinishing());
     }
 
     /** Job 34: balance payment with the six-digit password: the order is paid, the balance lowered, the payment
@@ -389,7 +397,7 @@ public class CartAndPaymentTest extends AppTest {
         login(MEMBER, PASSWORD);
         String orderId = unpaidOrder();
         SelectPaymentActivity payment = payment(orderId);
-        assertEquals("¥2036.50", text(payment, R.id.account_money_text_view));
+        assertEquals("¥2000.00", text(payment, R.id.account_money_text_view));
 
         tap(payment.findViewById(R.id.account_pay_layout));
         YHBBlancePayActivity balancePay = (YHBBlancePayActivity) follow();
@@ -407,8 +415,8 @@ public class CartAndPaymentTest extends AppTest {
         assertTrue(broadcastSent("OrderChangecastReceiver"));
     }
 
-    /** Job 34's rules: too little balance is refused on the payment screen; no pay password leads to creating one;
-     *  a wrong password is refused by the server and nothing is paid. */
+    /** Job 34's rules: too little prepaid balance is refused on the payment screen, the rebate not counted; no pay
+     *  password leads to creating one; a wrong password is refused by the server and nothing is paid. */
     @Test
     public void balancePaymentRefusals() {
         login(MEMBER, PASSWORD);
@@ -433,9 +441,10 @@ public class CartAndPaymentTest extends AppTest {
         assertEquals("WAITTING_PAY", order(orderId).get("stateId").getAsString());
         assertEquals(2000.0, member().get("prepayBalance").getAsDouble(), 0.001);
 
-        member().addProperty("prepayBalance", 20.0);
+        // Prepaid 50.00 and rebate 36.50: together they would cover 64.00, but only the prepaid account pays.
+        member().addProperty("prepayBalance", 50.0);
         SelectPaymentActivity poor = payment(orderId);
-        assertEquals("¥56.50(余额不足)", text(poor, R.id.account_money_text_view));
+        assertEquals("¥50.00(余额不足)", text(poor, R.id.account_money_text_view));
         tap(poor.findViewById(R.id.account_pay_layout));
         waitUntil(() -> "账户余额不足".equals(toast()));
         assertNull(nextStarted());

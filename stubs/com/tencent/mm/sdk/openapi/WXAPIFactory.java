@@ -1,6 +1,7 @@
 // Stand-in for the WeChat SDK's WXAPIFactory (no WeChat app here). The API it makes keeps the last request
-// in lastSentReq; shares are accepted (sendReq answers true), payments are not: a PayReq answers false,
-// nothing is paid and no payment result ever comes back.
+// in lastSentReq; shares are accepted (sendReq answers true). A PayReq is taken as the WeChat app takes it
+// and answered unpaid, cancelled (errCode -2), by starting the app's <package>.wxapi.WXPayEntryActivity
+// with the result extra. Only a test's own call to setAnswerPaid(true) makes it answer paid (errCode 0).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -14,12 +15,18 @@ public class WXAPIFactory {
     /** The extra of a result intent that the WeChat app (the host here) sends back. */
     public static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
     public static BaseReq lastSentReq;
+    private static volatile boolean answerPaid;
+
+    /** For tests only. */
+    public static void setAnswerPaid(boolean paid) {
+        answerPaid = paid;
+    }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return createWXAPI(context, appId, false);
     }
 
-    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+    public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
             @Override
             public boolean registerApp(String appId) {
@@ -29,7 +36,14 @@ public class WXAPIFactory {
             @Override
             public boolean sendReq(BaseReq req) {
                 lastSentReq = req;
-                return !(req instanceof PayReq);
+                if (req instanceof PayReq) {
+                    Intent result = new Intent();
+                    result.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity");
+                    result.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    result.putExtra(EXTRA_ERR_CODE, answerPaid ? 0 : -2);
+                    context.startActivity(result);
+                }
+                return true;
             }
 
             @Override

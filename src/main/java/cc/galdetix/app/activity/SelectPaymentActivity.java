@@ -81,7 +81,7 @@ public class SelectPaymentActivity extends BaseActivity {
     }
 
     private void loadAccountBalance() {
-        HttpUserHelper.getInstance().loadTotalBalance("SelectPaymentActivity", this, new HttpUICallback() {
+        HttpUserHelper.getInstance().loadPrepayAccountBalance("SelectPaymentActivity", this, new HttpUICallback() {
             @Override
             public void emergency(String code, String key) {
 
