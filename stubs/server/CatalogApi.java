@@ -93,9 +93,16 @@ public class CatalogApi {
         return false;
     }
 
-    /** The CMS page with every product tile (openType 2) carrying the product as it is now. */
+    /** The CMS page with every product tile (openType 2) carrying the product as it is now: the page of the
+     *  city asked for where there is one, else the page that names no city. */
     private static Object pageDetail(Request r) {
-        JsonObject page = r.store().find("pages", "pageDataId", r.param("pageDataId"));
+        JsonObject page = null;
+        for (JsonElement e : r.store().where("pages", "pageDataId", r.param("pageDataId"))) {
+            String cityId = e.getAsJsonObject().has("cityId") ? e.getAsJsonObject().get("cityId").getAsString() : "";
+            if (cityId.equals(r.param("cityId")) || (page == null && cityId.isEmpty())) {
+                page = e.getAsJsonObject();
+            }
+        }
         if (page == null) {
             throw new ShopServer.Fail("页面不存在");
         }

@@ -23,6 +23,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -158,6 +160,8 @@ public class ShopServer {
             } else if (path.startsWith("/img/")) {
                 byte[] upload = store.uploads.get(path);
                 sendBytes(exchange, 200, "image/png", upload != null ? upload : placeholderPng(path));
+            } else if (path.equals(store.obj("appVersion").get("link").getAsString())) {
+                sendBytes(exchange, 200, "application/vnd.android.package-archive", placeholderApk(path));
             } else {
                 System.out.println("[shop] no route: " + exchange.getRequestMethod() + " " + path);
                 send(exchange, 404, "application/json; charset=UTF-8",
@@ -268,6 +272,17 @@ public class ShopServer {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The update's package: a plain placeholder, a zip that holds a note of what it stands for. */
+    private static byte[] placeholderApk(String path) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("PLACEHOLDER.txt"));
+            zip.write(("Placeholder of the shop server stand-in for " + path + "\n").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
         return out.toByteArray();
     }
 

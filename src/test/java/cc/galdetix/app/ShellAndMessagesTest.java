@@ -38,6 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.List;
@@ -217,7 +222,8 @@ public class ShellAndMessagesTest extends AppTest {
         assertEquals("110100", LocationHelper.getInstance().getCityCode());
     }
 
-    /** Job 26: the served cities in a grid; a tap returns the city, the locate row returns to the located one. */
+    /** Job 26: the served cities in a grid; a tap returns the city and home shows its page, the locate row returns
+     *  to the located one. */
     @Test
     public void choosingACityReturnsItToHome() {
         MainActivity main = main();
@@ -239,6 +245,8 @@ public class ShellAndMessagesTest extends AppTest {
         shadowOf(main).receiveResult(request, shadowOf(cities.get()).getResultCode(), shadowOf(cities.get()).getResultIntent());
         assertEquals("上海市", text(main, R.id.home_city_textview));
         assertEquals("310100", LocationHelper.getInstance().getCityCode());
+        waitUntil(() -> visibleTexts(main).contains("上海精选"));
+        assertFalse(visibleTexts(main).contains("热销推荐"));
 
         // The locate row drops the choice: home follows the located city again.
         tap(main.findViewById(R.id.home_city_textview));
@@ -248,6 +256,7 @@ public class ShellAndMessagesTest extends AppTest {
         shadowOf(main).receiveResult(request, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
         assertNull(LocationHelper.selectedCity);
         assertEquals(StandInSettings.city(), text(main, R.id.home_city_textview));
+        waitUntil(() -> visibleTexts(main).contains("热销推荐"));
     }
 
     private static View cellNamed(GridView grid, String name) {
@@ -277,9 +286,12 @@ public class ShellAndMessagesTest extends AppTest {
         assertEquals(APIContacts.baseUrl + "/download/galdetix-1.1.0.apk", request.getUri().toString());
         assertTrue(request.getDestination().getPath().endsWith("/yhb/galdetix.apk"));
 
-        // The system finishes the download and announces it.
-        try (FileOutputStream apk = new FileOutputStream(request.getDestination().getPath())) {
-            apk.write(new byte[]{'P', 'K', 3, 4});
+        // The system downloads the link's package and announces it.
+        HttpURLConnection link = (HttpURLConnection) new URL(request.getUri().toString()).openConnection();
+        assertEquals(200, link.getResponseCode());
+        assertEquals("application/vnd.android.package-archive", link.getContentType());
+        try (InputStream in = link.getInputStream()) {
+            Files.copy(in, new File(request.getDestination().getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
