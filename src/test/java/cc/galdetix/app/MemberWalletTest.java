@@ -1,7 +1,6 @@
 package cc.galdetix.app;
 
 import android.view.View;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -22,6 +21,7 @@ import cc.galdetix.app.activity.YHBAccountActivity;
 import cc.galdetix.app.activity.YHBCouponActivity;
 import server.MemberApi;
 
+import static cc.galdetix.app.OrdersTest.tapTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -96,12 +96,16 @@ public class MemberWalletTest extends MemberTestBase {
         waitUntil(() -> rows(unused).contains("饮水专享满50减5元"));
         assertTrue(rows(unused).containsAll(Arrays.asList("满100减10元", "全场适用", "查看适用商品")));
         assertFalse(rows(unused).contains("满200减20元"));
+        int unusedRows = unused.getAdapter().getCount();
+        tapTab(coupons, R.id.coupon_tablayout, 1);
         ListView used = couponList(coupons, 1);
         waitUntil(() -> rows(used).contains("满200减20元"));
-        ((TabLayout) coupons.findViewById(R.id.coupon_tablayout)).getTabAt(2).select();
-        idle();
+        tapTab(coupons, R.id.coupon_tablayout, 2);
         ListView expired = couponList(coupons, 2);
         waitUntil(() -> rows(expired).contains("满300减30元"));
+        tapTab(coupons, R.id.coupon_tablayout, 0); // each coupon listed once however the tabs are visited
+        drainCalls();
+        assertEquals(unusedRows, couponList(coupons, 0).getAdapter().getCount());
 
         tapRow(unused, 1);
         CouponCanUseCommodity products = (CouponCanUseCommodity) follow();

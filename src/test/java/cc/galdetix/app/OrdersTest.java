@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -84,6 +84,12 @@ public class OrdersTest extends AppTest {
             }
         }
         throw new AssertionError("no order tab");
+    }
+
+    /** Taps a tab of a tab bar. */
+    static void tapTab(Activity activity, int tabLayoutId, int index) {
+        TabLayout tabs = activity.findViewById(tabLayoutId);
+        tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(index));
     }
 
     /** The order list of one page of the orders tab. */
@@ -177,8 +183,8 @@ public class OrdersTest extends AppTest {
 
     // ---- jobs ----
 
-    /** Job 37: the orders tab lists the member's orders newest first, each state tab only its own, reloads on
-     *  "OrderChangecastReceiver", and a tap opens the order's detail. */
+    /** Job 37: the orders tab lists the member's orders newest first, each state tab only its own (each order
+     *  once however the tabs are visited), reloads on "OrderChangecastReceiver", and a tap opens the order's detail. */
     @Test
     public void orderListsByStateReloadAndOpen() {
         MainActivity main = ordersTab();
@@ -187,8 +193,8 @@ public class OrdersTest extends AppTest {
         assertEquals(List.of("202405200003", "202405060002", "202404100001"), serials(all));
         assertTrue(listShows(all, "待发货"));
 
-        ViewPager pager = main.findViewById(R.id.order_viewpager);
-        pager.setCurrentItem(2);
+        tapTab(main, R.id.order_tablayout, 1);
+        tapTab(main, R.id.order_tablayout, 2);
         ListView receiving = page(main, WaitReceiveOrderFragment.class);
         waitUntil(() -> serials(receiving).size() == 1);
         assertEquals(List.of("202405060002"), serials(receiving));
@@ -200,7 +206,11 @@ public class OrdersTest extends AppTest {
         ListView paying = page(main, WaitPayOrderFragment.class);
         waitUntil(() -> serials(paying).equals(List.of(serial(orderId))));
 
-        pager.setCurrentItem(0);
+        // Back on 全部, each order is listed once.
+        int rows = CatalogTest.count(all);
+        tapTab(main, R.id.order_tablayout, 0);
+        drainCalls();
+        assertEquals(rows, CatalogTest.count(page(main, AllOrderFragment.class)));
         CatalogTest.tapRow(all, 1);
         Intent detail = nextStarted();
         assertEquals(OrderDetailsActivity.class.getName(), startedClass(detail));
@@ -208,8 +218,8 @@ public class OrdersTest extends AppTest {
     }
 
     /** Job 38: each row offers what its state allows; cancel, confirm receipt and refund (each after its confirm)
-     *  move the order on the server; pay and logistics open their screens; buy again prices the order's products
-     *  and opens the order form. */
+     *  move the order on the server; pay and logistics open their screens; buy again, from the home tab, prices the
+     *  order's products and opens the order form. */
     @Test
     public void orderListActions() {
         String unpaid = unpaidOrder();
@@ -245,9 +255,11 @@ public class OrdersTest extends AppTest {
         assertEquals(LogisticsMessageActivity.class.getName(), startedClass(logistics));
         assertEquals("2", logistics.getStringExtra("orderid"));
 
-        Intent again = new Intent(RuntimeEnvironment.getApplication(), YHBOrderCursorResultActivity.class);
-        again.putExtra("isHomeCome", true);
-        Activity buyAgain = launch(again);
+        tap(main.findViewById(R.id.bottom_home_layout));
+        tap(main.findViewById(R.id.home_buy_again_textview));
+        Activity buyAgain = follow();
+        assertTrue(buyAgain instanceof YHBOrderCursorResultActivity);
+        assertEquals("再次购买", ((TextView) buyAgain.findViewById(R.id.title_name)).getText().toString());
         ListView orders = list((ViewGroup) buyAgain.getWindow().getDecorView(), R.id.ordercursor_result_listview);
         waitUntil(() -> listShows(orders, "202405060002"));
         tap(rowShowing(orders, "202405060002").findViewById(R.id.once_buy));

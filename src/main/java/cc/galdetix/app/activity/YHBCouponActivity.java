@@ -53,6 +53,8 @@ public class YHBCouponActivity extends BaseActivity {
         titles.add("已使用");
         titles.add("已过期");
         ViewPager viewPager = (ViewPager) findViewById(R.id.coupon_viewpager);
+        // Every page stays alive: a page made again would load and append its list once more.
+        viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(new CommonViewPagerAdapter(getSupportFragmentManager(), fragments, titles));
         ((TabLayout) findViewById(R.id.coupon_tablayout)).setupWithViewPager(viewPager);
     }

@@ -24,6 +24,7 @@ import cc.galdetix.app.activity.EmergencyActivity;
 import cc.galdetix.app.activity.LocationActivity;
 import cc.galdetix.app.activity.AllCategoryActivity;
 import cc.galdetix.app.activity.SearchActivity;
+import cc.galdetix.app.activity.YHBOrderCursorResultActivity;
 import cc.galdetix.app.adapters.YHBHomeFragmentListAdapter;
 import cc.galdetix.app.adapters.YHBHomeFragmentRecommendSecondAdapter;
 import cc.galdetix.app.beans.HomeRecommendProductsBean;
@@ -147,6 +148,14 @@ public class HomeFragment extends BaseFragment {
                 for (int i = 0; i < dotsContainer.getChildCount(); i++) {
                     dotsContainer.getChildAt(i).setSelected(i == position);
                 }
+            }
+        });
+        header.findViewById(R.id.home_buy_again_textview).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), YHBOrderCursorResultActivity.class);
+                intent.putExtra("isHomeCome", true);
+                startActivity(intent);
             }
         });
         listView.addHeaderView(header);

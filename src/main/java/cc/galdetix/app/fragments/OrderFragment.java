@@ -72,6 +72,8 @@ public class OrderFragment extends BaseFragment {
         titles.add("待付款");
         titles.add("待收货");
         ViewPager viewPager = (ViewPager) view.findViewById(R.id.order_viewpager);
+        // Every page stays alive: a page made again would load and append its list once more.
+        viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(new CommonViewPagerAdapter(getChildFragmentManager(), fragments, titles));
         ((TabLayout) view.findViewById(R.id.order_tablayout)).setupWithViewPager(viewPager);
     }
