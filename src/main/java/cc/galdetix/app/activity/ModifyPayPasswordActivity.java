@@ -140,39 +140,41 @@ public class ModifyPayPasswordActivity extends BaseActivity {
         errorDialog.show();
     }
 
-    private void showEmergency(String emergencyCode, String emergencyMessage) {
-        Intent intent = new Intent(this, EmergencyActivity.class);
-        intent.putExtra("emergencyCode", emergencyCode);
-        intent.putExtra("emergencyMessage", emergencyMessage);
-        startActivity(intent);
+    /**
+     * What both requests do with a refusal, a broken connection and an emergency; success is each
+     * request's own.
+     */
+    private abstract class PayPasswordCallback implements HttpUICallback {
+        @Override
+        public void failure(int status, String message, String description) {
+            dismissNormalProgress();
+            showError(message);
+        }
+
+        @Override
+        public void exception(String message) {
+            dismissNormalProgress();
+            showToast(message);
+        }
+
+        @Override
+        public void emergency(String emergencyCode, String emergencyMessage) {
+            Intent intent = new Intent(ModifyPayPasswordActivity.this, EmergencyActivity.class);
+            intent.putExtra("emergencyCode", emergencyCode);
+            intent.putExtra("emergencyMessage", emergencyMessage);
+            startActivity(intent);
+        }
     }
 
     // 验证原支付密码;
     private void checkOldPassword(final String password) {
         showNormalProgress(this);
-        HttpUserHelper.getInstance().checkOldPayPassword(tag, this, password, new HttpUICallback() {
+        HttpUserHelper.getInstance().checkOldPayPassword(tag, this, password, new PayPasswordCallback() {
             @Override
             public void success(String result, int status) {
                 dismissNormalProgress();
                 oldPassword = password;
                 showStep(2, "请输入新的支付密码", "下一步");
-            }
-
-            @Override
-            public void failure(int status, String message, String description) {
-                dismissNormalProgress();
-                showError(message);
-            }
-
-            @Override
-            public void exception(String message) {
-                dismissNormalProgress();
-                showToast(message);
-            }
-
-            @Override
-            public void emergency(String emergencyCode, String emergencyMessage) {
-                showEmergency(emergencyCode, emergencyMessage);
             }
         });
     }
@@ -180,29 +182,12 @@ public class ModifyPayPasswordActivity extends BaseActivity {
     // 请求修改支付密码;
     private void updatePassword(String secondPassword) {
         showNormalProgress(this);
-        HttpUserHelper.getInstance().updatePayPassword(tag, this, oldPassword, firstPassword, secondPassword, new HttpUICallback() {
+        HttpUserHelper.getInstance().updatePayPassword(tag, this, oldPassword, firstPassword, secondPassword, new PayPasswordCallback() {
             @Override
             public void success(String result, int status) {
                 dismissNormalProgress();
                 showToast("修改支付密码成功");
                 finish();
-            }
-
-            @Override
-            public void failure(int status, String message, String description) {
-                dismissNormalProgress();
-                showError(message);
-            }
-
-            @Override
-            public void exception(String message) {
-                dismissNormalProgress();
-                showToast(message);
-            }
-
-            @Override
-            public void emergency(String emergencyCode, String emergencyMessage) {
-                showEmergency(emergencyCode, emergencyMessage);
             }
         });
     }
