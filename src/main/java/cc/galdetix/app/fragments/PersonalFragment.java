@@ -131,21 +131,22 @@ public class PersonalFragment extends BaseFragment {
         UserLoginBean.DataBean user = loginData();
         nameText.setText(user == null || TextUtils.isEmpty(user.getNickName()) ? "" : user.getNickName());
         companyText.setText(user == null || TextUtils.isEmpty(user.getCompanyName()) ? "" : user.getCompanyName());
-        showCachedHead();
+        showCachedHead(true);
     }
 
     /**
      * The head file cached under the user's id (see DataBaseHelper.downloadUserImage), else the
-     * head URL of the stored member row (it follows a head change), else that of the login.
+     * head URL of the stored member row (it follows a head change), else that of the login. Right
+     * after a head change the file is still the old picture until its download ends: the URL then.
      */
-    private void showCachedHead() {
+    private void showCachedHead(boolean fileIsCurrent) {
         UserLoginBean.DataBean user = loginData();
         if (user == null) {
             headImage.setImageResource(R.drawable.user_default_head);
             return;
         }
         File file = new File(Constants.USER_HEAD_DIR + user.getUserId() + ".png");
-        Bitmap head = file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
+        Bitmap head = fileIsCurrent && file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
         if (head != null) {
             headImage.setImageBitmap(head);
         } else {
@@ -238,7 +239,7 @@ public class PersonalFragment extends BaseFragment {
     /**
      * AccountManageActivity sends this after a new head is uploaded. isFromCamera tells which path
      * holds the picture: picFilePath (the camera's) or tempPhotoPath (the crop, whose folder is
-     * already deleted then). When neither can be read, the cached head is shown again.
+     * already deleted then). When neither can be read, the new head is loaded from its URL.
      */
     class UserHeadChangeBroadcastReceiver extends BroadcastReceiver {
         @Override
@@ -249,7 +250,7 @@ public class PersonalFragment extends BaseFragment {
             if (head != null) {
                 headImage.setImageBitmap(head);
             } else {
-                showCachedHead();
+                showCachedHead(false);
             }
         }
     }
