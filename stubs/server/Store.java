@@ -1,6 +1,7 @@
 // Part of the shop backend stand-in (see ShopServer): the in-memory shop data, seeded from
 // stubs/server/shop-data.json (or the file named by system property shop.data), plus login tokens,
-// issued SMS codes and uploaded files.
+// issued SMS codes and uploaded files. Calls change it holding its lock; find and where take the
+// same lock, as a test reads it while the app's calls run.
 package server;
 
 import com.google.gson.JsonArray;
@@ -60,7 +61,7 @@ public class Store {
     }
 
     /** First record of the collection whose field (compared as text) equals value, or null. */
-    public JsonObject find(String key, String field, String value) {
+    public synchronized JsonObject find(String key, String field, String value) {
         for (JsonElement e : list(key)) {
             JsonElement v = e.getAsJsonObject().get(field);
             if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) {
@@ -71,7 +72,7 @@ public class Store {
     }
 
     /** All records of the collection whose field (compared as text) equals value (same objects). */
-    public JsonArray where(String key, String field, String value) {
+    public synchronized JsonArray where(String key, String field, String value) {
         JsonArray out = new JsonArray();
         for (JsonElement e : list(key)) {
             JsonElement v = e.getAsJsonObject().get(field);

@@ -103,9 +103,10 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (HTTP answers arrive on other threads). */
+    /** Runs the main looper until the condition holds (HTTP answers arrive on other threads). The
+     *  first run of a code path is slow while the host instruments its classes: up to 30 s. */
     public static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -117,7 +118,7 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        fail("condition not reached in 10 s");
+        fail("condition not reached in 30 s");
     }
 
     /** The next activity the app started, if any, without waiting. */
