@@ -183,6 +183,7 @@ public class ActivationTest extends AppTest {
                 Robolectric.buildActivity(YHBAccountActivateSumbitActivity.class).setup();
         Activity screen = controller.get();
         waitUntil(() -> text(screen.findViewById(R.id.top_button)).equals("立即激活"));
+        drainCalls(); // the unread count answers too, before the back office acts
         assertFalse(screen.findViewById(R.id.bottom_button).isShown());
         assertFalse(screen.findViewById(R.id.red_dot_image_view).isShown());
 

@@ -103,10 +103,9 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (HTTP answers arrive on other threads). The
-     *  first run of a code path is slow while the host instruments its classes: up to 30 s. */
+    /** Runs the main looper until the condition holds (HTTP answers arrive on other threads). */
     public static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 10000;
         try {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -118,7 +117,7 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        fail("condition not reached in 30 s");
+        fail("condition not reached in 10 s");
     }
 
     /** The next activity the app started, if any, without waiting. */

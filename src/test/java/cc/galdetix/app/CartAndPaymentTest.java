@@ -151,6 +151,7 @@ public class CartAndPaymentTest extends AppTest {
         FillIndentActivity form = (FillIndentActivity) follow();
         waitUntil(() -> form.findViewById(R.id.scrollview).getVisibility() == View.VISIBLE
                 && text(form, R.id.user_name).length() > 0);
+        drainCalls(); // the store's address arrives in an answer of its own
         return form;
     }
 
