@@ -140,6 +140,7 @@ public class CartAndPaymentTest extends AppTest {
         MainActivity main = (MainActivity) login(MEMBER, PASSWORD);
         tap(main.findViewById(R.id.bottom_cart_layout));
         waitUntil(() -> count(list(main, R.id.cart_scrollview)) == 2);
+        drainCalls(); // the tab's reload and the first load both answered, before a person edits
         settle();
         return main;
     }
