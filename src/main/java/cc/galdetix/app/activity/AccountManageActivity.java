@@ -136,6 +136,9 @@ public class AccountManageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (null != savedInstanceState) {
+            cameraPhotoPath = savedInstanceState.getString("cameraPhotoPath");
+        }
         setContentView(R.layout.activity_account_manage);
         // Binding must come before any view access below, since the logout button visibility and
         // refreshUserViews use the injected fields.
@@ -325,7 +328,7 @@ public class AccountManageActivity extends BaseActivity {
      */
     private String saveCropBitmap(Intent data) {
         // This local shadows the field; the caller assigns the field from the return value.
-        // Returns "" when the crop result has no extras.
+        // Returns "" when the crop result has no bitmap.
         String cropImagePath = "";
         String newPath = Constants.CROP_TEMP_DIR;
         File pathFile = new File(newPath);
@@ -339,7 +342,7 @@ public class AccountManageActivity extends BaseActivity {
             pathFile.mkdirs();
         }
         Bundle extras = data.getExtras();
-        if (extras != null) {
+        if (extras != null && extras.getParcelable("data") != null) {
             Bitmap photo = extras.getParcelable("data");
             Bitmap bitmap = photo;
             File dirFile = null;
@@ -646,7 +649,7 @@ public class AccountManageActivity extends BaseActivity {
                 UserBean userBean = new Gson().fromJson(json, UserBean.class);
                 // The server copy replaces the cached userInfo entirely.
                 userInfo = userBean.getData();
-                if (BaseApplication.userPositionList != null &&
+                if (null != userInfo && BaseApplication.userPositionList != null &&
                         BaseApplication.userPositionList.getRows() != null &&
                         BaseApplication.userPositionList.getTotal() > 0) {
                     List<UserPositionListBean.RowsBean> positions = BaseApplication.userPositionList.getRows();
@@ -654,7 +657,7 @@ public class AccountManageActivity extends BaseActivity {
                     // rows. On a match the position id is replaced by its name; with no match the
                     // id stays.
                     for (int i = 0; i < BaseApplication.userPositionList.getTotal(); i++) {
-                        if (userInfo.getPosition().equals(positions.get(i).getMemPositionId())) {
+                        if (null != userInfo.getPosition() && userInfo.getPosition().equals(positions.get(i).getMemPositionId())) {
                             userInfo.setPosition(positions.get(i).getMemPositionName());
                             break;
                         }
@@ -787,8 +790,7 @@ public class AccountManageActivity extends BaseActivity {
      * 处理拍照返回的图像
      */
     private void handleCameraResult() {
-        // The camera wrote to cameraPhotoPath through EXTRA_OUTPUT. A null path, as after the
-        // activity is recreated, is ignored.
+        // The camera wrote to cameraPhotoPath through EXTRA_OUTPUT. A null path is ignored.
         cropImagePath = cameraPhotoPath;
         if (cropImagePath != null && !"".equals(cropImagePath)) {
             if (cropImagePath.contains(".jpg") || cropImagePath.contains(".png") || cropImagePath.contains(".PNG") || cropImagePath.contains(".JPG")) {
@@ -875,7 +877,7 @@ public class AccountManageActivity extends BaseActivity {
                 case CROP:
                     try {
                         cropImagePath = saveCropBitmap(data);
-                        uploadHeadImage();
+                        if (!TextUtils.isEmpty(cropImagePath)) uploadHeadImage();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -891,6 +893,12 @@ public class AccountManageActivity extends BaseActivity {
         }
         // Sent after every result, including cancels.
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPhotoPath", cameraPhotoPath);
     }
 
     @Override
