@@ -23,12 +23,14 @@ public class CartActivity extends BaseActivity {
         setContentView(R.layout.activity_cart);
 
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.beginTransaction();
+        if (savedInstanceState == null) {
+            fragmentTransaction = fragmentManager.beginTransaction();
 
-        // A new fragment is created on every onCreate and placed in cart_fragment_container.
-        CartFragment cartFragment = new CartFragment();
-        fragmentTransaction.add(R.id.cart_fragment_container, cartFragment);
-        fragmentTransaction.show(cartFragment).commit();
+            // A new fragment is created on first launch and placed in cart_fragment_container.
+            CartFragment cartFragment = new CartFragment();
+            fragmentTransaction.add(R.id.cart_fragment_container, cartFragment);
+            fragmentTransaction.show(cartFragment).commit();
+        }
     }
 
     @Override
