@@ -67,7 +67,10 @@ public class CommodityListActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        // Add Fragment
+        // Add Fragment, unless one was restored with the activity
+        if (fragmentManager.findFragmentById(R.id.commoditylist_list_fragment_container) != null) {
+            return;
+        }
         Fragment fragment = new ProductFragment();
         fragmentTransaction.add(R.id.commoditylist_list_fragment_container, fragment);
         Bundle bundle = new Bundle();
