@@ -65,6 +65,7 @@ public class CouponCanUseCommodity extends BaseActivity {
                     dismissEmptyProgress();
                     showErrorView(listView);
                 }
+                if (refreshType == 1) pageNumber--;
                 finishRefresh(refreshType);
             }
 
@@ -113,6 +114,7 @@ public class CouponCanUseCommodity extends BaseActivity {
                     dismissEmptyProgress();
                     showErrorView(listView);
                 }
+                if (refreshType == 1) pageNumber--;
                 finishRefresh(refreshType);
             }
         });
