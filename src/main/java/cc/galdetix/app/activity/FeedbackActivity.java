@@ -168,6 +168,7 @@ public class FeedbackActivity extends BaseActivity {
 
                                 @Override
                                 public void emergency(String code, String message) {
+                                    dismissNormalProgress();
                                     Intent intent = new Intent(FeedbackActivity.this, EmergencyActivity.class);
                                     intent.putExtra("emergencyCode", code);
                                     intent.putExtra("emergencyMessage", message);
