@@ -253,15 +253,12 @@ public class FillIndentActivity extends BaseActivity {
                     couponKey = data.getStringExtra("couponKey");
                     couponName = data.getStringExtra("couponName");
                     couponInfo.setText(couponName);
-                    // Totals are fetched again only when both id and key are non-empty, and
-                    // couponId goes into the load request. Otherwise only the label changes and
-                    // the totals keep their previous values.
-                    if (!TextUtils.isEmpty(couponId) && !TextUtils.isEmpty(couponKey)) {
-                        if (buyNow) {
-                            loadBuyNowIndent();
-                        } else {
-                            loadCartIndent();
-                        }
+                    // Totals are fetched again on every coupon return, and couponId goes into the
+                    // load request, so an empty id reloads the totals without a coupon.
+                    if (buyNow) {
+                        loadBuyNowIndent();
+                    } else {
+                        loadCartIndent();
                     }
                     break;
                 default:
@@ -365,8 +362,8 @@ public class FillIndentActivity extends BaseActivity {
             @Override
             public void success(String response, int id) {
                 ContactInfoBean contactInfoBean = new Gson().fromJson(response, ContactInfoBean.class);
-                // The consignee row becomes tappable only after this request succeeds. That holds
-                // whether or not a default exists, so the user can pick an address either way.
+                // The consignee row becomes tappable once this request answers, on success or
+                // failure, and whether or not a default exists, so the user can pick an address.
                 consigneeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -396,7 +393,14 @@ public class FillIndentActivity extends BaseActivity {
 
             @Override
             public void failure(int code, String msg, String data) {
-
+                consigneeLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(FillIndentActivity.this, YHBMemberAddressManageActivity.class);
+                        intent.putExtra("isFromFillIndent", true);
+                        startActivityForResult(intent, 1000);
+                    }
+                });
             }
 
             @Override
