@@ -56,6 +56,7 @@ import com.http.okhttp.OkHttpUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashSet;
+import java.util.List;
 
 public class MainActivity extends BaseActivity{
     public static MainActivity instance;
@@ -641,6 +642,16 @@ public class MainActivity extends BaseActivity{
     private void initFragments() {
         fragments = new Fragment[5];
         fragmentManager = getSupportFragmentManager();
+        List<Fragment> restored = fragmentManager.getFragments();
+        if (restored != null && !restored.isEmpty()) {
+            FragmentTransaction removeTransaction = fragmentManager.beginTransaction();
+            for (Fragment f : restored) {
+                if (f != null && f.getId() == R.id.fragment_container) {
+                    removeTransaction.remove(f);
+                }
+            }
+            removeTransaction.commit();
+        }
         fragments[0] = new HomeFragment();
         fragments[1] = new ProductFragment();
         fragments[2] = new OrderFragment();
