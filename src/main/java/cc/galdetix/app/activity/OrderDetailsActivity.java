@@ -443,7 +443,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 ImageView picture;
                 TextView introduce, price, count, commoditytype;
 
-                if (detail.getData().getOrderProductList().size() > 0) {
+                if (detail.getData().getOrderProductList() != null && detail.getData().getOrderProductList().size() > 0) {
                     if (detail.getData().getOrderProductList() != null) {
                         for (int j = 0; j < detail.getData().getOrderProductList().size(); j++) {
                             final LinearLayout itemView = (LinearLayout) LayoutInflater.from(OrderDetailsActivity.this).inflate(R.layout.order_commodity_item, null);
