@@ -112,10 +112,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     private Bitmap downloadedBitmap = null;
 
     /**
-     * Blocking network call; callers run it on a worker thread. Any exception is swallowed and the
-     * field's current value is returned, which is null unless an earlier download succeeded.
+     * Blocking network call; callers run it on a worker thread. Any exception is swallowed and
+     * null is returned.
      */
     public Bitmap downloadBitmap(String url) {
+        downloadedBitmap = null;
         try {
             URL mUrl = new URL(url);
             URLConnection conn = mUrl.openConnection();
@@ -155,10 +156,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         double targetWH = Math.sqrt(32000);
         if (bitmap != null && (bitmap.getWidth() > targetWH || bitmap.getHeight() > targetWH)) {
             Matrix matrix = new Matrix();
-            // The larger ratio is used, so the shorter side lands on the target and the longer one
-            // stays above it. For example, 800×400 gives ratios 0.224 and 0.447, so it scales by
-            // 0.447 to about 358×179.
-            double x = Math.max(targetWH / bitmap.getWidth(), targetWH / bitmap.getHeight());
+            // The smaller ratio is used, so the longer side lands on the target and the shorter one
+            // stays below it. For example, 800×400 gives ratios 0.224 and 0.447, so it scales by
+            // 0.224 to about 179×89.
+            double x = Math.min(targetWH / bitmap.getWidth(), targetWH / bitmap.getHeight());
             matrix.postScale((float) x, (float) x);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             // Called from the download worker thread, so the toast must be posted to the UI
