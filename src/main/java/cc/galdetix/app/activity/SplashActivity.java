@@ -142,6 +142,10 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         OkHttpUtils.getInstance().cancelTag("SplashActivity");
+        if (splashTimer != null) {
+            splashTimer.cancel();
+            splashTimer = null;
+        }
         super.onDestroy();
         if (handler != null) {
             handler = null;
