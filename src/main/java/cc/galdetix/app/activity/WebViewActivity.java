@@ -104,6 +104,7 @@ public class WebViewActivity extends BaseActivity {
     private WebChromeClient.CustomViewCallback customViewCallback;
 
     private ValueCallback<Uri> filePathCallback;
+    private ValueCallback<Uri[]> filePathsCallback;
 
     public class MyChromeClient extends WebChromeClient {
 
@@ -174,6 +175,16 @@ public class WebViewActivity extends BaseActivity {
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("image/*");
             WebViewActivity.this.startActivityForResult(Intent.createChooser(i, "选择以下方式"), 1000);
+        }
+
+        @Override
+        public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> uploadMsgs, FileChooserParams fileChooserParams) {
+            filePathsCallback = uploadMsgs;
+            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+            i.addCategory(Intent.CATEGORY_OPENABLE);
+            i.setType("image/*");
+            WebViewActivity.this.startActivityForResult(Intent.createChooser(i, "选择以下方式"), 1000);
+            return true;
         }
 
 
@@ -459,6 +470,7 @@ public class WebViewActivity extends BaseActivity {
                 new HttpUICallback() {
                     @Override
                     public void success(String data, int event) {
+                        dismissNormalProgress();
                         Intent intent = new Intent(WebViewActivity.this, FillIndentActivity.class);
                         intent.putExtra("isFromBuyNow", true);
                         intent.putExtra("commitIDS", partyProducts);
@@ -467,6 +479,7 @@ public class WebViewActivity extends BaseActivity {
 
                     @Override
                     public void emergency(String code, String msg) {
+                        dismissNormalProgress();
                         Intent intent = new Intent(WebViewActivity.this, EmergencyActivity.class);
                         intent.putExtra("emergencyCode", code);
                         intent.putExtra("emergencyMessage", msg);
@@ -709,8 +722,14 @@ public class WebViewActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == 1000) {
             Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
-            filePathCallback.onReceiveValue(result);
-            filePathCallback = null;
+            if (filePathsCallback != null) {
+                filePathsCallback.onReceiveValue(result == null ? null : new Uri[]{result});
+                filePathsCallback = null;
+            }
+            if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(result);
+                filePathCallback = null;
+            }
         }
     }
 
