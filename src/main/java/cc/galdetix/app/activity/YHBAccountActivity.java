@@ -316,6 +316,7 @@ public class YHBAccountActivity extends BaseActivity {
                         case 1:                                 // 上啦分页加载
                             // An empty page adds nothing, and the toast is the only feedback.
                             if (data.getRows().isEmpty()) {
+                                pageIndex--;
                                 Toast.makeText(YHBAccountActivity.this, "没有更多数据", Toast.LENGTH_LONG).show();
                             }
                             addMoreItems(data.getRows());
@@ -350,6 +351,9 @@ public class YHBAccountActivity extends BaseActivity {
             if (!TextUtils.isEmpty(message)) {
                 showToast(message);
             }
+            if (refreshMode == 1) {
+                pageIndex--;
+            }
             // The error view replaces the list only on the first load. After a pull, the already
             // shown rows stay.
             if (refreshMode == 0) {
@@ -363,6 +367,9 @@ public class YHBAccountActivity extends BaseActivity {
 
         @Override
         public void exception(String exception) {
+            if (refreshMode == 1) {
+                pageIndex--;
+            }
             if (refreshMode == 0) {
                 dismissEmptyProgress();
                 showErrorView(listView);
