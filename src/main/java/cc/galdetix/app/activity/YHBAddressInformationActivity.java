@@ -1149,7 +1149,7 @@ public class YHBAddressInformationActivity extends BaseActivity implements Popup
 
                 cityAdapter = new CreateAddressCityListAdapter(cityBean,position,"");
                 cityListView.setAdapter(cityAdapter);
-                provinceAdapter.notifyDataSetChanged();
+                cityAdapter.notifyDataSetChanged();
                 cityListView.setSelection(position);
 
                 // cityName and cityId change only when this district list arrives.
