@@ -192,6 +192,13 @@ public class YHBBaiduMapActivity extends BaseActivity implements OnGetGeoCoderRe
 
     @Override
     protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
         mapView.onDestroy();
         if (poiSearch != null) {
             poiSearch.destroy();
