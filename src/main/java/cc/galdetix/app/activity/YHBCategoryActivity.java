@@ -138,7 +138,7 @@ public class YHBCategoryActivity extends BaseActivity implements AdapterView.OnI
                             bundle.putString("image", pageDataId);
                             bundle.putString("AllCategoryFragment", categoryIds.get(0));
                             categoryFragment.setArguments(bundle);
-                            fragmentTransaction.commit();
+                            fragmentTransaction.commitAllowingStateLoss();
                         }
                     });
                 }
