@@ -75,6 +75,9 @@ public class YHBMessageCenterSystemActivity extends BaseActivity {
                     dismissEmptyProgress();
                     showErrorView(listView);
                 }
+                if (refreashType==1){
+                    pageIndex--;
+                }
                 // For type 0 this does nothing, because finishRefresh only handles -1 and 1.
                 finishRefresh(refreashType);
             }
@@ -87,6 +90,9 @@ public class YHBMessageCenterSystemActivity extends BaseActivity {
                 if (refreashType==0){
                     dismissEmptyProgress();
                     showErrorView(listView);
+                }
+                if (refreashType==1){
+                    pageIndex--;
                 }
                 finishRefresh(refreashType);
             }
