@@ -200,6 +200,9 @@ public class YHBOrderCursorResultActivity extends BaseActivity {
                     dismissEmptyProgress();
                     showErrorView(listView);
                 }
+                if (state == 1) {
+                    page--;
+                }
                 completeRefresh(state);
             }
 
@@ -214,6 +217,9 @@ public class YHBOrderCursorResultActivity extends BaseActivity {
                     dismissEmptyProgress();
                     showErrorView(listView);
                 }
+                if (state == 1) {
+                    page--;
+                }
                 completeRefresh(state);
             }
 
@@ -224,8 +230,8 @@ public class YHBOrderCursorResultActivity extends BaseActivity {
                 }
                 // Any success removes an error view left by an earlier failed first load.
                 dismissErrorView();
-                IndentListBean indentListBean = new Gson().fromJson(responseString, IndentListBean.class);
                 try {
+                    IndentListBean indentListBean = new Gson().fromJson(responseString, IndentListBean.class);
                     // A null body or null rows leaves the list untouched, but the pull indicator
                     // is still closed below.
                     if (indentListBean != null && indentListBean.getRows() != null) {
