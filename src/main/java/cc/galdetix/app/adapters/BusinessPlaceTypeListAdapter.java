@@ -29,9 +29,9 @@ public class BusinessPlaceTypeListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The count comes from getTotal(), but items are read from getRows(). Every position below
-        // the total must exist in the rows list, or get(i) throws.
-        return businessPlace.getTotal();
+        // The count comes from getRows(), the same list that items are read from, so every
+        // position exists in the rows list.
+        return businessPlace.getRows().size();
     }
 
     @Override
