@@ -118,6 +118,8 @@ public class CategoryGridAdapter extends BaseAdapter {
                 // text
                 if (!TextUtil.isEmpty(items.get(position).getWord())) {
                     holder.categoryTextView.setText(items.get(position).getWord());
+                } else {
+                    holder.categoryTextView.setText("");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
