@@ -106,13 +106,18 @@ public class ProductCommentListAdapter extends MyBaseAdapter{
             	LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
             	holder.dividerView.setLayoutParams(params);
             }
-            // Integer.valueOf throws on a non-numeric level. The catch then skips every field set
-            // after it, so a recycled row keeps those values from the comment it showed before.
+            // Integer.valueOf throws on a non-integer level. That row then shows an empty rating,
+            // and the other fields are still set.
             try {
                 ImageLoader.getInstance().displayImage(comments.get(position).getAvatarImageUri(), holder.avatarView, avatarOptions);
                 holder.ratingBar.setIsIndicator(true);
                 if(comments.get(position).getCommentLevel() != null){
-                    holder.ratingBar.setRating(Integer.valueOf(comments.get(position).getCommentLevel()));
+                    try {
+                        holder.ratingBar.setRating(Integer.valueOf(comments.get(position).getCommentLevel()));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        holder.ratingBar.setRating(0);
+                    }
                 }
                 // A null commentor, date or text leaves whatever a recycled row showed before.
                 if(comments.get(position).getCommentor() != null){
