@@ -167,6 +167,8 @@ public class SearchResultCommodityListAdapter extends MyBaseAdapter {
             }
             if (!TextUtil.isEmpty(product.getFeature())) {
                 holder.typeText.setText(product.getFeature());
+            } else {
+                holder.typeText.setText("");
             }
             ImageLoader.getInstance().displayImage(product.getList_page_img_uri(), holder.pictureView, imageOptions);
             // Listeners are set again on every bind, so a recycled row always acts on the product
