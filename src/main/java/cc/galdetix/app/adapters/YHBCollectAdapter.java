@@ -174,6 +174,7 @@ public class YHBCollectAdapter extends MyBaseAdapter {
         if (selectedProductIds.size() > 0) {
             showNormalProgress(context);
 
+            productArray = new JSONArray();
             for (int i = 0; i < selectedProductIds.size(); i++) {
                 // Each id becomes its own object. For example, ids a and b give
                 // [{"productId":"a"},{"productId":"b"}].
@@ -183,7 +184,7 @@ public class YHBCollectAdapter extends MyBaseAdapter {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Appends to productArray, which only clearSelection resets.
+                // Appends to productArray, which is reset before each request.
                 productArray.put(item);
 
             }
@@ -298,12 +299,20 @@ public class YHBCollectAdapter extends MyBaseAdapter {
                 }
                 if (!TextUtil.isEmpty(items.get(position).getProduct().getListPageImgUri()))
                     ImageLoader.getInstance().displayImage(items.get(position).getProduct().getListPageImgUri(), holder.pictureView, imageOptions);
+                else {
+                    ImageLoader.getInstance().cancelDisplayTask(holder.pictureView);
+                    holder.pictureView.setImageResource(R.drawable.yhb_default_pic);
+                }
                 if (!TextUtil.isEmpty(items.get(position).getProduct().getProductName())) {
                     holder.nameView.setText(items.get(position).getProduct().getProductName());
+                } else {
+                    holder.nameView.setText("");
                 }
 
                 if (!TextUtil.isEmpty(items.get(position).getProduct().getFeature())) {
                     holder.featureView.setText(items.get(position).getProduct().getFeature());
+                } else {
+                    holder.featureView.setText("");
                 }
 
                 if (items.get(position).getProduct().getProPrice() != null) {
