@@ -398,6 +398,11 @@ public class ShellAndMessagesWebTest extends AppTest {
     public void pushRoutesByLoginState() {
         login(NEW_MEMBER, PASSWORD);
         processRestarts();
+        // a push without its extra opens nothing
+        Intent bare = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, "");
+        bare.addCategory(app().getPackageName());
+        app().sendBroadcast(bare);
+        assertNull(nextStarted());
         push("1", "2");
         Intent activate = nextStarted();
         assertEquals(YHBAccountActivateSumbitActivity.class.getName(), activate.getComponent().getClassName());

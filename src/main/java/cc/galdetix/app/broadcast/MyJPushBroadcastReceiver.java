@@ -97,6 +97,9 @@ public class MyJPushBroadcastReceiver extends BroadcastReceiver {
             String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
             Gson gson = new Gson();
             YhbJPushBean bean = gson.fromJson(extra, YhbJPushBean.class);
+            if (bean == null) {
+                return;
+            }
             //判断用户是否登录
             if (BaseApplication.userLoginInfo != null) {
                 //有登录,判断账号是否激活(true=已激活;false=未激活)
