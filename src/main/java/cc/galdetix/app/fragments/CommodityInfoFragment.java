@@ -792,6 +792,8 @@ public class CommodityInfoFragment extends BaseFragment {
         // The first dot starts selected to match page 0.
         dotsContainer.getChildAt(0).setSelected(true);
 
+        commodityOnimageRelayout.setVisibility(View.GONE);
+        topViewPager.setVisibility(View.VISIBLE);
         topViewPager.setAdapter(new TopViewPagerAdapter());
         topViewPager.setOnPageChangeListener(new TopPageChangeListener());
         commodityDetailButton.setVisibility(View.VISIBLE);
