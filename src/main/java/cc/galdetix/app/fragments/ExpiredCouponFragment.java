@@ -82,6 +82,7 @@ public class ExpiredCouponFragment extends BaseFragment {
             @Override
             public void exception(String message) {
                 pending = false;
+                if (mode == 1) page--;
                 // Only the initial load swaps the list for the error view; refresh failures keep
                 // what is shown.
                 if (mode == 0) {
@@ -94,6 +95,7 @@ public class ExpiredCouponFragment extends BaseFragment {
             @Override
             public void failure(int code, String message, String detail) {
                 pending = false;
+                if (mode == 1) page--;
                 if (!TextUtils.isEmpty(message)) showToast(message);
                 if (mode == 0) {
                     dismissEmptyProgress();
@@ -110,8 +112,8 @@ public class ExpiredCouponFragment extends BaseFragment {
                 // spinner.
                 pending = false;
                 dismissErrorView();
-                UserCouponBean bean = new Gson().fromJson(response, UserCouponBean.class);
                 try {
+                    UserCouponBean bean = new Gson().fromJson(response, UserCouponBean.class);
                     if (bean != null && bean.getRows() != null) {
                         switch (mode) {
                             case -1:
@@ -223,6 +225,8 @@ public class ExpiredCouponFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Views and adapter must exist before the request, since its callbacks use them.
         initViews();
+        couponList.clear();
+        page = 1;
         loadCoupons(0, page);
     }
 
