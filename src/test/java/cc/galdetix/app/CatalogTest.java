@@ -32,6 +32,7 @@ import cc.galdetix.app.activity.LoginActivity;
 import cc.galdetix.app.activity.SearchActivity;
 import cc.galdetix.app.activity.YHBCategoryActivity;
 import cc.galdetix.app.activity.YHBSearchResultActivity;
+import cc.galdetix.app.common.APIContacts;
 import cc.galdetix.app.utils.CartHelper;
 import cc.galdetix.app.widgets.FlowLayout;
 import cc.galdetix.app.widgets.refreshview.PullToRefreshBase;
@@ -260,9 +261,19 @@ public class CatalogTest extends AppTest {
         ((EditText) results.findViewById(R.id.search_edittext)).setText("试饮装");
         tap(results.findViewById(R.id.search_button));
         waitUntil(() -> count(grid) == 10);
+        // a load-more that fails is asked for again, not skipped
+        String server = APIContacts.baseUrl;
+        APIContacts.baseUrl = server + "/gone";
+        pullUp((PullToRefreshBase<?>) results.findViewById(R.id.fragment_product_list_gridview));
+        drainCalls();
+        APIContacts.baseUrl = server;
         pullUp((PullToRefreshBase<?>) results.findViewById(R.id.fragment_product_list_gridview));
         waitUntil(() -> count(grid) == 12);
         assertEquals(2, ShopServer.store().where("searchHistory", "memberId", "1").size());
+        // a new keyword starts from its first page (14 products now hold "饮用水")
+        ((EditText) results.findViewById(R.id.search_edittext)).setText("饮用水");
+        tap(results.findViewById(R.id.search_button));
+        waitUntil(() -> count(grid) == 10);
 
         ListView history = search.findViewById(R.id.history_search_listview);
         waitUntil(() -> count(history) == 2);

@@ -356,8 +356,9 @@ public class SearchResultFragment extends BaseFragment implements
 	public void search(String keyword) {
 		if (activityCreated) {
 			this.keyword = keyword;
-			loadProducts(-1, keyword, sortField,
-					"DESC", page, 10);
+			page = 1;
+			loadProducts(products.isEmpty() ? 0 : -1, keyword, sortField,
+					sortType == 3 ? sortOrder : "DESC", page, 10);
 			applyViewMode();
 		} else {
 			this.keyword = keyword;
@@ -480,6 +481,9 @@ public class SearchResultFragment extends BaseFragment implements
 							showErrorView(gridView);
 							dismissEmptyProgress();
 						}
+						if (refreshMode == 1) {
+							SearchResultFragment.this.page--;
+						}
 						finishRefresh(refreshMode);
 					}
 
@@ -488,6 +492,9 @@ public class SearchResultFragment extends BaseFragment implements
 						if (refreshMode == 0) {
 							showErrorView(gridView);
 							dismissEmptyProgress();
+						}
+						if (refreshMode == 1) {
+							SearchResultFragment.this.page--;
 						}
 						finishRefresh(refreshMode);
 					}
