@@ -79,6 +79,7 @@ public class UnCommentOrderProductFragment extends BaseFragment {
                     dismissEmptyProgress();
                     showErrorView(listView);
                 }
+                if (flag == 1) page--;
                 finishRefresh(flag);
             }
 
@@ -90,6 +91,7 @@ public class UnCommentOrderProductFragment extends BaseFragment {
                     dismissEmptyProgress();
                     showErrorView(listView);
                 }
+                if (flag == 1) page--;
                 finishRefresh(flag);
             }
 
