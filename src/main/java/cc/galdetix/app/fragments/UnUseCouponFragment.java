@@ -215,6 +215,9 @@ public class UnUseCouponFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initListView();
+        page = 1;
+        rowList.clear();
+        resumedOnce = false;
         loadCoupons(0, page);
     }
 
