@@ -87,13 +87,16 @@ public class WaitPayOrderFragment extends BaseFragment {
     }
 
 
-    public void requestOrders(int page, final int pageSize, String fragmentType, final int refreshType) {
+    public void requestOrders(final int page, final int pageSize, String fragmentType, final int refreshType) {
         // The tag literal is the same one used in onDestroyView. The two empty strings are passed
         // through unchanged.
         HttpIndentHelper.getInstance().loadMemberOrders("WaitPayOrderFragment", getActivity(), page, pageSize, fragmentType,"","", new HttpUICallback() {
             @Override
             public void exception(String msg) {
                 needInitialLoad = false;
+                if (refreshType == 1 && WaitPayOrderFragment.this.page == page) {
+                    WaitPayOrderFragment.this.page--;
+                }
                 if (refreshType == 0) {
                     dismissEmptyProgress();
                     showErrorView(listView);
@@ -155,6 +158,9 @@ public class WaitPayOrderFragment extends BaseFragment {
             @Override
             public void failure(int code, String dec, String oriJson) {
                 needInitialLoad = false;
+                if (refreshType == 1 && WaitPayOrderFragment.this.page == page) {
+                    WaitPayOrderFragment.this.page--;
+                }
                 if (!TextUtils.isEmpty(dec)) {
                     showToast(dec);
                 }
@@ -195,6 +201,8 @@ public class WaitPayOrderFragment extends BaseFragment {
         getActivity().registerReceiver(orderChangeReceiver, orderIntentFilter);
         // Must precede the request, because the callbacks use adapter and listView.
         initView();
+        orders.clear();
+        page = 1;
         requestOrders(page, 10, "WAITTING_PAY", 0);
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
