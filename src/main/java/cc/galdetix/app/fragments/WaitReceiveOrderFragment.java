@@ -112,6 +112,9 @@ public class WaitReceiveOrderFragment extends BaseFragment {
                 // Every outcome clears requesting, so setUserVisibleHint never shows progress for
                 // a request that has finished.
                 requesting = false;
+                if (refreshMode == 1) {
+                    WaitReceiveOrderFragment.this.page--;
+                }
                 if (refreshMode == 0) {
                     dismissEmptyProgress();
                     showErrorView(listView);
@@ -122,6 +125,9 @@ public class WaitReceiveOrderFragment extends BaseFragment {
             @Override
             public void failure(int code, String message, String detail) {
                 requesting = false;
+                if (refreshMode == 1) {
+                    WaitReceiveOrderFragment.this.page--;
+                }
                 if (!TextUtils.isEmpty(message)) {
                     showToast(message);
                 }
@@ -225,6 +231,8 @@ public class WaitReceiveOrderFragment extends BaseFragment {
                 loadMore();
             }
         });
+        page = 1;
+        orderList.clear();
         loadOrders(page, 10, "WAITTING_RECEIVE", 0);
     }
 
