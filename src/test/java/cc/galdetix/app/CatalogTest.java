@@ -86,6 +86,17 @@ public class CatalogTest extends AppTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
+    /** Pulls down at the top of the list past the trigger distance. */
+    static void pullDown(PullToRefreshBase<?> pull) {
+        long t = SystemClock.uptimeMillis();
+        float x = pull.getWidth() / 2f;
+        float bottom = pull.getHeight() * 0.9f;
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 0, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 50, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, bottom, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, bottom, 0));
+    }
+
     /** Scrolls the list to its end and pulls up past the trigger distance. */
     static void pullUp(PullToRefreshBase<?> pull) {
         AbsListView list = pull.getRefreshableView();

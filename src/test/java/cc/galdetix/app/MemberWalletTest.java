@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -19,8 +20,11 @@ import cc.galdetix.app.activity.CouponCanUseCommodity;
 import cc.galdetix.app.activity.MainActivity;
 import cc.galdetix.app.activity.YHBAccountActivity;
 import cc.galdetix.app.activity.YHBCouponActivity;
+import cc.galdetix.app.common.APIContacts;
+import cc.galdetix.app.widgets.refreshview.PullToRefreshBase;
 import server.MemberApi;
 
+import static cc.galdetix.app.CatalogTest.pullDown;
 import static cc.galdetix.app.OrdersTest.tapTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +52,7 @@ public class MemberWalletTest extends MemberTestBase {
 
     /** Job 51: balances on the "mine" tab; each account's balance and monthly statement, paged. */
     @Test
-    public void prepaidAndRebateAccounts() {
+    public void prepaidAndRebateAccounts() throws Exception {
         for (int i = 0; i < 10; i++) {
             MemberApi.record(store(), member(), "prepay", "订单支付", -10);
         }
@@ -70,6 +74,21 @@ public class MemberWalletTest extends MemberTestBase {
         YHBAccountActivity rebate = (YHBAccountActivity) open(main, R.id.personal_return_layout);
         ListView rebateList = list(rebate.getWindow().getDecorView(), R.id.yhb_advancecharge_listview);
         waitUntil(() -> "36.50".equals(text(rebate, R.id.yhb_advancecharge_money)) && rows(rebateList).contains("订单返点"));
+
+        // a first load that fails shows the error placeholder over the list; pulling the list down
+        // loads the statement again
+        String server = APIContacts.baseUrl;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            APIContacts.baseUrl = "http://127.0.0.1:" + closed.getLocalPort();
+        }
+        YHBAccountActivity failed = (YHBAccountActivity) open(main, R.id.personal_return_layout);
+        ListView failedList = list(failed.getWindow().getDecorView(), R.id.yhb_advancecharge_listview);
+        drainCalls();
+        String placeholder = failed.getString(R.string.network_exception);
+        assertTrue(visibleTexts(failed).contains(placeholder));
+        APIContacts.baseUrl = server;
+        pullDown((PullToRefreshBase<?>) failed.findViewById(R.id.yhb_advancecharge_listview));
+        waitUntil(() -> rows(failedList).contains("订单返点") && !visibleTexts(failed).contains(placeholder));
         assertEquals(View.GONE, rebate.findViewById(R.id.recharge_bt).getVisibility());
     }
 

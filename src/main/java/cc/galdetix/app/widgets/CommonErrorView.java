@@ -166,7 +166,8 @@ public class CommonErrorView {
      */
     public void showByType(int type) {
         // Nothing happens without a content view. TYPE_EMPTY and TYPE_ERROR both show the same
-        // placeholder, and no branch hides the other view.
+        // placeholder beside the content, which stays visible so that it can still be pulled to
+        // refresh. TYPE_CONTENT hides the placeholder.
         if (mContentView == null) {
         } else {
 
@@ -174,6 +175,9 @@ public class CommonErrorView {
                 case TYPE_CONTENT:
                     if (mContentView != null) {
                         mContentView.setVisibility(View.VISIBLE);
+                    }
+                    if (mEmptyOrErrorView != null) {
+                        mEmptyOrErrorView.setVisibility(View.GONE);
                     }
                     break;
                 case TYPE_EMPTY:
