@@ -157,7 +157,7 @@ public class EditDialog extends Dialog {
         // unchanged.
         if (!TextUtils.isEmpty(editTextContent)) {
             editText.setText(editTextContent);
-            editText.setSelection(editTextContent.length());
+            editText.setSelection(editText.getText().length());
         }
         if (!TextUtils.isEmpty(editTextHint)) {
             editText.setHint(editTextHint);
