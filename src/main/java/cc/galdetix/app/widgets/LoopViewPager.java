@@ -47,6 +47,11 @@ public class LoopViewPager extends ViewPager {
         super.addOnPageChangeListener(new RealPositionListener(listener));
     }
 
+    @Override
+    public void removeOnPageChangeListener(OnPageChangeListener listener) {
+        super.removeOnPageChangeListener(new RealPositionListener(listener));
+    }
+
     private int toRealPosition(int position) {
         PagerAdapter adapter = getAdapter();
         int count = adapter instanceof LoopAdapter ? ((LoopAdapter) adapter).realCount() : 0;
@@ -61,6 +66,17 @@ public class LoopViewPager extends ViewPager {
 
         RealPositionListener(OnPageChangeListener listener) {
             this.listener = listener;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            return other instanceof RealPositionListener
+                    && ((RealPositionListener) other).listener == listener;
+        }
+
+        @Override
+        public int hashCode() {
+            return System.identityHashCode(listener);
         }
 
         @Override
