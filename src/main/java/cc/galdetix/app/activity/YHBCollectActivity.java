@@ -105,8 +105,8 @@ public class YHBCollectActivity extends BaseActivity implements OnDismissCallbac
                 }
                 dismissErrorView();
 
-                FavoriteInfoBean orders = new Gson().fromJson(returnJson, FavoriteInfoBean.class);
                 try {
+                    FavoriteInfoBean orders = new Gson().fromJson(returnJson, FavoriteInfoBean.class);
                     if (orders != null && orders.getRows() != null) {
                         switch (mode) {
                             case -1:
@@ -168,6 +168,9 @@ public class YHBCollectActivity extends BaseActivity implements OnDismissCallbac
                     dismissEmptyProgress();
                     showErrorView(listView);
                 }
+                if (mode == 1) {
+                    pageIndex--;
+                }
 
                 finishRefreshing(mode);
             }
@@ -186,6 +189,9 @@ public class YHBCollectActivity extends BaseActivity implements OnDismissCallbac
                 if (mode == 0) {
                     dismissEmptyProgress();
                     showErrorView(listView);
+                }
+                if (mode == 1) {
+                    pageIndex--;
                 }
 
                 finishRefreshing(mode);
