@@ -196,6 +196,9 @@ public class YHBRecentlyBuyActivity extends BaseActivity {
                     dismissEmptyProgress();
                     showErrorView(listView);
                 }
+                if (state == 1) {
+                    page--;
+                }
                 completeRefresh(state);
             }
 
@@ -210,6 +213,9 @@ public class YHBRecentlyBuyActivity extends BaseActivity {
                     dismissEmptyProgress();
                     showErrorView(listView);
                 }
+                if (state == 1) {
+                    page--;
+                }
                 completeRefresh(state);
             }
 
@@ -220,8 +226,8 @@ public class YHBRecentlyBuyActivity extends BaseActivity {
                 }
                 // Any success removes an error view left by an earlier failed first load.
                 dismissErrorView();
-                RecentPurchaseCommodityBean recentPurchaseCommodityBean = new Gson().fromJson(responseString, RecentPurchaseCommodityBean.class);
                 try {
+                    RecentPurchaseCommodityBean recentPurchaseCommodityBean = new Gson().fromJson(responseString, RecentPurchaseCommodityBean.class);
                     // A null body or null rows leaves items and selection untouched, but the
                     // indicator is still closed below.
                     if (recentPurchaseCommodityBean != null && recentPurchaseCommodityBean.getRows() != null) {
