@@ -90,6 +90,9 @@ public class YHBMessageCenterBusinessActivity extends BaseActivity {
                     dismissEmptyProgress();
                     showErrorView(listView);
                 }
+                if (pullType == 1) {
+                    pageIndex--;
+                }
                 // Ending the gesture on every outcome keeps the refresh indicator from spinning
                 // forever.
                 finishRefresh(pullType);
@@ -103,8 +106,8 @@ public class YHBMessageCenterBusinessActivity extends BaseActivity {
                 // If the body parses to null or has no rows, the list, the empty view and
                 // load-more state stay as they were.
                 Gson gson = new Gson();
-                SystemMessageBean bean = gson.fromJson(responseContent, SystemMessageBean.class);
                 try {
+                    SystemMessageBean bean = gson.fromJson(responseContent, SystemMessageBean.class);
                     if (bean != null && bean.getRows() != null) {
                         switch (pullType) {
                             case -1:
@@ -153,6 +156,9 @@ public class YHBMessageCenterBusinessActivity extends BaseActivity {
                 if (pullType == 0) {
                     dismissEmptyProgress();
                     showErrorView(listView);
+                }
+                if (pullType == 1) {
+                    pageIndex--;
                 }
                 finishRefresh(pullType);
             }
