@@ -186,8 +186,8 @@ public class SelectCouponActivity extends BaseActivity {
      * @param response 优惠券json字符串
      */
     private void parseCoupons(String response, int type) {
-        UserCouponBean couponBean = new Gson().fromJson(response, UserCouponBean.class);
         try {
+            UserCouponBean couponBean = new Gson().fromJson(response, UserCouponBean.class);
             if (couponBean != null && couponBean.getRows() != null) {
                 switch (type) {
                     // Pull-down refresh replaces the list contents in place so the adapter keeps
