@@ -116,8 +116,8 @@ public class YHBMemberAddressManageActivity extends BaseActivity {
                 dismissErrorView();
 
                 Gson gson = new Gson();
-                UserAddressManagerBean bean = gson.fromJson(content, UserAddressManagerBean.class);
                 try {
+                    UserAddressManagerBean bean = gson.fromJson(content, UserAddressManagerBean.class);
                     if (bean != null && bean.getRows() != null) {
                         // A refresh (-1) replaces the rows. The first load (0) appends to a list
                         // that is still empty.
