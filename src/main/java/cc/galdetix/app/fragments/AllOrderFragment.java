@@ -102,6 +102,9 @@ public class AllOrderFragment extends BaseFragment {
                     dismissEmptyProgress();
                     showErrorView(listView);
                 }
+                if (mode == 1) {
+                    AllOrderFragment.this.page--;
+                }
                 // Every outcome ends in finishRefresh so the pull indicator never stays open.
                 finishRefresh(mode);
             }
@@ -111,6 +114,9 @@ public class AllOrderFragment extends BaseFragment {
                 if (mode == 0) {
                     dismissEmptyProgress();
                     showErrorView(listView);
+                }
+                if (mode == 1) {
+                    AllOrderFragment.this.page--;
                 }
                 finishRefresh(mode);
             }
@@ -123,8 +129,8 @@ public class AllOrderFragment extends BaseFragment {
                 // Any success, including a refresh, hides an error view left by an earlier
                 // failure.
                 dismissErrorView();
-                IndentListBean indentBean = new Gson().fromJson(result, IndentListBean.class);
                 try {
+                    IndentListBean indentBean = new Gson().fromJson(result, IndentListBean.class);
                     if (indentBean != null && indentBean.getRows() != null) {
                         switch (mode) {
                             case -1:
