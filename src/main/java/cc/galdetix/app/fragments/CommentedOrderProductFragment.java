@@ -152,6 +152,9 @@ public class CommentedOrderProductFragment extends BaseFragment {
                         // Cleared on every outcome, so a later setUserVisibleHint(true) does not
                         // show a progress that no callback would dismiss.
                         loadAllowed = false;
+                        if (1 == mode) {
+                            CommentedOrderProductFragment.this.page--;
+                        }
                         completeRefresh(mode);
                         // Only the first load swaps in the error view; on refresh or load-more the
                         // rows already shown stay.
@@ -166,6 +169,9 @@ public class CommentedOrderProductFragment extends BaseFragment {
                         loadAllowed = false;
                         if (!TextUtils.isEmpty(message)) {
                             showToast(message);
+                        }
+                        if (1 == mode) {
+                            CommentedOrderProductFragment.this.page--;
                         }
                         completeRefresh(mode);
                         if (0 == mode) {
