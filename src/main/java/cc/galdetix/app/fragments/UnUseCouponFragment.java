@@ -99,6 +99,9 @@ public class UnUseCouponFragment extends BaseFragment {
                     dismissEmptyProgress();
                     showErrorView(listView);
                 }
+                if (loadType == 1) {
+                    UnUseCouponFragment.this.page--;
+                }
                 finishRefresh(loadType);
             }
 
@@ -110,6 +113,9 @@ public class UnUseCouponFragment extends BaseFragment {
                     dismissEmptyProgress();
                     showErrorView(listView);
                 }
+                if (loadType == 1) {
+                    UnUseCouponFragment.this.page--;
+                }
                 finishRefresh(loadType);
             }
 
@@ -120,8 +126,8 @@ public class UnUseCouponFragment extends BaseFragment {
                 }
                 dismissErrorView();
                 Gson gson = new Gson();
-                UserCouponBean userCouponBean = gson.fromJson(obj, UserCouponBean.class);
                 try {
+                    UserCouponBean userCouponBean = gson.fromJson(obj, UserCouponBean.class);
                     if (userCouponBean != null && userCouponBean.getRows() != null) {
                         switch (loadType) {
                             case -1:
