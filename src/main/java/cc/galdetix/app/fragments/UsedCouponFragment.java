@@ -88,6 +88,9 @@ public class UsedCouponFragment extends BaseFragment {
                     dismissEmptyProgress();
                     showErrorView(listView);
                 }
+                if (refreshType == 1) {
+                    UsedCouponFragment.this.page--;
+                }
                 finishRefresh(refreshType);
             }
 
@@ -98,8 +101,8 @@ public class UsedCouponFragment extends BaseFragment {
                 }
                 needInitialLoad = false;
                 dismissErrorView();
-                UserCouponBean userCouponBean = new Gson().fromJson(t, UserCouponBean.class);
                 try {
+                    UserCouponBean userCouponBean = new Gson().fromJson(t, UserCouponBean.class);
                     // A null body or null rows leaves the list and empty view untouched, but
                     // finishRefresh below still runs.
                     if (userCouponBean != null && userCouponBean.getRows() != null) {
@@ -158,6 +161,9 @@ public class UsedCouponFragment extends BaseFragment {
                 if (refreshType == 0) {
                     dismissEmptyProgress();
                     showErrorView(listView);
+                }
+                if (refreshType == 1) {
+                    UsedCouponFragment.this.page--;
                 }
                 finishRefresh(refreshType);
             }
