@@ -161,6 +161,9 @@ public class CommodityCommentFragment extends BaseFragment {
                             dismissEmptyProgress();
                             showErrorView(listView);
                         }
+                        if (1 == mode) {
+                            CommodityCommentFragment.this.page--;
+                        }
                         completeRefresh(mode);
                     }
 
@@ -174,6 +177,9 @@ public class CommodityCommentFragment extends BaseFragment {
                         if (0 == mode) {
                             dismissEmptyProgress();
                         }
+                        if (1 == mode) {
+                            CommodityCommentFragment.this.page--;
+                        }
                         completeRefresh(mode);
                     }
 
@@ -183,10 +189,10 @@ public class CommodityCommentFragment extends BaseFragment {
                         dismissErrorView();
                         // Progress is dismissed on every successful load, whatever the mode.
                         dismissEmptyProgress();
-                        CommentInfoBean commentInfoBean = new Gson().fromJson(json, CommentInfoBean.class);
-                        // Exceptions while updating the list are swallowed, but the pull gesture
-                        // still ends.
+                        // Exceptions while parsing or updating the list are swallowed, but the pull
+                        // gesture still ends.
                         try {
+                            CommentInfoBean commentInfoBean = new Gson().fromJson(json, CommentInfoBean.class);
                             if (commentInfoBean != null) {
                                 if (commentInfoBean.getRows() != null) {
                                     // -1 replaces the list, 1 appends and notes an empty page, 0
