@@ -102,8 +102,8 @@ public class YHBMessageCenterSystemActivity extends BaseActivity {
                 if (refreashType==0){
                     dismissEmptyProgress();
                 }
-                SystemMessageBean bean = new Gson().fromJson(response, SystemMessageBean.class);
                 try {
+                    SystemMessageBean bean = new Gson().fromJson(response, SystemMessageBean.class);
                     // A null bean or null rows leaves the list as it was, but the refresh
                     // indicator is still stopped below.
                     if (bean != null && bean.getRows() != null) {
