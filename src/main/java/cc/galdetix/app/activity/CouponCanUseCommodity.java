@@ -74,8 +74,8 @@ public class CouponCanUseCommodity extends BaseActivity {
                 if (refreshType == 0) dismissEmptyProgress();
                 dismissErrorView();
                 Gson gson = new Gson();
-                CouponProductBean bean = gson.fromJson(response, CouponProductBean.class);
                 try {
+                    CouponProductBean bean = gson.fromJson(response, CouponProductBean.class);
                     if (bean != null && bean.getRows() != null) {
                         switch (refreshType) {
                             // Pull-down replaces the rows instead of appending. pageNumber was
