@@ -298,8 +298,8 @@ public class YHBAccountActivity extends BaseActivity {
             }
             dismissErrorView();
 
-            AccountListBean data = new Gson().fromJson(response, AccountListBean.class);
             try {
+                AccountListBean data = new Gson().fromJson(response, AccountListBean.class);
                 // With null data or rows the list stays unchanged, but the indicator is still
                 // stopped below.
                 if (data != null && data.getRows() != null) {
