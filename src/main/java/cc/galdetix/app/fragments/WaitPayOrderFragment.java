@@ -113,8 +113,8 @@ public class WaitPayOrderFragment extends BaseFragment {
                     dismissEmptyProgress();
                 }
                 dismissErrorView();
-                IndentListBean indentListBean = new Gson().fromJson(result, IndentListBean.class);
                 try {
+                    IndentListBean indentListBean = new Gson().fromJson(result, IndentListBean.class);
                     // A null body or null rows changes nothing on screen; finishRefresh still
                     // runs.
                     if (indentListBean != null && indentListBean.getRows() != null) {
