@@ -146,8 +146,8 @@ public class WaitReceiveOrderFragment extends BaseFragment {
                 }
                 dismissErrorView();
                 Gson gson = new Gson();
-                IndentListBean bean = gson.fromJson(result, IndentListBean.class);
                 try {
+                    IndentListBean bean = gson.fromJson(result, IndentListBean.class);
                     // A null bean or null rows leave the list and empty view untouched; only the
                     // indicator is closed.
                     if (bean != null && bean.getRows() != null) {
