@@ -286,6 +286,7 @@ public class AccountManageActivity extends BaseActivity {
 
             @Override
             public void emergency(String emergencyCode, String message) {
+                dismissNormalProgress();
                 Intent intent = new Intent(AccountManageActivity.this, EmergencyActivity.class);
                 intent.putExtra("emergencyCode", emergencyCode);
                 intent.putExtra("emergencyMessage", message);
@@ -620,6 +621,7 @@ public class AccountManageActivity extends BaseActivity {
 
             @Override
             public void emergency(String emergencyCode, String message) {
+                dismissNormalProgress();
                 Intent intent = new Intent(AccountManageActivity.this, EmergencyActivity.class);
                 intent.putExtra("emergencyCode", emergencyCode);
                 intent.putExtra("emergencyMessage", message);
@@ -691,6 +693,7 @@ public class AccountManageActivity extends BaseActivity {
 
             @Override
             public void emergency(String emergencyCode, String message) {
+                dismissNormalProgress();
                 Intent intent = new Intent(AccountManageActivity.this, EmergencyActivity.class);
                 intent.putExtra("emergencyCode", emergencyCode);
                 intent.putExtra("emergencyMessage", message);
@@ -778,6 +781,7 @@ public class AccountManageActivity extends BaseActivity {
 
             @Override
             public void emergency(String emergencyCode, String message) {
+                dismissNormalProgress();
                 Intent intent = new Intent(AccountManageActivity.this, EmergencyActivity.class);
                 intent.putExtra("emergencyCode", emergencyCode);
                 intent.putExtra("emergencyMessage", message);
