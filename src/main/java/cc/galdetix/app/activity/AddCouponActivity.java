@@ -73,6 +73,7 @@ public class AddCouponActivity extends BaseActivity {
                     HttpMallHelper.getInstance().receiveCoupon("AddCouponActivity", AddCouponActivity.this, couponCode, new HttpUICallback() {
                         @Override
                         public void emergency(String emergencyCode, String emergencyMsg) {
+                            AddCouponActivity.this.dismissNormalProgress();
                             Intent emergencyIntent = new Intent(AddCouponActivity.this, EmergencyActivity.class);
                             emergencyIntent.putExtra("emergencyCode", emergencyCode);
                             emergencyIntent.putExtra("emergencyMessage", emergencyMsg);
