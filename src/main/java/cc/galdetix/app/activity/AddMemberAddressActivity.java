@@ -68,6 +68,7 @@ public class AddMemberAddressActivity extends BaseActivity {
                                 new HttpUICallback() {
                                     @Override
                                     public void emergency(String errorCode, String errorMessage) {
+                                        dismissNormalProgress();
 
                                         // The error code and message are forwarded unchanged to
                                         // EmergencyActivity.
