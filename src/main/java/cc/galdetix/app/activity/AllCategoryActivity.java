@@ -49,6 +49,7 @@ public class AllCategoryActivity extends BaseActivity {
                 "CATALOG_LIST", new HttpUICallback() {
                     @Override
                     public void emergency(String errorCode, String errorMessage) {
+                        dismissEmptyProgress();
                         Intent intent = new Intent(AllCategoryActivity.this, EmergencyActivity.class);
                         intent.putExtra("emergencyCode", errorCode);
                         intent.putExtra("emergencyMessage", errorMessage);
