@@ -262,6 +262,7 @@ public class BindPhoneActivity extends BaseActivity {
 
             @Override
             public void emergency(String code, String msg) {
+                dismissNormalProgress();
                 Intent intent = new Intent(BindPhoneActivity.this, EmergencyActivity.class);
                 intent.putExtra("emergencyCode", code);
                 intent.putExtra("emergencyMessage", msg);
@@ -303,6 +304,7 @@ public class BindPhoneActivity extends BaseActivity {
 
             @Override
             public void emergency(String code, String msg) {
+                dismissNormalProgress();
                 Intent intent = new Intent(BindPhoneActivity.this, EmergencyActivity.class);
                 intent.putExtra("emergencyCode", code);
                 intent.putExtra("emergencyMessage", msg);
@@ -376,6 +378,7 @@ public class BindPhoneActivity extends BaseActivity {
 
             @Override
             public void emergency(String code, String msg) {
+                dismissNormalProgress();
                 Intent intent = new Intent(BindPhoneActivity.this, EmergencyActivity.class);
                 intent.putExtra("emergencyCode", code);
                 intent.putExtra("emergencyMessage", msg);
@@ -497,6 +500,7 @@ public class BindPhoneActivity extends BaseActivity {
 
             @Override
             public void emergency(String code, String msg) {
+                dismissNormalProgress();
                 Intent intent = new Intent(BindPhoneActivity.this, EmergencyActivity.class);
                 intent.putExtra("emergencyCode", code);
                 intent.putExtra("emergencyMessage", msg);
