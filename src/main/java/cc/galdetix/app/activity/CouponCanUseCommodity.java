@@ -48,6 +48,7 @@ public class CouponCanUseCommodity extends BaseActivity {
         HttpMallHelper.getInstance().getCouponProducts("CouponCanUseCommodity", this, pageNumber, 10, couponId, new HttpUICallback() {
             @Override
             public void emergency(String errorCode, String errorMessage) {
+                dismissEmptyProgress();
                 Intent intent = new Intent(CouponCanUseCommodity.this,EmergencyActivity.class);
                 intent.putExtra("emergencyCode",errorCode);
                 intent.putExtra("emergencyMessage",errorMessage);
