@@ -135,6 +135,7 @@ public class CreateCommodityCommentActivity extends BaseActivity {
 
                                 @Override
                                 public void emergency(String emergencyCode, String emergencyMessage) {
+                                    dismissNormalProgress();
                                     Intent intent = new Intent(CreateCommodityCommentActivity.this, EmergencyActivity.class);
                                     intent.putExtra("emergencyCode", emergencyCode);
                                     intent.putExtra("emergencyMessage", emergencyMessage);
