@@ -409,6 +409,7 @@ public class CreatePayPasswordActivity extends BaseActivity {
                 HttpUserHelper.getInstance().checkSetPayPasswordCaptcha(tag, this, farenNameEdittext.getText().toString(), farenIdcardEdittext.getText().toString(), phoneNumberEdittext.getText().toString(), step1CaptchaCodeEdittext.getText().toString(), new HttpUICallback() {
                     @Override
                     public void emergency(String emergencyCode, String emergencyMessage) {
+                        dismissNormalProgress();
                         counting = false;
                         countdownThread = null;
                         UIHelper.hideKeyboard(yhbCreatePasswordPasswordview);
@@ -495,6 +496,7 @@ public class CreatePayPasswordActivity extends BaseActivity {
                 HttpUserHelper.getInstance().setPayPassword(tag, this, farenNameEdittext.getText().toString(), farenIdcardEdittext.getText().toString(), phoneNumberEdittext.getText().toString(), step1CaptchaCodeEdittext.getText().toString(), firstPassword, secondPassword, new HttpUICallback() {
                     @Override
                     public void emergency(String emergencyCode, String emergencyMessage) {
+                        dismissNormalProgress();
                         Intent intent = new Intent(CreatePayPasswordActivity.this, EmergencyActivity.class);
                         intent.putExtra("emergencyCode", emergencyCode);
                         intent.putExtra("emergencyMessage", emergencyMessage);
