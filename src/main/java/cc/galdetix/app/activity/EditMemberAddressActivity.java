@@ -69,13 +69,13 @@ public class EditMemberAddressActivity extends BaseActivity {
                         showToast("联系电话不合理");
                     }
                     else{
-                        // Every callback except emergency dismisses this progress indicator.
-                        // Emergency opens EmergencyActivity with the indicator still showing.
+                        // Every callback, emergency included, dismisses this progress indicator.
                         showNormalProgress(EditMemberAddressActivity.this);
                         HttpMallHelper.getInstance().updateAddress("EditMemberAddressActivity", EditMemberAddressActivity.this, addressId, editaddressPeopleName.getText().toString(), editaddressPeopleNumber.getText().toString(),
                                 new HttpUICallback() {
                                     @Override
                                     public void emergency(String code, String message) {
+                                        dismissNormalProgress();
                                         Intent intent = new Intent(EditMemberAddressActivity.this, EmergencyActivity.class);
                                         intent.putExtra("emergencyCode", code);
                                         intent.putExtra("emergencyMessage", message);
@@ -158,6 +158,7 @@ public class EditMemberAddressActivity extends BaseActivity {
                             new HttpUICallback() {
                                 @Override
                                 public void emergency(String code, String message) {
+                                    dismissNormalProgress();
 
                                     Intent intent = new Intent(EditMemberAddressActivity.this, EmergencyActivity.class);
                                     intent.putExtra("emergencyCode", code);
@@ -208,6 +209,7 @@ public class EditMemberAddressActivity extends BaseActivity {
                                 new HttpUICallback() {
                                     @Override
                                     public void emergency(String code, String message) {
+                                        dismissNormalProgress();
                                         Intent intent = new Intent(EditMemberAddressActivity.this, EmergencyActivity.class);
                                         intent.putExtra("emergencyCode", code);
                                         intent.putExtra("emergencyMessage", message);
