@@ -423,13 +423,14 @@ public class FillIndentActivity extends BaseActivity {
     立即购买信息获取
      */
     private void loadBuyNowIndent() {
-        // The progress dialog is dismissed on success, failure or exception.
+        // The progress dialog is dismissed on success, failure, exception or emergency.
         showEmptyProgress(this);
         // The third argument is always sent as an empty string.
         HttpIndentHelper.getInstance().loadBuyNowProductInfo("FillIndentActivity", this, commitIds, couponId, "", new HttpUICallback() {
 
             @Override
             public void emergency(String code, String message) {
+                dismissEmptyProgress();
                 Intent intent = new Intent(FillIndentActivity.this, EmergencyActivity.class);
                 intent.putExtra("emergencyCode", code);
                 intent.putExtra("emergencyMessage", message);
@@ -484,6 +485,7 @@ public class FillIndentActivity extends BaseActivity {
         HttpIndentHelper.getInstance().loadCartBalanceProductInfo("FillIndentActivity", this, couponId, new HttpUICallback() {
             @Override
             public void emergency(String code, String message) {
+                dismissEmptyProgress();
                 Intent intent = new Intent(FillIndentActivity.this, EmergencyActivity.class);
                 intent.putExtra("emergencyCode", code);
                 intent.putExtra("emergencyMessage", message);
@@ -541,6 +543,7 @@ public class FillIndentActivity extends BaseActivity {
 
                     @Override
                     public void emergency(String code, String message) {
+                        dismissNormalProgress();
                         Intent intent = new Intent(FillIndentActivity.this, EmergencyActivity.class);
                         intent.putExtra("emergencyCode", code);
                         intent.putExtra("emergencyMessage", message);
@@ -578,6 +581,7 @@ public class FillIndentActivity extends BaseActivity {
 
                     @Override
                     public void emergency(String code, String message) {
+                        dismissNormalProgress();
                         Intent intent = new Intent(FillIndentActivity.this, EmergencyActivity.class);
                         intent.putExtra("emergencyCode", code);
                         intent.putExtra("emergencyMessage", message);
