@@ -197,6 +197,7 @@ public class FindPasswordActivity extends BaseActivity {
 
             @Override
             public void emergency(String code, String error) {
+                dismissNormalProgress();
                 Intent intent = new Intent(FindPasswordActivity.this, EmergencyActivity.class);
                 intent.putExtra("emergencyCode", code);
                 intent.putExtra("emergencyMessage", error);
