@@ -277,6 +277,7 @@ public class InvoiceInfoActivity extends BaseActivity {
                                 @Override
                                 public void emergency(String emergencyCode,
                                                       String message) {
+                                    dismissNormalProgress();
                                     Intent intent = new Intent(
                                             InvoiceInfoActivity.this,
                                             EmergencyActivity.class);
