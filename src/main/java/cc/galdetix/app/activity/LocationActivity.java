@@ -214,6 +214,7 @@ public class LocationActivity extends BaseActivity {
 
                     @Override
                     public void emergency(String emergencyCode, String message) {
+                        dismissEmptyProgress();
                         Intent intent = new Intent(LocationActivity.this,
                                 EmergencyActivity.class);
                         intent.putExtra("emergencyCode", emergencyCode);
