@@ -222,6 +222,7 @@ public class LoginActivity extends BaseActivity {
 
                 @Override
                 public void emergency(String emergencyCode, String message) {
+                    dismissNormalProgress();
                     Intent intent = new Intent(LoginActivity.this,
                             EmergencyActivity.class);
                     intent.putExtra("emergencyCode", emergencyCode);
