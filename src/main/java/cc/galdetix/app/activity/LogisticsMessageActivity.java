@@ -132,6 +132,7 @@ public class LogisticsMessageActivity extends BaseActivity {
 
             @Override
             public void emergency(String code, String msg) {
+                dismissEmptyProgress();
                 Intent intent = new Intent(LogisticsMessageActivity.this, EmergencyActivity.class);
                 intent.putExtra("emergencyCode", code);
                 intent.putExtra("emergencyMessage", msg);
