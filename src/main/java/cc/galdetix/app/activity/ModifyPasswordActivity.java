@@ -171,6 +171,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
             @Override
             public void emergency(String code, String message) {
+                dismissNormalProgress();
                 Intent intent = new Intent(ModifyPasswordActivity.this, EmergencyActivity.class);
                 intent.putExtra("emergencyCode", code);
                 intent.putExtra("emergencyMessage", message);
@@ -256,6 +257,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
             @Override
             public void emergency(String code, String message) {
+                dismissNormalProgress();
                 Intent intent = new Intent(ModifyPasswordActivity.this, EmergencyActivity.class);
                 intent.putExtra("emergencyCode", code);
                 intent.putExtra("emergencyMessage", message);
@@ -369,6 +371,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
                         @Override
                         public void emergency(String code, String message) {
+                            dismissNormalProgress();
                             Intent intent = new Intent(ModifyPasswordActivity.this, EmergencyActivity.class);
                             intent.putExtra("emergencyCode", code);
                             intent.putExtra("emergencyMessage", message);
