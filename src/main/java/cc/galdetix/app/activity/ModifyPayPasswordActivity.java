@@ -159,6 +159,7 @@ public class ModifyPayPasswordActivity extends BaseActivity {
 
         @Override
         public void emergency(String emergencyCode, String emergencyMessage) {
+            dismissNormalProgress();
             Intent intent = new Intent(ModifyPayPasswordActivity.this, EmergencyActivity.class);
             intent.putExtra("emergencyCode", emergencyCode);
             intent.putExtra("emergencyMessage", emergencyMessage);
