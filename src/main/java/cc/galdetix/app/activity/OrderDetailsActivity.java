@@ -221,6 +221,7 @@ public class OrderDetailsActivity extends BaseActivity {
         HttpIndentHelper.getInstance().loadMemberOrderDetail("OrderDetailsActivity", this, orderid, new HttpUICallback() {
             @Override
             public void emergency(String errorCode, String errorMessage) {
+                dismissEmptyProgress();
                 Intent intent = new Intent(OrderDetailsActivity.this, EmergencyActivity.class);
                 intent.putExtra("emergencyCode", errorCode);
                 intent.putExtra("emergencyMessage", errorMessage);
@@ -542,6 +543,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 HttpIndentHelper.getInstance().finishMemberOrder("OrderDetailsActivity", this, orderId, new HttpUICallback() {
                     @Override
                     public void emergency(String errorCode, String errorMessage) {
+                        dismissNormalProgress();
                         Intent intent = new Intent(OrderDetailsActivity.this, EmergencyActivity.class);
                         intent.putExtra("emergencyCode", errorCode);
                         intent.putExtra("emergencyMessage", errorMessage);
@@ -585,6 +587,7 @@ public class OrderDetailsActivity extends BaseActivity {
                         HttpIndentHelper.getInstance().refundMemberOrder("OrderDetailsActivity", OrderDetailsActivity.this, orderId, new HttpUICallback() {
                             @Override
                             public void emergency(String errorCode, String errorMessage) {
+                                dismissNormalProgress();
                                 Intent intent = new Intent(OrderDetailsActivity.this, EmergencyActivity.class);
                                 intent.putExtra("emergencyCode", errorCode);
                                 intent.putExtra("emergencyMessage", errorMessage);
@@ -630,6 +633,7 @@ public class OrderDetailsActivity extends BaseActivity {
                         HttpIndentHelper.getInstance().cancelMemberOrder("OrderDetailsActivity", OrderDetailsActivity.this, orderId, new HttpUICallback() {
                             @Override
                             public void emergency(String errorCode, String errorMessage) {
+                                dismissNormalProgress();
                                 Intent intent = new Intent(OrderDetailsActivity.this, EmergencyActivity.class);
                                 intent.putExtra("emergencyCode", errorCode);
                                 intent.putExtra("emergencyMessage", errorMessage);
