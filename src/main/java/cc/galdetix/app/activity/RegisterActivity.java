@@ -333,6 +333,7 @@ public class RegisterActivity extends BaseActivity {
 
                     @Override
                     public void emergency(String emergencyCode, String emergencyMessage) {
+                        dismissNormalProgress();
                         Intent emergencyIntent = new Intent(RegisterActivity.this,
                                 EmergencyActivity.class);
                         emergencyIntent.putExtra("emergencyCode", emergencyCode);
