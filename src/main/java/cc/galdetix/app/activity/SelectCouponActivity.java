@@ -91,8 +91,9 @@ public class SelectCouponActivity extends BaseActivity {
         HttpIndentHelper.getInstance().loadValidCouponByCart("SelectCouponActivity", this, new HttpUICallback() {
             @Override
             public void emergency(String emergencyCode, String emergencyMessage) {
-                // The emergency path only opens EmergencyActivity. It neither dismisses the
-                // progress nor stops a refresh animation.
+                dismissEmptyProgress();
+                // The emergency path dismisses the progress and opens EmergencyActivity. It does
+                // not stop a refresh animation.
                 Intent emergencyIntent = new Intent(SelectCouponActivity.this, EmergencyActivity.class);
                 emergencyIntent.putExtra("emergencyCode", emergencyCode);
                 emergencyIntent.putExtra("emergencyMessage", emergencyMessage);
@@ -140,6 +141,7 @@ public class SelectCouponActivity extends BaseActivity {
         HttpIndentHelper.getInstance().loadValidCouponForBuyNow("SelectCouponActivity", this, orderId, new HttpUICallback() {
             @Override
             public void emergency(String emergencyCode, String emergencyMessage) {
+                dismissEmptyProgress();
                 Intent emergencyIntent = new Intent(SelectCouponActivity.this, EmergencyActivity.class);
                 emergencyIntent.putExtra("emergencyCode", emergencyCode);
                 emergencyIntent.putExtra("emergencyMessage", emergencyMessage);
