@@ -179,6 +179,7 @@ public class SelectPaymentActivity extends BaseActivity {
                         SelectPaymentActivity.this, new HttpUICallback() {
                             @Override
                             public void emergency(String code, String key) {
+                                dismissNormalProgress();
                                 Intent intent = new Intent(SelectPaymentActivity.this, EmergencyActivity
                                         .class);
                                 intent.putExtra("emergencyCode", code);
@@ -240,6 +241,7 @@ public class SelectPaymentActivity extends BaseActivity {
                         .this, orderId, new HttpUICallback() {
                     @Override
                     public void emergency(String code, String key) {
+                        progressDialog.dismiss();
                         Intent intent = new Intent(SelectPaymentActivity.this, EmergencyActivity.class);
                         intent.putExtra("emergencyCode", code);
                         intent.putExtra("emergencyMessage", key);
