@@ -325,6 +325,7 @@ public class YHBAccountActivateSumbitActivity extends BaseActivity {
 
                         @Override
                         public void emergency(String eCode, String eMsg) {
+                            dismissNormalProgress();
                             Intent intent = new Intent(YHBAccountActivateSumbitActivity.this, EmergencyActivity.class);
                             intent.putExtra("emergencyCode", eCode);
                             intent.putExtra("emergencyMessage", eMsg);
