@@ -381,6 +381,7 @@ public class YHBAccountActivity extends BaseActivity {
 
         @Override
         public void emergency(String code, String message) {
+            dismissEmptyProgress();
             Intent intent = new Intent(YHBAccountActivity.this, EmergencyActivity.class);
             intent.putExtra("emergencyCode", code);
             intent.putExtra("emergencyMessage", message);
