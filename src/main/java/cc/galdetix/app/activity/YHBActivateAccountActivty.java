@@ -306,6 +306,7 @@ public class YHBActivateAccountActivty extends BaseActivity implements PopupWind
         HttpUserHelper.getInstance().loadBusinessLicenceTypes("YHBActivateAccountActivty", this, new HttpUICallback() {
             @Override
             public void emergency(String code, String description) {
+                dismissNormalProgress();
                 Intent intent = new Intent(YHBActivateAccountActivty.this, EmergencyActivity.class);
                 intent.putExtra("emergencyCode", code);
                 intent.putExtra("emergencyMessage", description);
@@ -1338,6 +1339,7 @@ public class YHBActivateAccountActivty extends BaseActivity implements PopupWind
 
                     @Override
                     public void emergency(String code, String description) {
+                        dismissNormalProgress();
                         Intent intent = new Intent(YHBActivateAccountActivty.this, EmergencyActivity.class);
                         intent.putExtra("emergencyCode", code);
                         intent.putExtra("emergencyMessage", description);
