@@ -72,13 +72,13 @@ public class YHBBlancePayActivity extends BaseActivity {
     }
 
     private void pay(String password) {
-        // Every callback except emergency dismisses this progress dialog.
+        // Every callback dismisses this progress dialog.
         showNormalProgress(this);
         HttpIndentHelper.getInstance().payByMemberBalance(tag, this, orderId, password, new HttpUICallback() {
             @Override
             public void emergency(String code, String value) {
-                // The emergency path opens EmergencyActivity and leaves this screen and its
-                // progress dialog as they are.
+                dismissNormalProgress();
+                // The emergency path opens EmergencyActivity and leaves this screen as it is.
                 Intent intent = new Intent(YHBBlancePayActivity.this, EmergencyActivity.class);
                 intent.putExtra("emergencyCode", code);
                 intent.putExtra("emergencyMessage", value);
