@@ -177,6 +177,7 @@ public class YHBCollectActivity extends BaseActivity implements OnDismissCallbac
 
             @Override
             public void emergency(String emergencyCode, String emergencyMessage) {
+                dismissEmptyProgress();
                 Intent intent = new Intent(YHBCollectActivity.this,
                         EmergencyActivity.class);
                 intent.putExtra("emergencyCode", emergencyCode);
