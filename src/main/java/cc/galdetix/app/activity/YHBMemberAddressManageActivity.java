@@ -75,6 +75,7 @@ public class YHBMemberAddressManageActivity extends BaseActivity {
 
             @Override
             public void emergency(String emergencyCode, String emergencyMessage) {
+                dismissEmptyProgress();
                 Intent intent = new Intent(YHBMemberAddressManageActivity.this, EmergencyActivity.class);
                 intent.putExtra("emergencyCode", emergencyCode);
                 intent.putExtra("emergencyMessage", emergencyMessage);
