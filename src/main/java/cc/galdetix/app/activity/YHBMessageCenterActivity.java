@@ -74,6 +74,7 @@ public class YHBMessageCenterActivity extends BaseActivity {
         HttpMallHelper.getInstance().getNoReadMemberMessageCounts(tag,this, new HttpUICallback() {
             @Override
             public void emergency(String emergencyCode, String emergencyMessage) {
+                dismissNormalProgress();
                 Intent intent = new Intent(YHBMessageCenterActivity.this, EmergencyActivity.class);
                 intent.putExtra("emergencyCode", emergencyCode);
                 intent.putExtra("emergencyMessage", emergencyMessage);
