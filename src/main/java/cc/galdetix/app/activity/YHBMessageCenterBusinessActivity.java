@@ -165,6 +165,7 @@ public class YHBMessageCenterBusinessActivity extends BaseActivity {
 
             @Override
             public void emergency(String emergencyCode, String emergencyMessage) {
+                dismissEmptyProgress();
                 Intent intent = new Intent(YHBMessageCenterBusinessActivity.this, EmergencyActivity.class);
                 intent.putExtra("emergencyCode", emergencyCode);
                 intent.putExtra("emergencyMessage", emergencyMessage);
@@ -225,6 +226,7 @@ public class YHBMessageCenterBusinessActivity extends BaseActivity {
 
                     @Override
                     public void emergency(String emergencyCode, String emergencyMessage) {
+                        dismissNormalProgress();
                         Intent intent = new Intent(YHBMessageCenterBusinessActivity.this, EmergencyActivity.class);
                         intent.putExtra("emergencyCode", emergencyCode);
                         intent.putExtra("emergencyMessage", emergencyMessage);
