@@ -61,6 +61,7 @@ public class YHBMessageCenterSystemActivity extends BaseActivity {
         HttpMallHelper.getInstance().getMemberMessages(tag, this, "1", pageindex, pagesize, new HttpUICallback() {
             @Override
             public void emergency(String code, String msg) {
+                dismissEmptyProgress();
                 Intent intent = new Intent(YHBMessageCenterSystemActivity.this, EmergencyActivity.class);
                 intent.putExtra("emergencyCode", code);
                 intent.putExtra("emergencyMessage", msg);
@@ -174,11 +175,12 @@ public class YHBMessageCenterSystemActivity extends BaseActivity {
         rightTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each of exception, failure and success dismisses this progress.
+                // Each of exception, failure, success and emergency dismisses this progress.
                 showNormalProgress(YHBMessageCenterSystemActivity.this);
                 HttpMallHelper.getInstance().setAllMemberMessageAlreadyRead(tag, YHBMessageCenterSystemActivity.this, "1", new HttpUICallback() {
                     @Override
                     public void emergency(String code, String msg) {
+                        dismissNormalProgress();
                         Intent intent = new Intent(YHBMessageCenterSystemActivity.this, EmergencyActivity.class);
                         intent.putExtra("emergencyCode", code);
                         intent.putExtra("emergencyMessage", msg);
