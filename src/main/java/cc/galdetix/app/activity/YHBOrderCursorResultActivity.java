@@ -188,6 +188,7 @@ public class YHBOrderCursorResultActivity extends BaseActivity {
         HttpIndentHelper.getInstance().loadMemberOrders("YHBOrderCursorResultActivity", this, page, 10, orderState, orderStartTime, orderEndTime, new HttpUICallback() {
             @Override
             public void emergency(String code, String message) {
+                dismissEmptyProgress();
                 Intent intent = new Intent(YHBOrderCursorResultActivity.this, EmergencyActivity.class);
                 intent.putExtra("emergencyCode", code);
                 intent.putExtra("emergencyMessage", message);
