@@ -184,6 +184,7 @@ public class YHBRecentlyBuyActivity extends BaseActivity {
         HttpCommodityHelper.getInstance().loadRecentPurchases("YHBRecentlyBuyActivity", this, page, 10, new HttpUICallback() {
             @Override
             public void emergency(String code, String message) {
+                dismissEmptyProgress();
                 Intent intent = new Intent(YHBRecentlyBuyActivity.this, EmergencyActivity.class);
                 intent.putExtra("emergencyCode", code);
                 intent.putExtra("emergencyMessage", message);
