@@ -240,7 +240,7 @@ public class YHBSafeManageActivity extends BaseActivity {
      * 检查是否有设置过支付密码
      */
     private void checkPayPassword() {
-        // Dismissed in exception, success and failure.
+        // Dismissed in exception, success, failure and emergency.
         showNormalProgress(this);
         HttpUserHelper.getInstance().checkPayPasswordExists(YHBSafeManageActivity.class.getSimpleName(), this, new HttpUICallback() {
             @Override
@@ -250,6 +250,7 @@ public class YHBSafeManageActivity extends BaseActivity {
 
             @Override
             public void emergency(String emergencyCode, String emergencyMessage) {
+                dismissNormalProgress();
                 Intent intent = new Intent(YHBSafeManageActivity.this, EmergencyActivity.class);
                 intent.putExtra("emergencyCode", emergencyCode);
                 intent.putExtra("emergencyMessage", emergencyMessage);
