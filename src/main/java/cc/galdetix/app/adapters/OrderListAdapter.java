@@ -168,6 +168,7 @@ public class OrderListAdapter extends MyBaseAdapter {
 
                                     @Override
                                     public void emergency(String newCode, String newMessage) {
+                                        dismissNormalProgress();
                                         Intent mm = new Intent(context, EmergencyActivity.class);
                                         mm.putExtra("emergencyCode", newCode);
                                         mm.putExtra("emergencyMessage", newMessage);
@@ -232,6 +233,7 @@ public class OrderListAdapter extends MyBaseAdapter {
 
                                     @Override
                                     public void emergency(String newCode, String newMessage) {
+                                        dismissNormalProgress();
                                         Intent mm = new Intent(context, EmergencyActivity.class);
                                         mm.putExtra("emergencyCode", newCode);
                                         mm.putExtra("emergencyMessage", newMessage);
@@ -291,6 +293,7 @@ public class OrderListAdapter extends MyBaseAdapter {
 
                                     @Override
                                     public void emergency(String newCode, String newMessage) {
+                                        dismissNormalProgress();
                                         Intent mm = new Intent(context, EmergencyActivity.class);
                                         mm.putExtra("emergencyCode", newCode);
                                         mm.putExtra("emergencyMessage", newMessage);
@@ -523,6 +526,7 @@ public class OrderListAdapter extends MyBaseAdapter {
 
             @Override
             public void emergency(String newCode, String newMessage) {
+                dismissEmptyProgress();
                 Intent mm = new Intent(context, EmergencyActivity.class);
                 mm.putExtra("emergencyCode", newCode);
                 mm.putExtra("emergencyMessage", newMessage);
