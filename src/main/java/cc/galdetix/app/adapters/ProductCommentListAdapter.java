@@ -208,6 +208,7 @@ public class ProductCommentListAdapter extends MyBaseAdapter{
 
                                         @Override
                                         public void emergency(String emergencyCode, String emergencyMessage) {
+                                            dismissNormalProgress();
                                             Intent intent = new Intent(context, EmergencyActivity.class);
                                             intent.putExtra("emergencyCode", emergencyCode);
                                             intent.putExtra("emergencyMessage", emergencyMessage);
@@ -309,6 +310,7 @@ public class ProductCommentListAdapter extends MyBaseAdapter{
 
                                             @Override
                                             public void emergency(String emergencyCode, String emergencyMessage) {
+                                                dismissNormalProgress();
                                                 Intent intent = new Intent(context, EmergencyActivity.class);
                                                 intent.putExtra("emergencyCode", emergencyCode);
                                                 intent.putExtra("emergencyMessage", emergencyMessage);
