@@ -377,6 +377,7 @@ public class YHBCollectAdapter extends MyBaseAdapter {
                     HttpCommodityHelper.getInstance().addProductToCart("YHBCollectActivity", context, items.get(position).getProductId(), "1", new HttpUICallback() {
                         @Override
                         public void emergency(final String emergencyCode, final String emergencyMessage) {
+                            dismissNormalProgress();
                             Intent i = new Intent(context, EmergencyActivity.class);
                             i.putExtra("emergencyCode", emergencyCode);
                             i.putExtra("emergencyMessage", emergencyMessage);
