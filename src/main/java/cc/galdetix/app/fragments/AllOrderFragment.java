@@ -87,6 +87,7 @@ public class AllOrderFragment extends BaseFragment {
         HttpIndentHelper.getInstance().loadMemberOrders("AllOrderFragment", getActivity(), page, rows, orderStatus, "", "", new HttpUICallback() {
             @Override
             public void emergency(String emergencyCode, String message) {
+                dismissEmptyProgress();
                 Intent intent = new Intent(getActivity(), EmergencyActivity.class);
                 intent.putExtra("emergencyCode", emergencyCode);
                 intent.putExtra("emergencyMessage", message);
