@@ -111,6 +111,7 @@ public class CartFragment extends BaseFragment {
 		HttpCartHelper.getInstance().updateCart("CartFragment",getActivity(),produceId,produceCount,action,new HttpUICallback() {
 			@Override
 			public void emergency(String code, String msg) {
+				dismissNormalProgress();
 				Intent intent = new Intent(getActivity(), EmergencyActivity.class);
 				intent.putExtra("emergencyCode",code);
 				intent.putExtra("emergencyMessage",msg);
@@ -185,6 +186,7 @@ public class CartFragment extends BaseFragment {
 		HttpCartHelper.getInstance().queryCart("CartFragment",getActivity(),new HttpUICallback() {
 			@Override
 			public void emergency(String code, String msg) {
+				dismissEmptyProgress();
 				Intent intent = new Intent(getActivity(), EmergencyActivity.class);
 				intent.putExtra("emergencyCode",code);
 				intent.putExtra("emergencyMessage",msg);
@@ -361,6 +363,7 @@ public class CartFragment extends BaseFragment {
 		HttpIndentHelper.getInstance().loadCartBalanceProductInfo("CartFragment", getActivity(), "", new HttpUICallback() {
 			@Override
 			public void emergency(String code, String msg) {
+				dismissNormalProgress();
 				Intent intent = new Intent(getActivity(), EmergencyActivity.class);
 				intent.putExtra("emergencyCode",code);
 				intent.putExtra("emergencyMessage",msg);
