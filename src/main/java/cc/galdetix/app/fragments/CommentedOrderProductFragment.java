@@ -141,6 +141,7 @@ public class CommentedOrderProductFragment extends BaseFragment {
                 page, 10, new HttpUICallback() {
                     @Override
                     public void emergency(String code, String message) {
+                        dismissEmptyProgress();
                         Intent intent = new Intent(getActivity(), EmergencyActivity.class);
                         intent.putExtra("emergencyCode", code);
                         intent.putExtra("emergencyMessage", message);
