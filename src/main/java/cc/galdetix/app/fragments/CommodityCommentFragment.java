@@ -144,6 +144,7 @@ public class CommodityCommentFragment extends BaseFragment {
                 productId, page, pageSize, levelC, excellent, new HttpUICallback() {
                     @Override
                     public void emergency(String code, String message) {
+                        dismissEmptyProgress();
                         Intent intent = new Intent(getActivity(), EmergencyActivity.class);
                         intent.putExtra("emergencyCode", code);
                         intent.putExtra("emergencyMessage", message);
