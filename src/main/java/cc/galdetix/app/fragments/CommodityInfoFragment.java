@@ -226,6 +226,7 @@ public class CommodityInfoFragment extends BaseFragment {
         HttpCommodityHelper.getInstance().loadProductFeatureDetail("CommodityInfoFragment", getActivity(), goodsId, new HttpUICallback() {
             @Override
             public void emergency(String code, String msg) {
+                dismissEmptyProgress();
                 Intent intent = new Intent(getActivity(), EmergencyActivity.class);
                 intent.putExtra("emergencyCode", code);
                 intent.putExtra("emergencyMessage", msg);
@@ -406,6 +407,7 @@ public class CommodityInfoFragment extends BaseFragment {
                                                         HttpCommodityHelper.getInstance().loadProductIdByFeature("CommodityInfoFragment", getActivity(), mItemIds, product.getpProductId(), new HttpUICallback() {
                                                             @Override
                                                             public void emergency(String code, String msg) {
+                                                                dismissNormalProgress();
                                                                 Intent intent = new Intent(getActivity(), EmergencyActivity.class);
                                                                 intent.putExtra("emergencyCode", code);
                                                                 intent.putExtra("emergencyMessage", msg);
