@@ -73,6 +73,7 @@ public class ExpiredCouponFragment extends BaseFragment {
         HttpMallHelper.getInstance().getMemberCoupons("ExpiredCouponFragment", this.getActivity(), "expired", pageNumber, 10, new HttpUICallback() {
             @Override
             public void emergency(String emergencyCode, String emergencyMessage) {
+                dismissEmptyProgress();
                 Intent intent = new Intent(getActivity(), EmergencyActivity.class);
                 intent.putExtra("emergencyCode", emergencyCode);
                 intent.putExtra("emergencyMessage", emergencyMessage);
