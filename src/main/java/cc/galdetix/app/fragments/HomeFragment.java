@@ -246,6 +246,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void emergency(String emergencyCode, String emergencyMessage) {
+                dismissEmptyProgress();
                 openEmergency(emergencyCode, emergencyMessage);
             }
         });
@@ -286,6 +287,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void emergency(String emergencyCode, String emergencyMessage) {
+                dismissEmptyProgress();
                 openEmergency(emergencyCode, emergencyMessage);
             }
         });
