@@ -314,6 +314,7 @@ public class ProductFragment extends BaseFragment {
 
                     @Override
                     public void emergency(String emergencyCode, String emergencyMessage) {
+                        dismissEmptyProgress();
                         Intent intent = new Intent(getActivity(), EmergencyActivity.class);
                         intent.putExtra("emergencyCode", emergencyCode);
                         intent.putExtra("emergencyMessage", emergencyMessage);
