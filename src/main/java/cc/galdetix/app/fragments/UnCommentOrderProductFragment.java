@@ -67,6 +67,7 @@ public class UnCommentOrderProductFragment extends BaseFragment {
         HttpIndentHelper.getInstance().loadNoCommentOrderProducts("UnCommentOrderProductFragment", getActivity(), page, 10, new HttpUICallback() {
             @Override
             public void emergency(String errorCode, String message) {
+                dismissEmptyProgress();
                 Intent intent = new Intent(getActivity(), EmergencyActivity.class);
                 intent.putExtra("emergencyCode",errorCode);
                 intent.putExtra("emergencyMessage",message);
