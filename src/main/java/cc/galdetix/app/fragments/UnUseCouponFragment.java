@@ -87,6 +87,7 @@ public class UnUseCouponFragment extends BaseFragment {
 
             @Override
             public void emergency(String errorCode, String message) {
+                dismissEmptyProgress();
                 Intent intent = new Intent(getActivity(), EmergencyActivity.class);
                 intent.putExtra("emergencyCode",errorCode);
                 intent.putExtra("emergencyMessage",message);
