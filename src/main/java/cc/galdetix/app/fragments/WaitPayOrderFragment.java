@@ -173,6 +173,7 @@ public class WaitPayOrderFragment extends BaseFragment {
 
             @Override
             public void emergency(String emergencyCode, String emergencyMsg) {
+                dismissEmptyProgress();
                 Intent intent = new Intent(getActivity(), EmergencyActivity.class);
                 intent.putExtra("emergencyCode", emergencyCode);
                 intent.putExtra("emergencyMessage", emergencyMsg);
