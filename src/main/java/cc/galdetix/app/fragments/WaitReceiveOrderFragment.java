@@ -101,6 +101,7 @@ public class WaitReceiveOrderFragment extends BaseFragment {
         HttpIndentHelper.getInstance().loadMemberOrders("WaitReceiveOrderFragment", getActivity(), page, rows, indentState, "", "", new HttpUICallback() {
             @Override
             public void emergency(String code, String message) {
+                dismissEmptyProgress();
                 Intent intent = new Intent(getActivity(), EmergencyActivity.class);
                 intent.putExtra("emergencyCode", code);
                 intent.putExtra("emergencyMessage", message);
