@@ -24,9 +24,8 @@ public class DialogLicenceTypeListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// The row count comes from getTotal, not the rows list. getTotal must not exceed
-		// getRows().size(), or getView and getItem throw.
-		return licenceTypeBeans.getTotal();
+		// The row count comes from the rows list that getView and getItem read.
+		return licenceTypeBeans.getRows().size();
 	}
 
 	@Override
