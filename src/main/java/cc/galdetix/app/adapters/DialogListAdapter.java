@@ -24,9 +24,8 @@ public class DialogListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// The row count comes from getTotal, not the rows list. getTotal must not exceed
-		// getRows().size(), or getView and getItem throw.
-		return positionBeans.getTotal();
+		// The row count comes from the rows list that getView and getItem read.
+		return positionBeans.getRows().size();
 	}
 
 	@Override
