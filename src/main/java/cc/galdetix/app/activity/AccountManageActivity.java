@@ -655,10 +655,9 @@ public class AccountManageActivity extends BaseActivity {
                         BaseApplication.userPositionList.getRows() != null &&
                         BaseApplication.userPositionList.getTotal() > 0) {
                     List<UserPositionListBean.RowsBean> positions = BaseApplication.userPositionList.getRows();
-                    // The loop is bounded by getTotal, so the total must not exceed the size of
-                    // rows. On a match the position id is replaced by its name; with no match the
-                    // id stays.
-                    for (int i = 0; i < BaseApplication.userPositionList.getTotal(); i++) {
+                    // The loop is bounded by the size of rows. On a match the position id is
+                    // replaced by its name; with no match the id stays.
+                    for (int i = 0; i < positions.size(); i++) {
                         if (null != userInfo.getPosition() && userInfo.getPosition().equals(positions.get(i).getMemPositionId())) {
                             userInfo.setPosition(positions.get(i).getMemPositionName());
                             break;
