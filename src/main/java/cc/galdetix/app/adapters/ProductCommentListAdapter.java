@@ -119,15 +119,21 @@ public class ProductCommentListAdapter extends MyBaseAdapter{
                         holder.ratingBar.setRating(0);
                     }
                 }
-                // A null commentor, date or text leaves whatever a recycled row showed before.
+                // A null commentor, date or text shows as empty.
                 if(comments.get(position).getCommentor() != null){
                     holder.usernameView.setText(comments.get(position).getCommentor());
+                }else{
+                    holder.usernameView.setText("");
                 }
                 if(comments.get(position).getCreatedStamp() != null){
                     holder.dateView.setText(comments.get(position).getCreatedStamp());
+                }else{
+                    holder.dateView.setText("");
                 }
                 if(comments.get(position).getCommentText() != null){
                     holder.contentView.setText(comments.get(position).getCommentText());
+                }else{
+                    holder.contentView.setText("");
                 }
                 // An empty or missing count shows as "有用 (0)".
                 if(!TextUtils.isEmpty(comments.get(position).getUsefulCount())){
