@@ -69,27 +69,40 @@ public class CommentedOrderProductListAdapter extends BaseAdapter {
                 // url
                 if (rows.get(position).getListPageImgUri() != null) {
                     ImageLoader.getInstance().displayImage(rows.get(position).getListPageImgUri(), viewHolder.havecommentEvaluationListviewItemUserimage, displayOptions);
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(viewHolder.havecommentEvaluationListviewItemUserimage);
+                    viewHolder.havecommentEvaluationListviewItemUserimage.setImageResource(R.drawable.yhb_default_pic);
                 }
                 // comment
                 if (rows.get(position).getCommentText() != null) {
                     viewHolder.havecommentEvaluationListviewItemComment.setText(rows.get(position).getCommentText());
+                } else {
+                    viewHolder.havecommentEvaluationListviewItemComment.setText("");
                 }
                 // created
                 if (rows.get(position).getCreatedStamp() != null) {
                     viewHolder.havecommentEvaluationListviewItemDateTv.setText(rows.get(position).getCreatedStamp());
+                } else {
+                    viewHolder.havecommentEvaluationListviewItemDateTv.setText("");
                 }
                 // name
                 if (rows.get(position).getProductName() != null) {
                     viewHolder.havecommentEvaluationListviewItemUsername.setText(rows.get(position).getProductName());
+                } else {
+                    viewHolder.havecommentEvaluationListviewItemUsername.setText("");
                 }
                 // rating
                 viewHolder.havecommentEvaluationListviewItemRatingbar.setIsIndicator(true);
                 if (rows.get(position).getCommentLevel() != null) {
                     viewHolder.havecommentEvaluationListviewItemRatingbar.setFocusable(false);
                     // The level is held as text and parsed to an integer. Text that is not a
-                    // number throws, the catch below handles it, and the bar keeps its earlier
-                    // rating.
-                    viewHolder.havecommentEvaluationListviewItemRatingbar.setRating(Integer.valueOf(rows.get(position).getCommentLevel()));
+                    // number shows an empty rating.
+                    try {
+                        viewHolder.havecommentEvaluationListviewItemRatingbar.setRating(Integer.valueOf(rows.get(position).getCommentLevel()));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        viewHolder.havecommentEvaluationListviewItemRatingbar.setRating(0);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
