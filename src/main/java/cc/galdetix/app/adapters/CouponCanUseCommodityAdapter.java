@@ -67,6 +67,8 @@ public class CouponCanUseCommodityAdapter extends BaseAdapter {
         // 商品标题
         if (!TextUtil.isEmpty(coupons.get(position).getProductName()))
             viewHolder.introduceView.setText(coupons.get(position).getProductName());
+        else
+            viewHolder.introduceView.setText("");
         // INVISIBLE rather than GONE keeps the original price's space, so rows line up whether or
         // not there is a discount.
         if (coupons.get(position).getSalePrice() == coupons.get(position).getPromoPrice()) {
