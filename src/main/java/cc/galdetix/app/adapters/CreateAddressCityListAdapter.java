@@ -58,7 +58,7 @@ public class CreateAddressCityListAdapter extends BaseAdapter {
         // Any exception while binding, such as a null selectedCity, is caught and printed, and the
         // row is returned as it was.
         try {
-            // Rows with a null city name are not bound and keep their recycled content.
+            // A null city name shows as empty; colour and check are not reset.
             if (cityBean.getRows().get(position).getCityName() != null) {
                 viewHolder.nameView.setText(cityBean.getRows().get(position).getCityName());
                 // Either test marks the row, so two rows can look selected at once.
@@ -69,6 +69,8 @@ public class CreateAddressCityListAdapter extends BaseAdapter {
                     viewHolder.nameView.setTextColor(Color.parseColor("#333333"));
                     viewHolder.checkView.setVisibility(View.GONE);
                 }
+            } else {
+                viewHolder.nameView.setText("");
             }
         } catch (Exception e) {
             e.printStackTrace();
