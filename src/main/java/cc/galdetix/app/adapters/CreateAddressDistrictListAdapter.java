@@ -70,6 +70,8 @@ public class CreateAddressDistrictListAdapter extends BaseAdapter {
                     viewHolder.checkView.setVisibility(View.VISIBLE);
                 }
 
+            }else{
+                viewHolder.nameView.setText("");
             }
         }catch (Exception e){
             e.printStackTrace();
