@@ -69,6 +69,8 @@ public class CreateAddressProvinceListAdapter extends BaseAdapter {
                     viewHolder.nameView.setTextColor(Color.parseColor("#333333"));
                     viewHolder.checkView.setVisibility(View.GONE);
                 }
+            } else {
+                viewHolder.nameView.setText("");
             }
         } catch (Exception e) {
             e.printStackTrace();
