@@ -505,6 +505,8 @@ public class OrderListAdapter extends MyBaseAdapter {
 
                 }
 
+            } else {
+                viewHolder.productKindText.setText("");
             }
 
         }
