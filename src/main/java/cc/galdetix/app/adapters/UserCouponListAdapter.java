@@ -69,25 +69,35 @@ public class UserCouponListAdapter extends BaseAdapter {
 
 
 
-            // Each text is only set when the field is non-empty.
+            // An empty field shows as empty text.
             if (!TextUtils.isEmpty(coupons.get(position).getKind())) {
                 holder.styleText.setText(coupons.get(position).getKind());
+            } else {
+                holder.styleText.setText("");
             }
 
             if (!TextUtils.isEmpty(coupons.get(position).getName())) {
                 holder.explainText.setText(coupons.get(position).getName());
+            } else {
+                holder.explainText.setText("");
             }
 
             if (!TextUtils.isEmpty(coupons.get(position).getPreferential())) {
                 holder.moneyText.setText(coupons.get(position).getPreferential());
+            } else {
+                holder.moneyText.setText("");
             }
 
             if (!TextUtils.isEmpty(coupons.get(position).getKey())) {
                 holder.numberText.setText(coupons.get(position).getKey());
+            } else {
+                holder.numberText.setText("");
             }
 
             if (!TextUtils.isEmpty(coupons.get(position).getValidDate())) {
                 holder.dateText.setText(coupons.get(position).getValidDate());
+            } else {
+                holder.dateText.setText("");
             }
 
             if (status.equals("unUse")){
