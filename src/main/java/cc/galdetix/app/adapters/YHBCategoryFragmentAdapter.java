@@ -61,9 +61,11 @@ public class YHBCategoryFragmentAdapter extends BaseAdapter {
             holder = (MyViewHolder) convertView.getTag();
 
         if (categories != null) {
-            // An empty name leaves whatever text the recycled row already showed.
+            // An empty name shows as empty text.
             if (!TextUtil.isEmpty(categories.get(position).getCategoryName())) {
                 holder.categoryNameView.setText(categories.get(position).getCategoryName());
+            } else {
+                holder.categoryNameView.setText("");
             }
 
             // A recycled row gets a new grid adapter on every bind, so its grid always shows this
