@@ -77,9 +77,11 @@ public class YHBCategoryFragmentGridviewAdapter extends BaseAdapter {
             if (childCategories != null && childCategories.size() > 0) {
                 if (childCategories.get(position) != null) {
                     ImageLoader.getInstance().displayImage(childCategories.get(position).getCategroyImgUrl(), holder.imageView, imageOptions);
-                    // An empty name leaves the recycled cell's previous text in place.
+                    // An empty name shows as empty text.
                     if (!TextUtil.isEmpty(childCategories.get(position).getCategoryName())) {
                         holder.nameView.setText(childCategories.get(position).getCategoryName());
+                    } else {
+                        holder.nameView.setText("");
                     }
                 }
             }
