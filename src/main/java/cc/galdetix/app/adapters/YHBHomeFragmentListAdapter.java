@@ -110,9 +110,13 @@ public class YHBHomeFragmentListAdapter extends BaseAdapter {
 			if (aList!= null &&aList.size()>0&& aList.get(0).getBList() != null) {
 				if (aList.get(0).getBList().size()>0&&!TextUtil.isEmpty(aList.get(0).getBList().get(0).getWord())) {
 					item1ViewHolder.titleText.setText(aList.get(0).getBList().get(0).getWord());
+				}else{
+					item1ViewHolder.titleText.setText("");
 				}
 				if (aList.get(0).getBList().size()>1&&!TextUtil.isEmpty(aList.get(0).getBList().get(1).getWord())) {
 					item1ViewHolder.moreArrowText.setText(aList.get(0).getBList().get(1).getWord());
+				}else{
+					item1ViewHolder.moreArrowText.setText("");
 				}
 			}
 
