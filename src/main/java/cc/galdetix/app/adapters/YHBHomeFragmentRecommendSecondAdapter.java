@@ -104,20 +104,26 @@ public class YHBHomeFragmentRecommendSecondAdapter extends BaseAdapter {
 		layoutParams.height = layoutParams.width;
 		viewHolder.pictureView.setLayoutParams(layoutParams);
 
-		// Each field is set only when non-empty, so a missing value leaves whatever the recycled
-		// cell already shows.
+		// A missing value shows as empty text or the default picture.
 		if (rows.get(position) != null && rows.get(position).getProduct() != null) {
 
 			if (!TextUtils.isEmpty(rows.get(position).getProduct().getListPageImgUri())) {
 				ImageLoader.getInstance().displayImage(rows.get(position).getProduct().getListPageImgUri(), viewHolder.pictureView, imageOptions);
+			}else {
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.pictureView);
+				viewHolder.pictureView.setImageResource(R.drawable.yhb_default_pic);
 			}
 			
 			if (!TextUtils.isEmpty(rows.get(position).getProduct().getProductName())) {
 				viewHolder.nameText.setText(rows.get(position).getProduct().getProductName());
+			}else {
+				viewHolder.nameText.setText("");
 			}
 			
 			if (!TextUtils.isEmpty(rows.get(position).getProduct().getFeature())) {
 				viewHolder.typeText.setText(rows.get(position).getProduct().getFeature());
+			}else {
+				viewHolder.typeText.setText("");
 			}
 			
 			if (rows.get(position).getProduct().getProPrice() != null) {
@@ -135,6 +141,9 @@ public class YHBHomeFragmentRecommendSecondAdapter extends BaseAdapter {
 					// the strike-through.
 					viewHolder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);// 中划线
 				}
+			}else {
+				viewHolder.nowPriceText.setText("");
+				viewHolder.originalPriceText.setText("");
 			}
 		}
 		
