@@ -65,13 +65,17 @@ public class YHBMemberAddressManageAdapter extends BaseAdapter {
 		}
 		
 		if(addresses!= null &&addresses.size()>0) {
-			// Empty values leave the recycled row's previous text in place.
+			// Empty values show as empty text.
 			if (addresses.get(position).getReceiver() != null) {
 				viewHolder.nameText.setText(addresses.get(position).getReceiver());
+			}else{
+				viewHolder.nameText.setText("");
 			}
 
 			if (!TextUtil.isEmpty(addresses.get(position).getMobile())) {
 				viewHolder.phoneText.setText(addresses.get(position).getMobile());
+			}else{
+				viewHolder.phoneText.setText("");
 			}
 			// Only the exact string "true" shows the default marker, and the value must not be
 			// null. Visibility is set in both branches because rows are recycled.
