@@ -112,19 +112,25 @@ public class YHBMessageCenterBusinessAdapter extends BaseAdapter {
 		if(messages.get(position) != null){
 			if(!TextUtils.isEmpty(messages.get(position).getMessageTitle())){
 				viewHolder.titleText.setText(messages.get(position).getMessageTitle());
+			}else{
+				viewHolder.titleText.setText("");
 			}
 			if(!TextUtils.isEmpty(messages.get(position).getMessageContent())){
 				viewHolder.contentText.setText(messages.get(position).getMessageContent());
+			}else{
+				viewHolder.contentText.setText("");
 			}
-			// Missing title, content or time leaves the recycled row's text in place.
+			// Missing title, content or time shows as empty text.
 			if(!TextUtils.isEmpty(messages.get(position).getCreatedStamp())){
 				viewHolder.timeText.setText(messages.get(position).getCreatedStamp());//用创建时间
+			}else{
+				viewHolder.timeText.setText("");
 			}
 
 		}
 		
 		// Sub types "1", "2" and "3" get the order, money and count icons. Any other non-empty
-		// value gets the return icon. An empty sub type leaves the previous icon.
+		// value gets the return icon. An empty sub type gets the layout's default system icon.
 		if(!TextUtils.isEmpty(messages.get(position).getMessageSubType())){
 			if (messages.get(position).getMessageSubType().equals("1")) {
 
@@ -137,6 +143,8 @@ public class YHBMessageCenterBusinessAdapter extends BaseAdapter {
 			else {
 				viewHolder.iconImage.setImageResource(R.drawable.message_returnmessage);
 			}
+		}else{
+			viewHolder.iconImage.setImageResource(R.drawable.message_system);
 		}
 		
 		return convertView;
