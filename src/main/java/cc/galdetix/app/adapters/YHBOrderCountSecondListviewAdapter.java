@@ -55,8 +55,8 @@ public class YHBOrderCountSecondListviewAdapter extends BaseAdapter {
             myViewHolder = (MyViewHolder) view.getTag();
         }
         if (monthStats != null) {
-            // An empty month writes nothing, so the badge keeps whatever text and colours the
-            // recycled row last had.
+            // An empty month clears the text; the badge keeps whatever colours the recycled row
+            // last had.
             if (!TextUtil.isEmpty(monthStats.get(position).getMonth())) {
                 myViewHolder.monthView.setText(monthStats.get(position).getMonth() + "月");
                 // Badge colour depends on row position, not on the month value. Rows 0, 1 and 2
@@ -80,6 +80,8 @@ public class YHBOrderCountSecondListviewAdapter extends BaseAdapter {
                         myViewHolder.monthView.setTextColor(context.getResources().getColor(R.color.black333333));
                         break;
                 }
+            } else {
+                myViewHolder.monthView.setText("");
             }
             // Concatenating with "" always gives a non-empty string, so this branch always runs. A
             // count of 5 is shown as "订货5笔".
