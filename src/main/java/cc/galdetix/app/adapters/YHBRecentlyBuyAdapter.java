@@ -247,14 +247,21 @@ public class YHBRecentlyBuyAdapter extends MyBaseAdapter {
             if (!TextUtil.isEmpty(commodities.get(position).getListPageImgUri())) {
                 ImageLoader.getInstance().displayImage(commodities.get(position).getListPageImgUri(), myViewHolder.pictureView,
                         displayOptions);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(myViewHolder.pictureView);
+                myViewHolder.pictureView.setImageResource(R.drawable.yhb_default_pic);
             }
             if (!TextUtil.isEmpty(commodities.get(position).getProductName())) {
                 myViewHolder.nameView.setText(commodities.get(position).getProductName());
+            } else {
+                myViewHolder.nameView.setText("");
             }
             if (!TextUtil.isEmpty(commodities.get(
                     position).getFeature())) {
                 myViewHolder.typeView.setText(commodities.get(position)
                         .getFeature());
+            } else {
+                myViewHolder.typeView.setText("");
             }
             // When the promo price equals the sale price, only the sale price is shown. Otherwise
             // the promo price is the main price and the sale price is shown struck through.
