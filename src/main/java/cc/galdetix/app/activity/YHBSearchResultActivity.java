@@ -69,11 +69,16 @@ public class YHBSearchResultActivity extends BaseActivity{
 
         searchEditText.setText(searchWord);
 
+        if (savedInstanceState == null) {
             fragmentManager = getSupportFragmentManager();
             fragmentTransaction = fragmentManager.beginTransaction();
             SearchResultFragment searchResultFragment = new SearchResultFragment();
             fragmentTransaction.add(R.id.product_list_fragment_container, searchResultFragment);
             fragmentTransaction.show(searchResultFragment).commit();
+        } else {
+            // The restored fragment attached before searchWord was read, so it gets the word here.
+            searchListener.search(searchWord);
+        }
 
         cartCountLayout = (RelativeLayout) findViewById(R.id.cart_count_layout);
 
