@@ -211,6 +211,8 @@ public class AllOrderFragment extends BaseFragment {
         IntentFilter intentFilter = new IntentFilter("OrderChangecastReceiver");
         getActivity().registerReceiver(changeReceiver, intentFilter);
         initView();
+        orders.clear();
+        page = 1;
         // initView must come before the first load because the callbacks use adapter and listView.
         loadOrders(page, 10, "", 0);
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
