@@ -234,6 +234,8 @@ public class UsedCouponFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // initView has to run first, because the callbacks use adapter and listView.
         initView();
+        rows.removeAll(rows);
+        page = 1;
         requestCoupons(0, page);
     }
 
