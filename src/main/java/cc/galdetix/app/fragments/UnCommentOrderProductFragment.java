@@ -201,6 +201,9 @@ public class UnCommentOrderProductFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         created = true;
         initListView();
+        page = 1;
+        rowList.clear();
+        resumedOnce = false;
         loadData(0);
     }
 
