@@ -82,6 +82,9 @@ public class CommentedOrderProductFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         activityCreated = true;
         setupList();
+        orderRows.clear();
+        page = 1;
+        hasResumed = false;
         // Mode 0 is the first load; only it dismisses the full-screen progress and shows the error
         // view on failure.
         loadOrders(0, page);
