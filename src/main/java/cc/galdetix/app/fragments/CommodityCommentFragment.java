@@ -75,6 +75,8 @@ public class CommodityCommentFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        comments.clear();
+        page = 1;
         setupList();
     }
 
