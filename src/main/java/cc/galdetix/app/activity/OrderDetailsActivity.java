@@ -311,7 +311,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 }
 
                 // 更新CandoActionList
-                if (detail.getData().getCanDoActionList().size() > 0) {
+                if (detail.getData().getCanDoActionList() != null && detail.getData().getCanDoActionList().size() > 0) {
                     // The list is replaced only when the response carries actions; otherwise it
                     // keeps its earlier value, which starts empty. The pay listener is attached
                     // only in this case.
