@@ -54,6 +54,9 @@ public class PhotoPickerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (null != savedInstanceState) {
+            cameraPhotoPath = savedInstanceState.getString("cameraPhotoPath");
+        }
         setContentView(R.layout.activity_photo_picker);
 
         selectModel = (SelectModel) getIntent().getSerializableExtra("select_model");
@@ -131,6 +134,12 @@ public class PhotoPickerActivity extends BaseActivity {
             photos.add(cameraPhotoPath);
             returnResult(photos);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPhotoPath", cameraPhotoPath);
     }
 
     private void loadImages() {
