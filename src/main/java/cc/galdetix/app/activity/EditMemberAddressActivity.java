@@ -131,11 +131,11 @@ public class EditMemberAddressActivity extends BaseActivity {
 
         if (receiverName != null) {
             editaddressPeopleName.setText(receiverName);
-            editaddressPeopleName.setSelection(receiverName.length());
+            editaddressPeopleName.setSelection(editaddressPeopleName.getText().length());
         }
         if (receiverNumber != null) {
             editaddressPeopleNumber.setText(receiverNumber);
-            editaddressPeopleNumber.setSelection(receiverNumber.length());
+            editaddressPeopleNumber.setSelection(editaddressPeopleNumber.getText().length());
         }
         // Only the exact string "true" counts as default. In that case the button is greyed and
         // gets no click listener, so tapping it does nothing.
