@@ -93,9 +93,9 @@ public class AccountManageActivity extends BaseActivity {
     private String cropImagePath = "";//裁剪后的头像路径
     /**
      * Request codes for startActivityForResult. They must stay distinct because onActivityResult
-     * routes on them alone. SELECT_PICTURE is the camera request.
+     * routes on them alone. TAKE_PHOTO is the camera request.
      */
-    private static final int SELECT_PICTURE = 1001;
+    private static final int TAKE_PHOTO = 1001;
     private String cameraPhotoPath = null;//相机拍照的路径
     private static final int CROP = 1002;
     private static final int SELECT_ALBUM = 1003;//相册选择标志
@@ -346,14 +346,14 @@ public class AccountManageActivity extends BaseActivity {
         if (extras != null && extras.getParcelable("data") != null) {
             Bitmap photo = extras.getParcelable("data");
             Bitmap bitmap = photo;
-            File dirFile = null;
+            File cropFile = null;
             FileOutputStream fos = null;
             try {
                 // The name is appended directly to CROP_TEMP_DIR, so that constant must end with a
                 // path separator. Each crop overwrites the same file.
-                dirFile = new File(newPath + "tempcutpicture.jpg");
-                dirFile.createNewFile();
-                fos = new FileOutputStream(dirFile);
+                cropFile = new File(newPath + "tempcutpicture.jpg");
+                cropFile.createNewFile();
+                fos = new FileOutputStream(cropFile);
                 // JPEG at quality 60. The bitmap is the "data" extra that cropImage requests
                 // through return-data.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
@@ -370,7 +370,7 @@ public class AccountManageActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-            cropImagePath = dirFile.getAbsolutePath();
+            cropImagePath = cropFile.getAbsolutePath();
         }
         return cropImagePath;
     }
@@ -469,9 +469,9 @@ public class AccountManageActivity extends BaseActivity {
                 nameTextView.getText().toString(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String nickName = editDialog.getEditContent();
+                String name = editDialog.getEditContent();
                 // Same 2–10 rule as the nickname, with its own message.
-                if (nickName.length() < 2 || nickName.length() > 10) {
+                if (name.length() < 2 || name.length() > 10) {
                     showToast("姓名为2~10个字符");
                 } else {
                     modifyUserInfo(1, editDialog.getEditContent());
@@ -831,17 +831,17 @@ public class AccountManageActivity extends BaseActivity {
             // in the external storage root. An existing file with that name is deleted first.
             cameraPhotoPath = Environment.getExternalStorageDirectory() + "/"
                     + String.valueOf(dateTaken) + ".jpg";
-            File filOne = new File(cameraPhotoPath);
-            if (filOne.isFile()) {
-                filOne.delete();
+            File photoFile = new File(cameraPhotoPath);
+            if (photoFile.isFile()) {
+                photoFile.delete();
             }
-            Uri fileUri = Uri.fromFile(filOne);
+            Uri fileUri = Uri.fromFile(photoFile);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The file Uri tells the camera where to save. That is why handleCameraResult reads
             // cameraPhotoPath instead of the result intent.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 
-            startActivityForResult(intent, SELECT_PICTURE);
+            startActivityForResult(intent, TAKE_PHOTO);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -885,7 +885,7 @@ public class AccountManageActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     break;
-                case SELECT_PICTURE:
+                case TAKE_PHOTO:
                     try {
                         handleCameraResult();
                     } catch (Exception e) {
