@@ -307,8 +307,7 @@ public class AccountManageActivity extends BaseActivity {
         if (data != null) {
             Uri uri = data.getData();
             if (uri != null) {
-                String path = FileUtils.getPathFromUri(this, uri);
-                cropImagePath = path;
+                cropImagePath = FileUtils.getPathFromUri(this, uri);
                 if (cropImagePath != null && !"".equals(cropImagePath)) {
                     if (cropImagePath.contains(".jpg") || cropImagePath.contains(".png")
                             || cropImagePath.contains(".jpeg") || cropImagePath.contains(".PNG")
@@ -344,8 +343,7 @@ public class AccountManageActivity extends BaseActivity {
         }
         Bundle extras = data.getExtras();
         if (extras != null && extras.getParcelable("data") != null) {
-            Bitmap photo = extras.getParcelable("data");
-            Bitmap bitmap = photo;
+            Bitmap bitmap = extras.getParcelable("data");
             File cropFile = null;
             FileOutputStream fos = null;
             try {
