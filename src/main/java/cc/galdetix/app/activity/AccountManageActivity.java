@@ -864,9 +864,9 @@ public class AccountManageActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so cancelled results skip the switch. Album and camera both
-        // lead to cropImage, and only the crop result triggers the upload.
-        if (resultCode == -1) {
+        // Cancelled results skip the switch. Album and camera both lead to cropImage, and only
+        // the crop result triggers the upload.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case SELECT_ALBUM:
                     try {
