@@ -124,7 +124,7 @@ public class AccountRechargeActivity extends BaseActivity {
     /**
      * 开始支付宝支付
      */
-    public void startAlipayPay(final String signHurryKeyPos) {
+    public void startAlipayPay(final String orderInfo) {
         // PayTask.pay blocks until the Alipay flow ends, so it runs on its own thread, never the
         // main one.
         Runnable payRunnable = new Runnable() {
@@ -134,7 +134,7 @@ public class AccountRechargeActivity extends BaseActivity {
                 // 构造PayTask 对象
                 PayTask alipay = new PayTask(AccountRechargeActivity.this);
                 // 调用支付接口，获取支付结果
-                String result = alipay.pay(signHurryKeyPos, true);
+                String result = alipay.pay(orderInfo, true);
 
                 // what = 1 must match the case in payHandler, otherwise nothing is done with the
                 // result.
