@@ -34,10 +34,10 @@ public class AddMemberAddressActivity extends BaseActivity {
 
     private void initTitleBar() {
         RelativeLayout rl_addaddress_main = (RelativeLayout) findViewById(R.id.add_address_title_layout);
-        ImageView tray_left_user = (ImageView) rl_addaddress_main.findViewById(R.id.left_button);
+        ImageView backButton = (ImageView) rl_addaddress_main.findViewById(R.id.left_button);
         TextView txtTitle = (TextView) rl_addaddress_main.findViewById(R.id.title_name);
         TextView tvEdit = (TextView) rl_addaddress_main.findViewById(R.id.right_textview);
-        tray_left_user.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
