@@ -230,7 +230,7 @@ public class BindPhoneActivity extends BaseActivity {
         HttpUserHelper.getInstance().checkChangePhoneCaptcha("BindPhoneActivity", BindPhoneActivity.this, code, new HttpUICallback() {
 
             @Override
-            public void success(String msg, int amountToPay) {
+            public void success(String msg, int id) {
                 dismissNormalProgress();
 
                 // Clearing the flag makes the countdown loop exit at its next check, up to one
@@ -247,7 +247,7 @@ public class BindPhoneActivity extends BaseActivity {
             }
 
             @Override
-            public void failure(int code, String msg, String url) {
+            public void failure(int code, String msg, String response) {
                 dismissNormalProgress();
 
                 if (!TextUtil.isEmpty(msg)) {
@@ -279,13 +279,13 @@ public class BindPhoneActivity extends BaseActivity {
         HttpUserHelper.getInstance().requestNewPhoneCaptcha("BindPhoneActivity", BindPhoneActivity.this, code, phone, new HttpUICallback() {
 
             @Override
-            public void success(String msg, int amountToPay) {
+            public void success(String msg, int id) {
                 dismissNormalProgress();
                 showToast("发送短信验证码成功");
             }
 
             @Override
-            public void failure(int code, String msg, String url) {
+            public void failure(int code, String msg, String response) {
                 dismissNormalProgress();
 
                 if (!TextUtil.isEmpty(msg)) {
@@ -351,7 +351,7 @@ public class BindPhoneActivity extends BaseActivity {
         HttpUserHelper.getInstance().checkAndSaveNewPhone("BindPhoneActivity", BindPhoneActivity.this, code, phone, new HttpUICallback() {
 
             @Override
-            public void success(String msg, int amountToPay) {
+            public void success(String msg, int id) {
                 dismissNormalProgress();
 
                 step2CaptchaCodeEdittext.setText("");
@@ -363,7 +363,7 @@ public class BindPhoneActivity extends BaseActivity {
             }
 
             @Override
-            public void failure(int code, String msg, String url) {
+            public void failure(int code, String msg, String response) {
                 dismissNormalProgress();
 
                 if (!TextUtil.isEmpty(msg)) {
@@ -476,13 +476,13 @@ public class BindPhoneActivity extends BaseActivity {
         HttpUserHelper.getInstance().requestChangePhoneCaptcha("BindPhoneActivity", BindPhoneActivity.this, new HttpUICallback() {
 
             @Override
-            public void success(String msg, int amountToPay) {
+            public void success(String msg, int id) {
                 dismissNormalProgress();
                 showToast("发送短信验证码成功");
             }
 
             @Override
-            public void failure(int code, String msg, String url) {
+            public void failure(int code, String msg, String response) {
                 dismissNormalProgress();
 
                 if (!TextUtil.isEmpty(msg)) {
