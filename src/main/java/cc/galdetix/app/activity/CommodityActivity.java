@@ -274,7 +274,7 @@ public class CommodityActivity extends BaseActivity
                 }
 
                 @Override
-                public void success(String response, int whichPage) {
+                public void success(String response, int id) {
                     // The state changes only on success, so a failed request leaves the next tap
                     // going the same direction.
                     commodityCollectImageView.setImageResource(R.drawable.collected_icon);
@@ -319,7 +319,7 @@ public class CommodityActivity extends BaseActivity
                 }
 
                 @Override
-                public void success(String response, int whichPage) {
+                public void success(String response, int id) {
                     commodityCollectImageView.setImageResource(R.drawable.uncollect_icon);
                     commodityCollectTv.setText("收藏");
                     commodityCollectTv.setTextColor(getResources().getColor(R.color.blue387AC9));
@@ -403,7 +403,7 @@ public class CommodityActivity extends BaseActivity
                         }
 
                         @Override
-                        public void success(String response, int whichPage) {
+                        public void success(String response, int id) {
                             // The shared count goes up first. The badge redraws from it only after
                             // the animation ends.
                             CartHelper.cartCount++;
