@@ -56,7 +56,7 @@ public class CouponCanUseCommodity extends BaseActivity {
             }
 
             @Override
-            public void failure(int errorCode, String errorMessage, String path) {
+            public void failure(int errorCode, String errorMessage, String response) {
                 if (!TextUtils.isEmpty(errorMessage)) {
                     showToast(errorMessage);
                 }
@@ -71,7 +71,7 @@ public class CouponCanUseCommodity extends BaseActivity {
             }
 
             @Override
-            public void success(String response, int unReadCount) {
+            public void success(String response, int id) {
                 if (refreshType == 0) dismissEmptyProgress();
                 dismissErrorView();
                 Gson gson = new Gson();
