@@ -109,7 +109,7 @@ public class CreateCommodityCommentActivity extends BaseActivity {
                             activiyCommentCommodityCommentet.getText().toString(), rating,
                             new HttpUICallback() {
                                 @Override
-                                public void success(String result, int errorID) {
+                                public void success(String result, int id) {
                                     // On success the screen closes. On failure or exception it
                                     // stays open so the comment can be sent again.
                                     dismissNormalProgress();
@@ -118,7 +118,7 @@ public class CreateCommodityCommentActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void failure(int code, String msg, String date) {
+                                public void failure(int code, String msg, String response) {
                                     dismissNormalProgress();
                                     // An empty server message is not shown, so a failure may only
                                     // close the progress dialog.
