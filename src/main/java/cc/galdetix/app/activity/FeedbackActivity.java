@@ -82,7 +82,7 @@ public class FeedbackActivity extends BaseActivity {
             }
 
             @Override
-            public void failure(int failureCode, String msg, String url) {
+            public void failure(int failureCode, String msg, String response) {
                 // An empty message shows nothing, so the screen stays silent.
                 if (!TextUtils.isEmpty(msg)) {
                     showToast(msg);
@@ -159,7 +159,7 @@ public class FeedbackActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void failure(int failureCode, String msg, String url) {
+                                public void failure(int failureCode, String msg, String response) {
                                     dismissNormalProgress();
                                     if (!TextUtils.isEmpty(msg)) {
                                         showToast(msg);
