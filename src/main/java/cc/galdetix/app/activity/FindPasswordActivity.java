@@ -131,19 +131,19 @@ public class FindPasswordActivity extends BaseActivity {
         submittedPhone = phone;
         HttpUserHelper.getInstance().requestForgetPasswordCaptcha("FindPasswordActivity", this, phone, new HttpUICallback() {
             @Override
-            public void success(String method, int reqCode) {
+            public void success(String response, int reqCode) {
                 showToast(getResources().getString(R.string.send_sms_success));
             }
 
             @Override
-            public void failure(int code, String error, String method) {
+            public void failure(int code, String error, String response) {
                 if (!android.text.TextUtils.isEmpty(error)) {
                     showToast(error);
                 }
             }
 
             @Override
-            public void exception(String method) {
+            public void exception(String message) {
             }
 
             @Override
@@ -171,7 +171,7 @@ public class FindPasswordActivity extends BaseActivity {
         // The password goes in twice because both fields were already checked equal in onClick.
         HttpUserHelper.getInstance().forgetPassword("FindPasswordActivity", this, captchaCode, phone, password, password, new HttpUICallback() {
             @Override
-            public void success(String method, int reqCode) {
+            public void success(String response, int reqCode) {
                 dismissNormalProgress();
                 showToast(getResources().getString(R.string.modify_success));
                 Intent intent = new Intent(FindPasswordActivity.this, LoginActivity.class);
@@ -182,7 +182,7 @@ public class FindPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void failure(int code, String error, String method) {
+            public void failure(int code, String error, String response) {
                 dismissNormalProgress();
                 if (!TextUtil.isEmpty(error)) {
                     showToast(error);
@@ -190,7 +190,7 @@ public class FindPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void exception(String method) {
+            public void exception(String message) {
                 dismissNormalProgress();
                 showToast("找回密码失败");
             }
@@ -252,7 +252,7 @@ public class FindPasswordActivity extends BaseActivity {
     private void verifyCaptcha(String code) {
         HttpUserHelper.getInstance().checkForgetPasswordCaptcha("FindPasswordActivity", this, code, submittedPhone, new HttpUICallback() {
             @Override
-            public void success(String method, int reqCode) {
+            public void success(String response, int reqCode) {
                 // Stops the countdown. Its finish message then resets the counter but leaves the
                 // now hidden step 1 button alone.
                 countingDown = false;
@@ -267,14 +267,14 @@ public class FindPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void failure(int code, String error, String method) {
+            public void failure(int code, String error, String response) {
                 if (!TextUtils.isEmpty(error)) {
                     showToast(error);
                 }
             }
 
             @Override
-            public void exception(String method) {
+            public void exception(String message) {
             }
 
             @Override
