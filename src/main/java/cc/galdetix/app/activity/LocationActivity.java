@@ -196,7 +196,7 @@ public class LocationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void success(String response, int emergencyCode) {
+                    public void success(String response, int id) {
                         dismissEmptyProgress();
 
                         AvailableCitiesBean availableCitiesBean = new Gson()

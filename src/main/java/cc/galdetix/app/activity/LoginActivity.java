@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(String response, int emergencyCode) {
+                public void success(String response, int id) {
                     dismissNormalProgress();
                     if (!TextUtils.isEmpty(response)) {
                         // True leads to the main page and false to the activation page. An empty
