@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity{
             }
 
             @Override
-            public void failure(int sign, String message, String url) {
+            public void failure(int sign, String message, String response) {
 
             }
 
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity{
             }
 
             @Override
-            public void failure(int sign, String message, String url) {
+            public void failure(int sign, String message, String response) {
 
             }
 
@@ -558,7 +558,7 @@ public class MainActivity extends BaseActivity{
             }
 
             @Override
-            public void failure(int sign, String message, String url) {
+            public void failure(int sign, String message, String response) {
 
             }
 
@@ -743,7 +743,7 @@ public class MainActivity extends BaseActivity{
             }
 
             @Override
-            public void failure(int sign, String message, String url) {
+            public void failure(int sign, String message, String response) {
 
             }
 
