@@ -258,7 +258,7 @@ public class RegisterActivity extends BaseActivity {
         HttpUserHelper.getInstance().getRegisterSmsCode("RegisterActivity", this, phone, new
                 HttpUICallback() {
                     @Override
-                    public void success(String entity, int total) {
+                    public void success(String entity, int id) {
                         showToast(getResources().getString(R.string.send_sms_success));
                     }
 
@@ -311,7 +311,7 @@ public class RegisterActivity extends BaseActivity {
                 captcha, Constants.clientType, new HttpUICallback() {
 
                     @Override
-                    public void success(String entity, int total) {
+                    public void success(String entity, int id) {
                         dismissNormalProgress();
                         showToast(getResources().getString(R.string
                                 .register_success));
