@@ -251,8 +251,7 @@ public class CommodityActivity extends BaseActivity
     private void toggleCollect() {
         // Only 0 sends an add request. Any other value sends the removal request.
         if (collectState==0) {
-            HttpCommodityHelper instance = HttpCommodityHelper.getInstance();
-            instance.addToFavorites("CommodityActivity", this, commodityId, new HttpUICallback() {
+            HttpCommodityHelper.getInstance().addToFavorites("CommodityActivity", this, commodityId, new HttpUICallback() {
                 @Override
                 public void emergency(String errorCode, String errorMessage) {
                     Intent intent = new Intent(CommodityActivity.this, EmergencyActivity.class);
@@ -296,8 +295,7 @@ public class CommodityActivity extends BaseActivity
                 e.printStackTrace();
             }
             jsonArray.put(jsonObject);
-            HttpCommodityHelper instance = HttpCommodityHelper.getInstance();
-            instance.removeFromFavorites("CommodityActivity", this, jsonArray.toString(), new HttpUICallback() {
+            HttpCommodityHelper.getInstance().removeFromFavorites("CommodityActivity", this, jsonArray.toString(), new HttpUICallback() {
                 @Override
                 public void emergency(String errorCode, String errorMessage) {
                     Intent intent = new Intent(CommodityActivity.this, EmergencyActivity.class);
