@@ -74,9 +74,8 @@ public class CommodityListActivity extends BaseActivity {
         Fragment fragment = new ProductFragment();
         fragmentTransaction.add(R.id.commoditylist_list_fragment_container, fragment);
         Bundle bundle = new Bundle();
-        String value = "CommodityListActivity";
         // The fragment is given this host's name under the key "ProductFragment".
-        bundle.putString("ProductFragment", value);
+        bundle.putString("ProductFragment", "CommodityListActivity");
         bundle.putString("category", getIntent().getStringExtra("category"));
         bundle.putString("filter", getIntent().getStringExtra("filter"));
         fragment.setArguments(bundle);
