@@ -160,9 +160,9 @@ public class CreateCommodityCommentActivity extends BaseActivity {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 activiyCommentCommodityStar1ratingbar.setRating(rating);
-                String rating_dose = String.valueOf(rating);
+                String ratingText = String.valueOf(rating);
                 // keep only the first character (the whole-star digit)
-                CreateCommodityCommentActivity.this.rating = rating_dose.substring(0, 1);
+                CreateCommodityCommentActivity.this.rating = ratingText.substring(0, 1);
             }
         });
         if (productName != null) {
