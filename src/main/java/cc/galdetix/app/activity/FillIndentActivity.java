@@ -305,9 +305,9 @@ public class FillIndentActivity extends BaseActivity {
             public void success(String response, int id) {
                 // The name is only overwritten when data is present. On failure the cached name
                 // from onCreate stays.
-                MemberCompanyBean userBean = new Gson().fromJson(response, MemberCompanyBean.class);
-                if (userBean != null && userBean.getData() != null) {
-                    MemberCompanyBean.DataBean dataBean = userBean.getData();
+                MemberCompanyBean companyBean = new Gson().fromJson(response, MemberCompanyBean.class);
+                if (companyBean != null && companyBean.getData() != null) {
+                    MemberCompanyBean.DataBean dataBean = companyBean.getData();
                     commercialName.setText(dataBean.getCompanyName());
                 }
             }
@@ -563,8 +563,8 @@ public class FillIndentActivity extends BaseActivity {
                         handleCommitResult(response);
                         // The broadcast goes out on every success callback, even when
                         // handleCommitResult found the success flag false.
-                        Intent intentKind = new Intent("OrderChangecastReceiver");
-                        sendBroadcast(intentKind);
+                        Intent orderChangeIntent = new Intent("OrderChangecastReceiver");
+                        sendBroadcast(orderChangeIntent);
                     }
 
                     @Override
@@ -599,8 +599,8 @@ public class FillIndentActivity extends BaseActivity {
 
                         dismissNormalProgress();
                         handleCommitResult(response);
-                        Intent intent_base_url = new Intent("OrderChangecastReceiver");
-                        sendBroadcast(intent_base_url);
+                        Intent orderChangeIntent = new Intent("OrderChangecastReceiver");
+                        sendBroadcast(orderChangeIntent);
                     }
 
                     @Override
@@ -662,12 +662,12 @@ public class FillIndentActivity extends BaseActivity {
         ImageView commodityPicture = (ImageView) commodityLayout.findViewById(R.id.commodity_picture);
         // This cast requires the picture's parent in order_commodity_item to be a RelativeLayout;
         // otherwise it throws ClassCastException.
-        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) commodityPicture.getLayoutParams();
+        RelativeLayout.LayoutParams pictureParams = (RelativeLayout.LayoutParams) commodityPicture.getLayoutParams();
         // The picture is square and 47/200 (23.5%) of screen width. Integer division truncates: a
         // width of 1080 gives 50760 / 200 = 253 px.
-        linearParams.width = (Constants.screenWidth * 47) / 200;
-        linearParams.height = linearParams.width;
-        commodityPicture.setLayoutParams(linearParams);
+        pictureParams.width = (Constants.screenWidth * 47) / 200;
+        pictureParams.height = pictureParams.width;
+        commodityPicture.setLayoutParams(pictureParams);
         TextView commodityIntroduce = (TextView) commodityLayout.findViewById(R.id.commodity_introduce);
         TextView commodityPrice = (TextView) commodityLayout.findViewById(R.id.commodity_price);
         TextView commodityCount = (TextView) commodityLayout.findViewById(R.id.commodity_count);
