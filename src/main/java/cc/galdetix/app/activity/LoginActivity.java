@@ -255,9 +255,9 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back finishes the page and then ends the whole process, so
-        // System.exit does not return and the super call below is reached only for other keys.
-        if (event.getKeyCode() == 4) {
+        // Back finishes the page and then ends the whole process, so System.exit does not return
+        // and the super call below is reached only for other keys.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             finish();
             System.exit(0); // 结束程序.
 
