@@ -281,10 +281,10 @@ public class OrderDetailsActivity extends BaseActivity {
                                         }
                                         // Two products with counts 2 and 1 give a two-element JSON
                                         // array string, passed on as commitIDS.
-                                        String ss = jsonArray.toString();
+                                        String commitIds = jsonArray.toString();
                                         Intent intent = new Intent(OrderDetailsActivity.this, FillIndentActivity.class);
                                         intent.putExtra("isFromBuyNow", true);
-                                        intent.putExtra("commitIDS", ss);
+                                        intent.putExtra("commitIDS", commitIds);
                                         startActivity(intent);
                                     }
                                 }
@@ -470,14 +470,14 @@ public class OrderDetailsActivity extends BaseActivity {
                             // as the layout has it.
                             if (detail.getData().getOrderProductList().get(j) != null && detail.getData().getOrderProductList().get(j).getOrderProductFeatureList() != null && detail.getData().getOrderProductList().get(j).getOrderProductFeatureList().size() > 0) {
                                 int size = detail.getData().getOrderProductList().get(j).getOrderProductFeatureList().size();
-                                String ser = "";
+                                String featureNames = "";
                                 for (int i = 0; i < size; i++) {
-                                    ser = ser + detail.getData().getOrderProductList().get(j).getOrderProductFeatureList().get(i).getItemName();
+                                    featureNames = featureNames + detail.getData().getOrderProductList().get(j).getOrderProductFeatureList().get(i).getItemName();
                                     if (i != size - 1) {
-                                        ser = ser + ",";
+                                        featureNames = featureNames + ",";
                                     }
                                 }
-                                commoditytype.setText(ser);
+                                commoditytype.setText(featureNames);
 
                             }
 
