@@ -539,7 +539,7 @@ public class FillIndentActivity extends BaseActivity {
             if (buyNow) {
                 // Both modes send the same coupon, address and invoice fields. Buy-now adds
                 // commitIds in front.
-                HttpIndentHelper.getInstance().commitBuyNowOrder("FillIndentActivity", this, commitIds, couponId, couponKey, couponExtra, addressId, String.valueOf(invoiceTypeCode), invoiceTitle, invoiceContentId, new HttpUICallback() {
+                HttpIndentHelper.getInstance().commitBuyNowOrder("FillIndentActivity", this, commitIds, couponId, couponKey, couponExtra, addressId, invoiceTypeCode, invoiceTitle, invoiceContentId, new HttpUICallback() {
 
                     @Override
                     public void emergency(String code, String message) {
@@ -577,7 +577,7 @@ public class FillIndentActivity extends BaseActivity {
 
                 });
             } else {
-                HttpIndentHelper.getInstance().commitCartOrder("FillIndentActivity", this, couponId, couponKey, couponExtra, addressId, String.valueOf(invoiceTypeCode), invoiceTitle, invoiceContentId, new HttpUICallback() {
+                HttpIndentHelper.getInstance().commitCartOrder("FillIndentActivity", this, couponId, couponKey, couponExtra, addressId, invoiceTypeCode, invoiceTitle, invoiceContentId, new HttpUICallback() {
 
                     @Override
                     public void emergency(String code, String message) {
