@@ -178,7 +178,7 @@ public class InvoiceInfoActivity extends BaseActivity {
 
                                 @Override
                                 public void success(final String response,
-                                                    int emergencyCode) {
+                                                    int id) {
                                     // Gson returns null for an empty response, so the result is
                                     // checked before use.
                                     contentListBean = new Gson().fromJson(
@@ -249,7 +249,7 @@ public class InvoiceInfoActivity extends BaseActivity {
 
                                 @Override
                                 public void success(final String response,
-                                                    int emergencyCode) {
+                                                    int id) {
                                     // Progress is dismissed before parsing so it also closes when
                                     // the list is empty and no dialog follows.
                                     dismissNormalProgress();
