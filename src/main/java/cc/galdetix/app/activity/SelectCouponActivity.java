@@ -298,12 +298,12 @@ public class SelectCouponActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The launching intent is reused as the result, so the caller gets its own extras
-                // back along with the coupon id, key and name. -1 equals Activity.RESULT_OK.
+                // back along with the coupon id, key and name.
                 Intent intent = getIntent();
                 intent.putExtra("couponId", coupons.get(position).getId());
                 intent.putExtra("couponKey",coupons.get(position).getKey());
                 intent.putExtra("couponName",coupons.get(position).getName());
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 finish();
             }
         });
