@@ -83,7 +83,7 @@ public class SelectPaymentActivity extends BaseActivity {
     private void loadAccountBalance() {
         HttpUserHelper.getInstance().loadPrepayAccountBalance("SelectPaymentActivity", this, new HttpUICallback() {
             @Override
-            public void emergency(String code, String key) {
+            public void emergency(String code, String message) {
 
             }
 
@@ -137,11 +137,11 @@ public class SelectPaymentActivity extends BaseActivity {
                 HttpIndentHelper.getInstance().payOrderByAlipay("SelectPaymentActivity",
                         SelectPaymentActivity.this, orderId, new HttpUICallback() {
                             @Override
-                            public void emergency(String code, String key) {
+                            public void emergency(String code, String message) {
                                 Intent intent = new Intent(SelectPaymentActivity.this, EmergencyActivity
                                         .class);
                                 intent.putExtra("emergencyCode", code);
-                                intent.putExtra("emergencyMessage", key);
+                                intent.putExtra("emergencyMessage", message);
                                 SelectPaymentActivity.this.startActivity(intent);
                             }
 
@@ -178,12 +178,12 @@ public class SelectPaymentActivity extends BaseActivity {
                 HttpUserHelper.getInstance().checkPayPasswordExists("SelectPaymentActivity",
                         SelectPaymentActivity.this, new HttpUICallback() {
                             @Override
-                            public void emergency(String code, String key) {
+                            public void emergency(String code, String message) {
                                 dismissNormalProgress();
                                 Intent intent = new Intent(SelectPaymentActivity.this, EmergencyActivity
                                         .class);
                                 intent.putExtra("emergencyCode", code);
-                                intent.putExtra("emergencyMessage", key);
+                                intent.putExtra("emergencyMessage", message);
                                 SelectPaymentActivity.this.startActivity(intent);
                             }
 
@@ -240,11 +240,11 @@ public class SelectPaymentActivity extends BaseActivity {
                 HttpIndentHelper.getInstance().payOrderByWxPay("SelectPaymentActivity", SelectPaymentActivity
                         .this, orderId, new HttpUICallback() {
                     @Override
-                    public void emergency(String code, String key) {
+                    public void emergency(String code, String message) {
                         progressDialog.dismiss();
                         Intent intent = new Intent(SelectPaymentActivity.this, EmergencyActivity.class);
                         intent.putExtra("emergencyCode", code);
-                        intent.putExtra("emergencyMessage", key);
+                        intent.putExtra("emergencyMessage", message);
                         SelectPaymentActivity.this.startActivity(intent);
                     }
 

@@ -76,10 +76,10 @@ public class SettingActivity extends BaseActivity {
             HttpApplicationHelper.getInstance().checkAndroidVersion(SettingActivity.this, Integer.parseInt(AppHelper.getVersionCode
                     (SettingActivity.this)), new HttpUICallback() {
                 @Override
-                public void emergency(String code, String key) {
+                public void emergency(String code, String message) {
                     Intent intent = new Intent(SettingActivity.this, EmergencyActivity.class);
                     intent.putExtra("emergencyCode", code);
-                    intent.putExtra("emergencyMessage", key);
+                    intent.putExtra("emergencyMessage", message);
                     SettingActivity.this.startActivity(intent);
                 }
 
