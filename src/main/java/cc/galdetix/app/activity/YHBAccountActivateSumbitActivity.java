@@ -76,10 +76,10 @@ public class YHBAccountActivateSumbitActivity extends BaseActivity {
         initTitleBar();
         if (BaseApplication.userLoginInfo == null) {
             intentEnabled = false;
-            SharedPreferences sharedPreferences1 = this.getSharedPreferences("userLoginInfo", Context.MODE_PRIVATE);
-            if (!TextUtils.isEmpty(sharedPreferences1.getString("loginInfo", ""))) {
-                BaseApplication.userLoginInfo = new Gson().fromJson(sharedPreferences1.getString("loginInfo", ""), UserLoginBean.class);
-                BaseApplication.hasLoginState = sharedPreferences1.getBoolean("isActive", false);
+            SharedPreferences sharedPreferences = this.getSharedPreferences("userLoginInfo", Context.MODE_PRIVATE);
+            if (!TextUtils.isEmpty(sharedPreferences.getString("loginInfo", ""))) {
+                BaseApplication.userLoginInfo = new Gson().fromJson(sharedPreferences.getString("loginInfo", ""), UserLoginBean.class);
+                BaseApplication.hasLoginState = sharedPreferences.getBoolean("isActive", false);
             }
         }
     }
