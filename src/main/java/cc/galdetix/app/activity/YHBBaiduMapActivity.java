@@ -37,7 +37,6 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.CityInfo;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
@@ -284,7 +283,7 @@ public class YHBBaiduMapActivity extends BaseActivity implements OnGetGeoCoderRe
             // must match the adapter's array.
             cityNames = new String[size];
             for (int i = 0; i < size; i++) {
-                cityNames[i] = ((CityInfo) poiResult.getSuggestCityList().get(i)).city;
+                cityNames[i] = poiResult.getSuggestCityList().get(i).city;
             }
             historyAdapter = new HistorySearchListAdapter(this, cityNames);
             suggestCityListView.setAdapter(historyAdapter);
