@@ -376,8 +376,8 @@ public class YHBBaiduMapActivity extends BaseActivity implements OnGetGeoCoderRe
         });
         titleTextView = (TextView) findViewById(R.id.title_textview);
         searchLayout = (RelativeLayout) findViewById(R.id.search_layout);
-        ImageView cannertv = (ImageView) findViewById(R.id.activiy_juju_selector_cannertv);
-        cannertv.setOnClickListener(new View.OnClickListener() {
+        ImageView clearImageView = (ImageView) findViewById(R.id.activiy_juju_selector_cannertv);
+        clearImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Clearing the text fires the watcher with length 0, which hides all panels.
