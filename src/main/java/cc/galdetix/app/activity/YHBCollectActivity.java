@@ -72,7 +72,7 @@ public class YHBCollectActivity extends BaseActivity implements OnDismissCallbac
      * Message 1 retries a delete. It takes a fresh copy of the adapter's selected positions after
      * the off-screen rows were removed and the list was redrawn.
      */
-    private Handler handler3 = new Handler() {
+    private Handler retryDeleteHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
@@ -106,14 +106,14 @@ public class YHBCollectActivity extends BaseActivity implements OnDismissCallbac
                 dismissErrorView();
 
                 try {
-                    FavoriteInfoBean orders = new Gson().fromJson(returnJson, FavoriteInfoBean.class);
-                    if (orders != null && orders.getRows() != null) {
+                    FavoriteInfoBean favoriteInfo = new Gson().fromJson(returnJson, FavoriteInfoBean.class);
+                    if (favoriteInfo != null && favoriteInfo.getRows() != null) {
                         switch (mode) {
                             case -1:
                                 favorites.removeAll(favorites);
                                 adapter.clearSelection();
                                 exitEditMode();
-                                favorites.addAll(orders.getRows());
+                                favorites.addAll(favoriteInfo.getRows());
                                 editable = true;
                                 adapter.setup(YHBCollectActivity.this, favorites, 0, "YHBCollectActivity", editable);
                                 bottomLayout.setVisibility(View.GONE);
@@ -122,19 +122,19 @@ public class YHBCollectActivity extends BaseActivity implements OnDismissCallbac
                             case 1:
                                 // An empty page adds nothing but still passes its size of 0 to
                                 // setNeedLoadMore below.
-                                if (orders.getRows().isEmpty()) {
+                                if (favoriteInfo.getRows().isEmpty()) {
                                     Toast.makeText(YHBCollectActivity.this, "没有更多商品", Toast.LENGTH_LONG).show();
                                 } else {
                                     exitEditMode();
                                 }
-                                favorites.addAll(orders.getRows());
+                                favorites.addAll(favoriteInfo.getRows());
                                 break;
                             default:
-                                favorites.addAll(orders.getRows());
+                                favorites.addAll(favoriteInfo.getRows());
                                 break;
                         }
                         adapter.notifyDataSetChanged();
-                        refreshListView.setNeedLoadMore(orders.getRows().size());
+                        refreshListView.setNeedLoadMore(favoriteInfo.getRows().size());
                         if (favorites.isEmpty()) {
                             emptyLayout.setVisibility(View.VISIBLE);
                         } else {
@@ -205,10 +205,10 @@ public class YHBCollectActivity extends BaseActivity implements OnDismissCallbac
      * still points at the same item. Example: pos [2, 5, 7] with i = 0 removes item 2 and leaves
      * pos [4, 6].
      */
-    private void removeItemAt(int i, ArrayList<FavoriteInfoBean.RowsBean> orders,
+    private void removeItemAt(int i, ArrayList<FavoriteInfoBean.RowsBean> items,
                               ArrayList<Integer> pos) {
         int index = pos.get(i);
-        orders.remove(orders.get(index));
+        items.remove(items.get(index));
         pos.remove(i);
         for (int j = 0; j < pos.size(); j++) {
             if (pos.get(j) > index) {
@@ -219,7 +219,7 @@ public class YHBCollectActivity extends BaseActivity implements OnDismissCallbac
 
     /**
      * Rows outside the visible range are removed at once without animation. The list is then
-     * redrawn and the call repeats after 200 ms through handler3. Once every selected row is on
+     * redrawn and the call repeats after 200 ms through retryDeleteHandler. Once every selected row is on
      * screen, they are handed to dismissListener to animate.
      */
     private void dismissItems(ArrayList<Integer> positions, int visibleFirst, int visibleLast) {
@@ -239,7 +239,7 @@ public class YHBCollectActivity extends BaseActivity implements OnDismissCallbac
         // was removed here.
         if (positions.size() != adapter.getSelectedPositions().size()) {
             adapter.notifyDataSetChanged();
-            handler3.sendEmptyMessageDelayed(1, 200);
+            retryDeleteHandler.sendEmptyMessageDelayed(1, 200);
 
         } else {
             ArrayList<DeleteItemWrapper> wrappers = new ArrayList<DeleteItemWrapper>();
