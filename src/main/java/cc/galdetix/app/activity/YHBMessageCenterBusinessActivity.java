@@ -299,13 +299,13 @@ public class YHBMessageCenterBusinessActivity extends BaseActivity {
                         intent.putExtra("url", messages.get(position).getDetailOpenId());
                         startActivity(intent);
                     } else if (messages.get(position).getDetailOpenType().equals("2")) {//商品id
-                        Intent intent2 = new Intent(YHBMessageCenterBusinessActivity.this, CommodityActivity.class);
+                        Intent intent = new Intent(YHBMessageCenterBusinessActivity.this, CommodityActivity.class);
                         // CommodityActivity is started even without an id; the extra is just left
                         // out.
                         if (!TextUtil.isEmpty(messages.get(position).getDetailOpenId())) {
-                            intent2.putExtra("productid", messages.get(position).getDetailOpenId());
+                            intent.putExtra("productid", messages.get(position).getDetailOpenId());
                         }
-                        startActivity(intent2);
+                        startActivity(intent);
                     }
                 }
             }
