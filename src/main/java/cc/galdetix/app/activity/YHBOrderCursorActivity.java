@@ -130,10 +130,10 @@ public class YHBOrderCursorActivity extends BaseActivity {
      * 显示日期选择器
      */
     public void showDatePicker() {
-        String beginYear = NumberUtils.getCurrentYear();//获取当前年
+        String currentYear = NumberUtils.getCurrentYear();//获取当前年
         // The selectable span runs from 1 January fifty years back to 31 December of the current
         // year. With current year Y, that is (Y-50)-01-01 00:00 to Y-12-31 23:59.
-        String endYear = String.valueOf(Integer.valueOf(NumberUtils.getCurrentYear()).intValue() - 50);//当前年减去50年
+        String startYear = String.valueOf(Integer.valueOf(NumberUtils.getCurrentYear()).intValue() - 50);//当前年减去50年
 
         // The selector is built once and reused. Its bounds are fixed at that point, and the
         // handler reads dateTarget when it fires, not when it was built.
@@ -160,7 +160,7 @@ public class YHBOrderCursorActivity extends BaseActivity {
                         }
                     }
                 }
-            }, endYear + "-01-01 00:00", beginYear + "-12-31 23:59");
+            }, startYear + "-01-01 00:00", currentYear + "-12-31 23:59");
             timeSelector.setIsLoop(true);
         }
 
