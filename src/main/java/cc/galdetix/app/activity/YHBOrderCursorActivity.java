@@ -252,21 +252,21 @@ public class YHBOrderCursorActivity extends BaseActivity {
                 UserPositionListBean userPositionListBean = new UserPositionListBean();
                 ArrayList<UserPositionListBean.RowsBean> rows = new ArrayList<>();
 
-                UserPositionListBean.RowsBean bean = new UserPositionListBean.RowsBean();
-                bean.setMemPositionName("待付款");
-                bean.setMemPositionId("WAITTING_PAY");
-                UserPositionListBean.RowsBean bean1 = new UserPositionListBean.RowsBean();
-                bean1.setMemPositionName("待收货");
-                bean1.setMemPositionId("WAITTING_RECEIVE");
-                UserPositionListBean.RowsBean bean2 = new UserPositionListBean.RowsBean();
-                bean2.setMemPositionName("全部");
+                UserPositionListBean.RowsBean waitPayRow = new UserPositionListBean.RowsBean();
+                waitPayRow.setMemPositionName("待付款");
+                waitPayRow.setMemPositionId("WAITTING_PAY");
+                UserPositionListBean.RowsBean waitReceiveRow = new UserPositionListBean.RowsBean();
+                waitReceiveRow.setMemPositionName("待收货");
+                waitReceiveRow.setMemPositionId("WAITTING_RECEIVE");
+                UserPositionListBean.RowsBean allStatesRow = new UserPositionListBean.RowsBean();
+                allStatesRow.setMemPositionName("全部");
                 // "全部" sends an empty id, the same as orderStateValue before any choice, so the
                 // result screen gets "" in both cases.
-                bean2.setMemPositionId("");
+                allStatesRow.setMemPositionId("");
 
-                rows.add(bean);
-                rows.add(bean1);
-                rows.add(bean2);
+                rows.add(waitPayRow);
+                rows.add(waitReceiveRow);
+                rows.add(allStatesRow);
                 userPositionListBean.setTotal(3);
                 userPositionListBean.set_AUTH_PASSED_("true");
                 userPositionListBean.setSuccess("true");
