@@ -41,7 +41,7 @@ public class DownloadReceive extends BroadcastReceiver {
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             install.addCategory(Intent.CATEGORY_DEFAULT);
             Uri downloadFileUri = null;
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 downloadFileUri = manager.getUriForDownloadedFile(completeDownloadId);
             } else {
                 downloadFileUri = Uri.fromFile(new File(DownApkUtils.getInstance().downloadPath));
