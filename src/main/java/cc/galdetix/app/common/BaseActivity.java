@@ -69,7 +69,7 @@ public class BaseActivity extends FragmentActivity {
 
     /** Tints the status bar in the app colour (Android 5+); false leaves it to the system. */
     public void setStatusBarTint(boolean on) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (on) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 getWindow().setStatusBarColor(STATUS_BAR_COLOR);
