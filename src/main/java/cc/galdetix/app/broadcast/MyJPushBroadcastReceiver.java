@@ -88,11 +88,11 @@ public class MyJPushBroadcastReceiver extends BroadcastReceiver {
                 });
             }
             //取出登录后保存在SharedPreferences里面的登录信息
-            SharedPreferences sharedPreferences1 = context.getSharedPreferences("userLoginInfo", Context.MODE_PRIVATE);
-            if (!TextUtils.isEmpty(sharedPreferences1.getString("loginInfo", ""))) {
+            SharedPreferences loginPreferences = context.getSharedPreferences("userLoginInfo", Context.MODE_PRIVATE);
+            if (!TextUtils.isEmpty(loginPreferences.getString("loginInfo", ""))) {
                 Gson gson = new Gson();
-                BaseApplication.userLoginInfo = gson.fromJson(sharedPreferences1.getString("loginInfo", ""), UserLoginBean.class);
-                BaseApplication.hasLoginState = sharedPreferences1.getBoolean("isActive", false);
+                BaseApplication.userLoginInfo = gson.fromJson(loginPreferences.getString("loginInfo", ""), UserLoginBean.class);
+                BaseApplication.hasLoginState = loginPreferences.getBoolean("isActive", false);
             }
             String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
             Gson gson = new Gson();
