@@ -58,8 +58,8 @@ public class InstallCompleteReceiver extends BroadcastReceiver {
                         String definePackageName = pinfo.packageName;
                         if (!TextUtils.isEmpty(definePackageName) && definePackageName.equals(installPackageName)) {
                             File file = new File(url);
-                            boolean s = file.delete();//删除安装包
-                            if (s) {
+                            boolean deleted = file.delete();//删除安装包
+                            if (deleted) {
                                 Toast.makeText(context, "安装成功，已为您自动删除安装文件", Toast.LENGTH_LONG).show();
                                 break;
                             }
