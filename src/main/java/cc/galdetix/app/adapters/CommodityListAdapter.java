@@ -111,12 +111,12 @@ public class CommodityListAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		if (gridStyle) {
-			RelativeLayout.LayoutParams vcs = (RelativeLayout.LayoutParams) holder.pictureView.getLayoutParams();
+			RelativeLayout.LayoutParams pictureParams = (RelativeLayout.LayoutParams) holder.pictureView.getLayoutParams();
 			// Two square cells fill the screen width minus 30dp. For example, with 1080px width
 			// and 30dp = 90px, (1080 - 90) / 2 = 495px per side.
-			vcs.width = (Constants.screenWidth - UiUtils.dip2px(context, 30.0F)) / 2;
-			vcs.height = vcs.width;
-			holder.pictureView.setLayoutParams(vcs);
+			pictureParams.width = (Constants.screenWidth - UiUtils.dip2px(context, 30.0F)) / 2;
+			pictureParams.height = pictureParams.width;
+			holder.pictureView.setLayoutParams(pictureParams);
 			// Positions 0 and 1 are the first grid row and get the badge. Other positions hide it
 			// explicitly because a recycled view may still have it visible.
 			if(position==1 || position==0){
@@ -125,12 +125,12 @@ public class CommodityListAdapter extends BaseAdapter{
 				holder.badgeView.setVisibility(View.GONE);
 			}
 		}else{
-			RelativeLayout.LayoutParams vcs = (RelativeLayout.LayoutParams) holder.pictureView.getLayoutParams();
+			RelativeLayout.LayoutParams pictureParams = (RelativeLayout.LayoutParams) holder.pictureView.getLayoutParams();
 			// The square picture is 47/200 of the screen width. Multiplying first keeps the int
 			// precision, e.g. 1080 * 47 / 200 = 253, truncated from 253.8.
-			vcs.width = Constants.screenWidth *47/200;
-			vcs.height = vcs.width;
-			holder.pictureView.setLayoutParams(vcs);
+			pictureParams.width = Constants.screenWidth *47/200;
+			pictureParams.height = pictureParams.width;
+			holder.pictureView.setLayoutParams(pictureParams);
 			// Only the first row gets the full border background; the others get a bottom border
 			// only. Both branches set badge and background because views are reused.
 			if(position==0){
@@ -147,16 +147,16 @@ public class CommodityListAdapter extends BaseAdapter{
 		if(rowsBean!=null){
 			holder.nameView.setText(rowsBean.getProductName());
 			holder.typeView.setText(commodities.get(position).getFeature());
-			String pricefarm=context.getResources().getString(R.string.price_format_double);
+			String priceFormat=context.getResources().getString(R.string.price_format_double);
 			// Equal promo and sale prices mean no discount. In that case the struck original price
 			// is hidden and the sale price is shown alone.
 			if(rowsBean.getPromoPrice() == rowsBean.getSalePrice()) {
 				holder.originalPriceView.setVisibility(View.GONE);
-				holder.nowPriceView.setText(String.format(pricefarm, rowsBean.getSalePrice()));
+				holder.nowPriceView.setText(String.format(priceFormat, rowsBean.getSalePrice()));
 			}else{
 				holder.originalPriceView.setVisibility(View.VISIBLE);
-				holder.originalPriceView.setText(String.format(pricefarm, rowsBean.getSalePrice()));
-				holder.nowPriceView.setText(String.format(pricefarm, rowsBean.getPromoPrice()));
+				holder.originalPriceView.setText(String.format(priceFormat, rowsBean.getSalePrice()));
+				holder.nowPriceView.setText(String.format(priceFormat, rowsBean.getPromoPrice()));
 			}
 			ImageLoader.getInstance().displayImage(rowsBean.getListPageImgUri(), holder.pictureView, displayOptions);
 			// Listeners are set again on every bind so that a recycled view acts on the current
