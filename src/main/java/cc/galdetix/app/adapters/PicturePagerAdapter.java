@@ -125,7 +125,7 @@ public class PicturePagerAdapter extends PagerAdapter {
     }
 
     public interface PhotoViewClickListener {
-        void onViewTap(View view, float v, float v1);
+        void onViewTap(View view, float x, float y);
         void onItemLongClick(View view, int position);
     }
 }
