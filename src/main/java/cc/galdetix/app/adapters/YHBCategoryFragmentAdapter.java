@@ -73,11 +73,11 @@ public class YHBCategoryFragmentAdapter extends BaseAdapter {
             holder.childGridView.setAdapter(new YHBCategoryFragmentGridviewAdapter(context, categories.get(position).getChildCategory()));
             holder.childGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int getChildPos, long id) {
+                public void onItemClick(AdapterView<?> parent, View view, int childPosition, long id) {
                     Intent intent = new Intent(context, CommodityListActivity.class);
-                    // position is the outer row and getChildPos is the tapped cell in the grid.
+                    // position is the outer row and childPosition is the tapped cell in the grid.
                     // The list opens with the child's id and an empty filter.
-                    intent.putExtra("category", categories.get(position).getChildCategory().get(getChildPos).getCategoryId());
+                    intent.putExtra("category", categories.get(position).getChildCategory().get(childPosition).getCategoryId());
                     intent.putExtra("filter", "");
 
                     context.startActivity(intent);
