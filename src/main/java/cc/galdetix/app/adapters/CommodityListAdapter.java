@@ -182,7 +182,7 @@ public class CommodityListAdapter extends BaseAdapter{
 						// request.
 						HttpCommodityHelper.getInstance().addProductToCart(sourcePage,context, rowsBean.getProductId(), "1", new HttpUICallback() {
 							@Override
-							public void success(String Response, int Resource) {
+							public void success(String Response, int id) {
 								// The local cart count goes up only on success, and the broadcast
 								// lets cart badges refresh.
 								CartHelper.cartCount++;
@@ -208,7 +208,7 @@ public class CommodityListAdapter extends BaseAdapter{
 							}
 
 							@Override
-							public void failure(int ResultCode, String ReasonString, String arg) {
+							public void failure(int ResultCode, String ReasonString, String response) {
 								// A failure with an empty reason shows nothing to the user.
 								if (!TextUtils.isEmpty(ReasonString)) {
 									Toast.makeText(context, ReasonString, Toast.LENGTH_LONG).show();
