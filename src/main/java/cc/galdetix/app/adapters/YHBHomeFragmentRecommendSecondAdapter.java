@@ -162,7 +162,7 @@ public class YHBHomeFragmentRecommendSecondAdapter extends BaseAdapter {
 						// Adds a quantity of "1", tagged with "HomeFragment".
 						HttpCommodityHelper.getInstance().addProductToCart("HomeFragment", context, rows.get(position).getProduct().getProductId(), "1", new HttpUICallback() {
 							@Override
-							public void success(String returnJson, int count) {
+							public void success(String returnJson, int id) {
 								// The local cart count rises by one per success and is broadcast
 								// so listeners refresh without a new request.
 								CartHelper.cartCount += 1;
@@ -182,7 +182,7 @@ public class YHBHomeFragmentRecommendSecondAdapter extends BaseAdapter {
 							}
 
 							@Override
-							public void failure(int type, String message, String errorCode) {
+							public void failure(int id, String message, String errorCode) {
 								// Failures with an empty message show no toast.
 								if (!TextUtils.isEmpty(message)) {
 									Toast.makeText(context, message, Toast.LENGTH_LONG).show();
@@ -195,10 +195,10 @@ public class YHBHomeFragmentRecommendSecondAdapter extends BaseAdapter {
 							}
 
 							@Override
-							public void emergency(String message, String emergencyMessage) {
+							public void emergency(String emergencyCode, String emergencyMessage) {
 								// Opens EmergencyActivity with the code and the message as extras.
 								Intent emergencyIntent = new Intent(context, EmergencyActivity.class);
-								emergencyIntent.putExtra("emergencyCode", message);
+								emergencyIntent.putExtra("emergencyCode", emergencyCode);
 								emergencyIntent.putExtra("emergencyMessage", emergencyMessage);
 								context.startActivity(emergencyIntent);
 							}
