@@ -194,7 +194,7 @@ public class SearchResultCommodityListAdapter extends MyBaseAdapter {
                         // Each tap adds a quantity of one.
                         HttpCommodityHelper.getInstance().addProductToCart(sourceTag, context, product.getProduct_id(), "1", new HttpUICallback() {
                             @Override
-                            public void success(String message, int nums) {
+                            public void success(String response, int id) {
                                 // The local count is raised before the broadcast, so receivers
                                 // read the new value.
                                 CartHelper.cartCount++;
@@ -226,7 +226,7 @@ public class SearchResultCommodityListAdapter extends MyBaseAdapter {
                             }
 
                             @Override
-                            public void failure(int httpCode, String errorMessage, String method) {
+                            public void failure(int httpCode, String errorMessage, String response) {
                                 // A failure with an empty message is dropped without any notice.
                                 if (!TextUtils.isEmpty(errorMessage)) {
                                     Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
