@@ -161,7 +161,7 @@ public class YHBRecentlyBuyAdapter extends MyBaseAdapter {
             HttpCommodityHelper.getInstance().batchAddProductsToCart("YHBRecentlyBuyActivity",
                     context, cartJson, new HttpUICallback() {
                         @Override
-                        public void success(String result, int resultC) {
+                        public void success(String result, int resultCode) {
                             resetCartState();
                             Toast.makeText(context, "加入购物车成功", Toast
                                     .LENGTH_SHORT).show();
@@ -178,7 +178,7 @@ public class YHBRecentlyBuyAdapter extends MyBaseAdapter {
                         }
 
                         @Override
-                        public void emergency(String errLongMsg, String errShortMsg) {
+                        public void emergency(String emergencyCode, String emergencyMessage) {
                             resetCartState();
                         }
                     });
