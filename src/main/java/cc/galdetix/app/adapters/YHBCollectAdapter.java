@@ -282,13 +282,13 @@ public class YHBCollectAdapter extends MyBaseAdapter {
                     holder.tendpView.setVisibility(View.GONE);
                     holder.itemLayout.setBackgroundResource(R.drawable.bottom_gray_stoke_white_layout_bg);
                 }
-                RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) holder.pictureView
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.pictureView
                         .getLayoutParams();
                 // The square picture is 47/200 of the screen width with integer division. For
                 // example, 1080*47/200 = 253px.
-                layoutParams3.width = (Constants.screenWidth * 47) / 200;
-                layoutParams3.height = layoutParams3.width;
-                holder.pictureView.setLayoutParams(layoutParams3);
+                layoutParams.width = (Constants.screenWidth * 47) / 200;
+                layoutParams.height = layoutParams.width;
+                holder.pictureView.setLayoutParams(layoutParams);
 
                 String priceFormat = context.getResources().getString(R.string.price_format_double);
 
