@@ -253,8 +253,8 @@ public class ProductCommentListAdapter extends MyBaseAdapter{
         View popupView = LayoutInflater.from(context).inflate(R.layout.home_more_pop_window, null);
         ImageView functionImageView = (ImageView)popupView.findViewById(R.id.function_one_imageview);
         functionImageView.setImageResource(R.drawable.comment_report_icon);
-        TextView shareTextView = (TextView) popupView.findViewById(R.id.function_one_textview);
-        shareTextView.setText("举报");
+        TextView reportTextView = (TextView) popupView.findViewById(R.id.function_one_textview);
+        reportTextView.setText("举报");
         final PopupWindow popupWindow = new PopupWindow(popupView, UiUtils.dip2px(context, 140), UiUtils.dip2px(context, 60));
         // A background drawable is set so that, together with setOutsideTouchable, touches outside
         // can dismiss the popup.
