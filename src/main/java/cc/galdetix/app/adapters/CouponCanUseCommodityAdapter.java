@@ -24,25 +24,25 @@ import java.util.ArrayList;
  */
 public class CouponCanUseCommodityAdapter extends BaseAdapter {
 
-    private ArrayList<CouponProductBean.RowsBean> coupons = new ArrayList<>();
+    private ArrayList<CouponProductBean.RowsBean> products = new ArrayList<>();
     private Context context;
     private DisplayImageOptions displayOptions;
 
-    public CouponCanUseCommodityAdapter(ArrayList<CouponProductBean.RowsBean> coupons, Context context) {
+    public CouponCanUseCommodityAdapter(ArrayList<CouponProductBean.RowsBean> products, Context context) {
         // This replaces the empty default list. A null list makes getCount throw.
-        this.coupons = coupons;
+        this.products = products;
         this.context = context;
         displayOptions = ImageLoaderHelper.getDisplayImageOptions(R.drawable.yhb_default_pic);
     }
 
     @Override
     public int getCount() {
-        return coupons.size();
+        return products.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return coupons.get(position);
+        return products.get(position);
     }
 
     @Override
@@ -65,26 +65,26 @@ public class CouponCanUseCommodityAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // 商品标题
-        if (!TextUtil.isEmpty(coupons.get(position).getProductName()))
-            viewHolder.introduceView.setText(coupons.get(position).getProductName());
+        if (!TextUtil.isEmpty(products.get(position).getProductName()))
+            viewHolder.introduceView.setText(products.get(position).getProductName());
         else
             viewHolder.introduceView.setText("");
         // INVISIBLE rather than GONE keeps the original price's space, so rows line up whether or
         // not there is a discount.
-        if (coupons.get(position).getSalePrice() == coupons.get(position).getPromoPrice()) {
+        if (products.get(position).getSalePrice() == products.get(position).getPromoPrice()) {
             viewHolder.originalPriceView.setVisibility(View.INVISIBLE);
-            viewHolder.priceView.setText("¥" + coupons.get(position).getSalePrice());
+            viewHolder.priceView.setText("¥" + products.get(position).getSalePrice());
         } else {
             viewHolder.originalPriceView.setVisibility(View.VISIBLE);
-            viewHolder.priceView.setText("¥" + coupons.get(position).getPromoPrice());
+            viewHolder.priceView.setText("¥" + products.get(position).getPromoPrice());
             // The original price is shown in the commodity_count view. Strike-through is only set
             // in this branch, and it stays on the reused paint.
-            viewHolder.originalPriceView.setText("¥" + coupons.get(position).getSalePrice());
+            viewHolder.originalPriceView.setText("¥" + products.get(position).getSalePrice());
             viewHolder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);// 设置中划线
         }
         // Errors from image loading are caught and printed, so one bad row still returns its view.
         try {
-            ImageLoader.getInstance().displayImage(coupons.get(position).getListPageImgUri(), viewHolder.pictureView, displayOptions);
+            ImageLoader.getInstance().displayImage(products.get(position).getListPageImgUri(), viewHolder.pictureView, displayOptions);
         } catch (Exception e) {
             e.printStackTrace();
         }
