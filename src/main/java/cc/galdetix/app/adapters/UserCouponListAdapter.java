@@ -23,11 +23,11 @@ public class UserCouponListAdapter extends BaseAdapter {
      * "type" sets how every row is drawn. Only "unUse" gets the active colors and background; any
      * other value draws the coupon grayed out. It must not be null, since equals is called on it.
      */
-    public UserCouponListAdapter(ArrayList<UserCouponBean.RowsBean> coupns, Context setActivity, String type) {
+    public UserCouponListAdapter(ArrayList<UserCouponBean.RowsBean> coupns, Context activity, String type) {
 
         status=type;
         coupons=coupns;
-        context=setActivity;
+        context=activity;
     }
 
     @Override
