@@ -50,7 +50,7 @@ public class OrderListAdapter extends MyBaseAdapter {
      * it in place, so the owner sees the new contents too.
      */
     private ArrayList<IndentListBean.RowsBean> orders;
-    private String userToken;
+    private String requestTag;
     private TextDialog confirmDialog = null;
     private DisplayImageOptions imageOptions;
     private String stateFilter;
@@ -66,10 +66,10 @@ public class OrderListAdapter extends MyBaseAdapter {
      */
     private int productIndex;
 
-    public OrderListAdapter(Context context, ArrayList<IndentListBean.RowsBean> commodities, String userToken, String stateFilter, boolean isBuyAgainMode) {
+    public OrderListAdapter(Context context, ArrayList<IndentListBean.RowsBean> orders, String requestTag, String stateFilter, boolean isBuyAgainMode) {
         this.context = context;
-        this.orders = commodities;
-        this.userToken = userToken;
+        this.orders = orders;
+        this.requestTag = requestTag;
         this.stateFilter = stateFilter;
         this.isBuyAgainMode = isBuyAgainMode;
         imageOptions = ImageLoaderHelper.getDisplayImageOptions(R.drawable.yhb_default_pic);
@@ -124,22 +124,22 @@ public class OrderListAdapter extends MyBaseAdapter {
             viewHolder.orderDateText.setText(orders.get(itemPosition).getCreatedStamp()); // 订单日期
 
             // The same format string is used for the order total and for each product price.
-            final String pf = context.getResources().getString(R.string.price_format_double);
+            final String priceFormat = context.getResources().getString(R.string.price_format_double);
 
             viewHolder.unpayLabel.setText(orders.get(itemPosition).getStateName()); //未付款（状态描述）
-            viewHolder.payMoneyText.setText(String.format(pf, orders.get(itemPosition).getTotalAmountPayable()));
+            viewHolder.payMoneyText.setText(String.format(priceFormat, orders.get(itemPosition).getTotalAmountPayable()));
 
             viewHolder.payNowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The tag was set to the row position in getView(). The selected order's id
                     // and payable total go to the payment screen.
-                    int id = (int) view.getTag();
+                    int orderIndex = (int) view.getTag();
 
-                    Intent m = new Intent(context, SelectPaymentActivity.class);
-                    m.putExtra("orderId", orders.get(id).getOrderId()); // orderId
-                    m.putExtra("totalAmountPayable", orders.get(id).getTotalAmountPayable()); // 应付总价
-                    context.startActivity(m);
+                    Intent intent = new Intent(context, SelectPaymentActivity.class);
+                    intent.putExtra("orderId", orders.get(orderIndex).getOrderId()); // orderId
+                    intent.putExtra("totalAmountPayable", orders.get(orderIndex).getTotalAmountPayable()); // 应付总价
+                    context.startActivity(intent);
 
                 }
             });
@@ -156,23 +156,23 @@ public class OrderListAdapter extends MyBaseAdapter {
                         context.getResources().getString(R.string.cancel_button_text),
                         new View.OnClickListener() {
                             @Override
-                            public void onClick(View vvv) {
+                            public void onClick(View v) {
 
                                 // The tag is read on confirm, not when the dialog opened, so it
                                 // reflects the button's binding at confirm time.
-                                int id = (int) view.getTag();
+                                int orderIndex = (int) view.getTag();
 
                                 showNormalProgress(context);
 
-                                HttpIndentHelper.getInstance().refundMemberOrder(userToken, context, orders.get(id).getOrderId(), new HttpUICallback() {
+                                HttpIndentHelper.getInstance().refundMemberOrder(requestTag, context, orders.get(orderIndex).getOrderId(), new HttpUICallback() {
 
                                     @Override
                                     public void emergency(String newCode, String newMessage) {
                                         dismissNormalProgress();
-                                        Intent mm = new Intent(context, EmergencyActivity.class);
-                                        mm.putExtra("emergencyCode", newCode);
-                                        mm.putExtra("emergencyMessage", newMessage);
-                                        context.startActivity(mm);
+                                        Intent intent = new Intent(context, EmergencyActivity.class);
+                                        intent.putExtra("emergencyCode", newCode);
+                                        intent.putExtra("emergencyMessage", newMessage);
+                                        context.startActivity(intent);
                                     }
 
                                     @Override
@@ -223,21 +223,21 @@ public class OrderListAdapter extends MyBaseAdapter {
                         context.getResources().getString(R.string.cancel_button_text),
                         new View.OnClickListener() {
                             @Override
-                            public void onClick(View vvv) {
+                            public void onClick(View v) {
 
-                                int id = (int) view.getTag();
+                                int orderIndex = (int) view.getTag();
 
                                 showNormalProgress(context);
 
-                                HttpIndentHelper.getInstance().finishMemberOrder(userToken, context, orders.get(id).getOrderId(), new HttpUICallback() {
+                                HttpIndentHelper.getInstance().finishMemberOrder(requestTag, context, orders.get(orderIndex).getOrderId(), new HttpUICallback() {
 
                                     @Override
                                     public void emergency(String newCode, String newMessage) {
                                         dismissNormalProgress();
-                                        Intent mm = new Intent(context, EmergencyActivity.class);
-                                        mm.putExtra("emergencyCode", newCode);
-                                        mm.putExtra("emergencyMessage", newMessage);
-                                        context.startActivity(mm);
+                                        Intent intent = new Intent(context, EmergencyActivity.class);
+                                        intent.putExtra("emergencyCode", newCode);
+                                        intent.putExtra("emergencyMessage", newMessage);
+                                        context.startActivity(intent);
                                     }
 
                                     @Override
@@ -283,21 +283,21 @@ public class OrderListAdapter extends MyBaseAdapter {
                         context.getResources().getString(R.string.cancel_button_text),
                         new View.OnClickListener() {
                             @Override
-                            public void onClick(View vvv) {
+                            public void onClick(View v) {
 
-                                int id = (int) view.getTag();
+                                int orderIndex = (int) view.getTag();
 
                                 showNormalProgress(context);
 
-                                HttpIndentHelper.getInstance().cancelMemberOrder(userToken, context, orders.get(id).getOrderId(), new HttpUICallback() {
+                                HttpIndentHelper.getInstance().cancelMemberOrder(requestTag, context, orders.get(orderIndex).getOrderId(), new HttpUICallback() {
 
                                     @Override
                                     public void emergency(String newCode, String newMessage) {
                                         dismissNormalProgress();
-                                        Intent mm = new Intent(context, EmergencyActivity.class);
-                                        mm.putExtra("emergencyCode", newCode);
-                                        mm.putExtra("emergencyMessage", newMessage);
-                                        context.startActivity(mm);
+                                        Intent intent = new Intent(context, EmergencyActivity.class);
+                                        intent.putExtra("emergencyCode", newCode);
+                                        intent.putExtra("emergencyMessage", newMessage);
+                                        context.startActivity(intent);
                                     }
 
                                     @Override
@@ -348,7 +348,7 @@ public class OrderListAdapter extends MyBaseAdapter {
                         // re-attached on every bind, so it follows the current row. Emergency,
                         // exception and failure do nothing here, so on those outcomes the user
                         // sees no message.
-                        HttpIndentHelper.getInstance().loadBuyAgainOrderInfo(userToken, context, orders.get(itemPosition).getOrderId(), new HttpUICallback() {
+                        HttpIndentHelper.getInstance().loadBuyAgainOrderInfo(requestTag, context, orders.get(itemPosition).getOrderId(), new HttpUICallback() {
 
                             @Override
                             public void emergency(String newCode, String newMessage) {
@@ -435,10 +435,10 @@ public class OrderListAdapter extends MyBaseAdapter {
                     viewHolder.seeLogisticsButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            int orderNumber = (int) view.getTag();
-                            Intent s = new Intent(context, LogisticsMessageActivity.class);
-                            s.putExtra("orderid", orders.get(orderNumber).getOrderId());
-                            context.startActivity(s);
+                            int orderIndex = (int) view.getTag();
+                            Intent intent = new Intent(context, LogisticsMessageActivity.class);
+                            intent.putExtra("orderid", orders.get(orderIndex).getOrderId());
+                            context.startActivity(intent);
                         }
                     });
                 } else {
@@ -497,7 +497,7 @@ public class OrderListAdapter extends MyBaseAdapter {
 
                     commodityCount.setText("x" + orders.get(itemPosition).getOrderProductList().get(productIndex).getCount());
 
-                    commodityPrice.setText(String.format(pf, orders.get(itemPosition).getOrderProductList().get(productIndex).getOrderProductPrice().getPayablePrice()));
+                    commodityPrice.setText(String.format(priceFormat, orders.get(itemPosition).getOrderProductList().get(productIndex).getOrderProductPrice().getPayablePrice()));
 
                     ImageLoader.getInstance().displayImage(orders.get(itemPosition).getOrderProductList().get(productIndex).getOrderProductDetail().getListPageImgUri(), commodityPicture, imageOptions);
 
@@ -524,15 +524,15 @@ public class OrderListAdapter extends MyBaseAdapter {
         showEmptyProgress(context);
 
         // The two empty strings are passed unchanged. Their meaning depends on HttpIndentHelper.
-        HttpIndentHelper.getInstance().loadBuyNowProductInfo(userToken, context, buyAgain, "", "", new HttpUICallback() {
+        HttpIndentHelper.getInstance().loadBuyNowProductInfo(requestTag, context, buyAgain, "", "", new HttpUICallback() {
 
             @Override
             public void emergency(String newCode, String newMessage) {
                 dismissEmptyProgress();
-                Intent mm = new Intent(context, EmergencyActivity.class);
-                mm.putExtra("emergencyCode", newCode);
-                mm.putExtra("emergencyMessage", newMessage);
-                context.startActivity(mm);
+                Intent intent = new Intent(context, EmergencyActivity.class);
+                intent.putExtra("emergencyCode", newCode);
+                intent.putExtra("emergencyMessage", newMessage);
+                context.startActivity(intent);
             }
 
             @Override
@@ -569,14 +569,14 @@ public class OrderListAdapter extends MyBaseAdapter {
      * match. When the matching entry has a non-empty name, it becomes the button text. Otherwise
      * the text already on the button is kept.
      */
-    private boolean setActionTextIfAllowed(String action, TextView viewById) {
+    private boolean setActionTextIfAllowed(String action, TextView button) {
         boolean result = false;
         // Callers must ensure getCanDoActionList() is non-null for the order at `position`.
         for (int i = 0; i < orders.get(position).getCanDoActionList().size(); i++) {
             if (action.equals(orders.get(position).getCanDoActionList().get(i).getActionId())) {
                 result = true;
                 if (!TextUtils.isEmpty(orders.get(position).getCanDoActionList().get(i).getActionName())) {
-                    viewById.setText(orders.get(position).getCanDoActionList().get(i).getActionName());
+                    button.setText(orders.get(position).getCanDoActionList().get(i).getActionName());
                 }
                 break;
             }
@@ -589,14 +589,14 @@ public class OrderListAdapter extends MyBaseAdapter {
         // Always reloads page 1 with 10 rows for this adapter's state filter, so any further pages
         // loaded earlier are dropped from the list. Exception and failure leave the list
         // unchanged.
-        HttpIndentHelper.getInstance().loadMemberOrders(userToken, context, 1, 10, stateFilter, "", "", new HttpUICallback() {
+        HttpIndentHelper.getInstance().loadMemberOrders(requestTag, context, 1, 10, stateFilter, "", "", new HttpUICallback() {
 
             @Override
             public void emergency(String newCode, String newMessage) {
-                Intent mm = new Intent(context, EmergencyActivity.class);
-                mm.putExtra("emergencyCode", newCode);
-                mm.putExtra("emergencyMessage", newMessage);
-                context.startActivity(mm);
+                Intent intent = new Intent(context, EmergencyActivity.class);
+                intent.putExtra("emergencyCode", newCode);
+                intent.putExtra("emergencyMessage", newMessage);
+                context.startActivity(intent);
             }
 
             @Override
