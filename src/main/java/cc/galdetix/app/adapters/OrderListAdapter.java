@@ -383,9 +383,7 @@ public class OrderListAdapter extends MyBaseAdapter {
                                             e.printStackTrace();
                                         }
                                     }
-                                    String commitIDSToString = arr.toString();
-
-                                    buyNow(commitIDSToString);
+                                    buyNow(arr.toString());
                                 }
                             }
 
