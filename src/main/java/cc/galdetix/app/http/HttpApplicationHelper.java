@@ -120,7 +120,7 @@ public class HttpApplicationHelper {
             postFormBuilder.b("deviceOsVer", deviceOsVer);
         }
 
-        ((PostFormBuilder) postFormBuilder.a(url)).a((Object) TAG);
+        postFormBuilder.a(url).a((Object) TAG);
         // autoDismiss is true here, so error statuses other than 591 still reach helper.failure.
         postFormBuilder.a().b(HttpCallBackFactory.getInstance().createCallback(url, context, helper, true));
     }
