@@ -147,11 +147,11 @@ public class HttpApplicationHelper {
             }
 
             @Override
-            public void a(int i, String s, String s1) {
+            public void a(int code, String message, String body) {
                 // Both error paths report a fixed maintenance message instead of the server's
                 // message.
                 if (helper != null) {
-                    helper.failure(i, "系统正在维护，请稍候重试", s1);
+                    helper.failure(code, "系统正在维护，请稍候重试", body);
                 }
             }
 

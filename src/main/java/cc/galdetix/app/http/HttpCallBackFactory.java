@@ -36,15 +36,15 @@ public class HttpCallBackFactory {
             }
 
             @Override
-            public void a(int i, String s, String s1) {
+            public void a(int code, String message, String body) {
                 if (helper != null && context != null) {
                     // Status 591 does not fail directly. The emergency note is fetched instead,
                     // and its callbacks go to the same helper.
-                    if (i == 591) {
+                    if (code == 591) {
                         HttpApplicationHelper.getInstance().getEmergencyNote(context, helper);
                     } else {
                         if (autoDismiss) {
-                            helper.failure(i, context.getResources().getString(R.string.network_error), s1);
+                            helper.failure(code, context.getResources().getString(R.string.network_error), body);
                         }
                     }
                 }
