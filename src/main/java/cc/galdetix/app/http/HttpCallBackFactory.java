@@ -24,15 +24,15 @@ public class HttpCallBackFactory {
     }
 
     /**
-     * method receives the full url and passes it on to parseResponse. With autoDismiss false,
+     * url is the full request url, passed on to parseResponse. With autoDismiss false,
      * error statuses other than 591 produce no callback at all.
      */
-    public Callback createCallback(final String method, final Context context, final HttpUICallback helper, final boolean autoDismiss) {
+    public Callback createCallback(final String url, final Context context, final HttpUICallback helper, final boolean autoDismiss) {
         Callback callback = new StringCallback() {
 
             @Override
             public void a(int status, String result) {
-                HttpResponseParser.getInstance().parseResponse(method, context, status, result, helper);
+                HttpResponseParser.getInstance().parseResponse(url, context, status, result, helper);
             }
 
             @Override

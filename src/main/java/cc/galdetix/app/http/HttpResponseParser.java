@@ -34,7 +34,7 @@ public class HttpResponseParser {
      * An empty response, a body that parses to null, or a null callback or context fires no
      * callback at all. Malformed JSON makes Gson throw, and nothing here catches it.
      */
-    public void parseResponse(String requestTag,Context context,int id,String response,HttpUICallback callback){
+    public void parseResponse(String url,Context context,int id,String response,HttpUICallback callback){
         if(!TextUtils.isEmpty(response)){//非空判断
             Gson gson=new Gson();
             HttpCommonBean httpCommonBean=gson.fromJson(response,HttpCommonBean.class);
