@@ -28,7 +28,7 @@ public class HttpCallBackFactory {
      * error statuses other than 591 produce no callback at all.
      */
     public Callback createCallback(final String url, final Context context, final HttpUICallback helper, final boolean autoDismiss) {
-        Callback callback = new StringCallback() {
+        return new StringCallback() {
 
             @Override
             public void a(int status, String result) {
@@ -59,7 +59,6 @@ public class HttpCallBackFactory {
                 }
             }
         };
-        return callback;
     }
 
 }

@@ -36,8 +36,7 @@ public class HttpResponseParser {
      */
     public void parseResponse(String url,Context context,int id,String response,HttpUICallback callback){
         if(!TextUtils.isEmpty(response)){//非空判断
-            Gson gson=new Gson();
-            HttpCommonBean httpCommonBean=gson.fromJson(response,HttpCommonBean.class);
+            HttpCommonBean httpCommonBean=new Gson().fromJson(response,HttpCommonBean.class);
             if(null!=httpCommonBean&&null!=callback&&null!=context){
                 // An empty or missing _AUTH_PASSED_ skips the authorization branch.
                 if(!TextUtils.isEmpty(httpCommonBean.get_AUTH_PASSED_())){//需要验证授权
