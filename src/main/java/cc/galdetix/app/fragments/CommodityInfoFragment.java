@@ -386,10 +386,10 @@ public class CommodityInfoFragment extends BaseFragment {
                                                     @Override
                                                     public void onClick(View v) {
                                                         // The tags are parsed back to ints to find the
-                                                        // tapped item: row col, item itemId.
-                                                        int col = Integer.valueOf(layout.getTag().toString());
-                                                        int itemId = Integer.valueOf(child.getTag().toString());
-                                                        selectedItemIds[col] = commodityDetailBean.getData().getFeatureList().get(col).getProductFeatureItemList().get(itemId).getItemId();
+                                                        // tapped item: row index row, item index itemIndex.
+                                                        int row = Integer.valueOf(layout.getTag().toString());
+                                                        int itemIndex = Integer.valueOf(child.getTag().toString());
+                                                        selectedItemIds[row] = commodityDetailBean.getData().getFeatureList().get(row).getProductFeatureItemList().get(itemIndex).getItemId();
                                                         // The chosen ids are joined in row order with "_".
                                                         // For example, selections {"12","7"} give "12_7".
                                                         String mItemIds = "";
