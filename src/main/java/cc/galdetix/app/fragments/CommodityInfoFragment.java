@@ -241,7 +241,7 @@ public class CommodityInfoFragment extends BaseFragment {
             }
 
             @Override
-            public void failure(int errCode, String errMsg, String flag) {
+            public void failure(int errCode, String errMsg, String response) {
                 if (!TextUtils.isEmpty(errMsg)) {
                     showToast(errMsg);
                 }
@@ -251,7 +251,7 @@ public class CommodityInfoFragment extends BaseFragment {
             }
 
             @Override
-            public void success(final String t, int id) {
+            public void success(final String response, int id) {
                 // The overlay is dismissed before parsing, so it also goes away when parsing
                 // throws.
                 if (progress) {
@@ -260,7 +260,7 @@ public class CommodityInfoFragment extends BaseFragment {
                 // There are two try levels, and both only print the stack trace. Views updated
                 // before an exception keep their new state.
                 try {
-                    final CommodityDetailBean commodityDetailBean = new Gson().fromJson(t, CommodityDetailBean.class);
+                    final CommodityDetailBean commodityDetailBean = new Gson().fromJson(response, CommodityDetailBean.class);
 
                     if (null != commodityDetailBean) {
 
@@ -420,7 +420,7 @@ public class CommodityInfoFragment extends BaseFragment {
                                                             }
 
                                                             @Override
-                                                            public void failure(int errCode, String errMsg, String flag) {
+                                                            public void failure(int errCode, String errMsg, String response) {
                                                                 if (!TextUtils.isEmpty(errMsg)) {
                                                                     showToast(errMsg);
                                                                 }
@@ -428,11 +428,11 @@ public class CommodityInfoFragment extends BaseFragment {
                                                             }
 
                                                             @Override
-                                                            public void success(String t, int id) {
+                                                            public void success(String response, int id) {
                                                                 dismissNormalProgress();
                                                                 // The response's data field is taken as the new
                                                                 // product id.
-                                                                ProductIdInfo idInfo = new Gson().fromJson(t, ProductIdInfo.class);
+                                                                ProductIdInfo idInfo = new Gson().fromJson(response, ProductIdInfo.class);
                                                                 productId = idInfo.getData();
                                                                 commodityActivity.setCommodityId(productId);
                                                                 // The detail for the new id is reloaded without the
@@ -646,12 +646,12 @@ public class CommodityInfoFragment extends BaseFragment {
             }
 
             @Override
-            public void failure(int errCode, String errMsg, String flag) {
+            public void failure(int errCode, String errMsg, String response) {
             }
 
             @Override
-            public void success(String t, int id) {
-                CommentInfoBean commentInfoBean = new Gson().fromJson(t, CommentInfoBean.class);
+            public void success(String response, int id) {
+                CommentInfoBean commentInfoBean = new Gson().fromJson(response, CommentInfoBean.class);
                 // A non-empty list replaces the adapter with a fresh copy of the rows.
                 if (null != commentInfoBean && commentInfoBean.getRows().size() > 0) {
                     //评论数据
