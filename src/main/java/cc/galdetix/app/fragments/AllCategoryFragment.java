@@ -40,12 +40,12 @@ public class AllCategoryFragment extends BaseFragment {
     private YHBCategoryFragmentAdapter adapter;
     private ImageView headerImageView;
     private String categoryId;
-    private String imageUrl;
+    private String pageDataId;
 
     private void loadData() {
 
 
-        HttpMallHelper.getInstance().getPageDetailInfo("AllCategoryFragment", getContext(), imageUrl, LocationHelper.getInstance().getCityCode(), new HttpUICallback() {
+        HttpMallHelper.getInstance().getPageDetailInfo("AllCategoryFragment", getContext(), pageDataId, LocationHelper.getInstance().getCityCode(), new HttpUICallback() {
             @Override
             public void emergency(String emergencyCode, String message) {
 
@@ -152,7 +152,7 @@ public class AllCategoryFragment extends BaseFragment {
         // "image" key is passed to getPageDetail. A missing key yields null.
         categoryId = getArguments().getString("AllCategoryFragment");
 
-        imageUrl = getArguments().getString("image");
+        pageDataId = getArguments().getString("image");
         return view;
     }
 
