@@ -52,7 +52,7 @@ public class AllCategoryFragment extends BaseFragment {
             }
 
             @Override
-            public void failure(int errorCode, String message, String detailCode) {
+            public void failure(int errorCode, String message, String response) {
 
             }
 
@@ -97,7 +97,7 @@ public class AllCategoryFragment extends BaseFragment {
             }
 
             @Override
-            public void failure(int errorCode, String message, String detailCode) {
+            public void failure(int errorCode, String message, String response) {
 
             }
 

@@ -95,7 +95,7 @@ public class AllOrderFragment extends BaseFragment {
             }
 
             @Override
-            public void failure(int errorCode, String message, String detailCode) {
+            public void failure(int errorCode, String message, String response) {
                 if (!TextUtils.isEmpty(message)) {
                     showToast(message);
                 }
