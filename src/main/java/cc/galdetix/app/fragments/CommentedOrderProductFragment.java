@@ -169,7 +169,7 @@ public class CommentedOrderProductFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void failure(int status, String message, String errorCode) {
+                    public void failure(int status, String message, String response) {
                         loadAllowed = false;
                         if (!TextUtils.isEmpty(message)) {
                             showToast(message);
