@@ -550,8 +550,8 @@ public class CartFragment extends BaseFragment {
 		IntentFilter loginSuccessIntentFilter = new IntentFilter("LOGIN_SUCCESS_ACTION");
 		getActivity().registerReceiver(loginSuccessReceiver, loginSuccessIntentFilter);
 		logoutSuccessReceiver = new LogoutSuccessBroadcastReceiver();
-		IntentFilter loginIntentFilter = new IntentFilter("LOGOUT_SUCCESS_ACTION");
-		getActivity().registerReceiver(logoutSuccessReceiver, loginIntentFilter);
+		IntentFilter logoutSuccessIntentFilter = new IntentFilter("LOGOUT_SUCCESS_ACTION");
+		getActivity().registerReceiver(logoutSuccessReceiver, logoutSuccessIntentFilter);
 		cartListRefreshReceiver = new CartListRefreshBroadcastReceiver();
 		IntentFilter cartListRefreshIntentFilter = new IntentFilter("CART_LIST_REFRESH_ACTION");
 		getActivity().registerReceiver(cartListRefreshReceiver, cartListRefreshIntentFilter);
