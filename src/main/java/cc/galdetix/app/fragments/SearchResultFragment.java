@@ -394,10 +394,10 @@ public class SearchResultFragment extends BaseFragment implements
 	}
 
 	// refreshMode: -1 = pull-down refresh, 1 = load more, 0 = first load
-	private void loadProducts(final int refreshMode, String categoryId,
+	private void loadProducts(final int refreshMode, String keyword,
 			String sortField, String order, int page, int pageSize) {
 		HttpCommodityHelper.getInstance().searchProductsFromOs("SearchResultFragment",
-				getActivity(), categoryId, sortField, order, page, pageSize,
+				getActivity(), keyword, sortField, order, page, pageSize,
 				new HttpUICallback() {
 
 					@Override
