@@ -401,7 +401,7 @@ public class SearchResultFragment extends BaseFragment implements
 				new HttpUICallback() {
 
 					@Override
-					public void success(String response, int roleType) {
+					public void success(String response, int id) {
 						// Only the first load shows the full-screen progress, so only it dismisses
 						// it.
 						if (refreshMode == 0) {
@@ -470,7 +470,7 @@ public class SearchResultFragment extends BaseFragment implements
 					}
 
 					@Override
-					public void failure(int statusCode, String error, String msg) {
+					public void failure(int statusCode, String error, String response) {
 						// The toast is skipped when the server gives no error text.
 						if (!TextUtils.isEmpty(error)) {
 							showToast(error);
@@ -500,15 +500,15 @@ public class SearchResultFragment extends BaseFragment implements
 					}
 
 					@Override
-					public void emergency(String msg, String detailMsg) {
+					public void emergency(String emergencyCode, String emergencyMessage) {
 						Intent intent = new Intent(getActivity(),
 								EmergencyActivity.class);
 						intent.putExtra(
 								"emergencyCode",
-								msg);
+								emergencyCode);
 						intent.putExtra(
 								"emergencyMessage",
-								detailMsg);
+								emergencyMessage);
 						getActivity().startActivity(intent);
 					}
 				});
