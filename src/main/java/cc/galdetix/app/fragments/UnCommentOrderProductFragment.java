@@ -66,10 +66,10 @@ public class UnCommentOrderProductFragment extends BaseFragment {
         // The tag string must equal the one in onDestroyView.
         HttpIndentHelper.getInstance().loadNoCommentOrderProducts("UnCommentOrderProductFragment", getActivity(), page, 10, new HttpUICallback() {
             @Override
-            public void emergency(String errorCode, String message) {
+            public void emergency(String emergencyCode, String message) {
                 dismissEmptyProgress();
                 Intent intent = new Intent(getActivity(), EmergencyActivity.class);
-                intent.putExtra("emergencyCode",errorCode);
+                intent.putExtra("emergencyCode",emergencyCode);
                 intent.putExtra("emergencyMessage",message);
                 getActivity().startActivity(intent);
             }
@@ -85,7 +85,7 @@ public class UnCommentOrderProductFragment extends BaseFragment {
             }
 
             @Override
-            public void failure(int errorCode, String msg, String stateCode) {
+            public void failure(int errorCode, String msg, String response) {
                 if (!TextUtils.isEmpty(msg))
                     showToast(msg);
                 if (flag == 0) {
@@ -97,14 +97,14 @@ public class UnCommentOrderProductFragment extends BaseFragment {
             }
 
             @Override
-            public void success(String obj, int resultCode) {
+            public void success(String response, int resultCode) {
                 if (flag == 0) {
                     dismissEmptyProgress();
                 }
                 dismissErrorView();
                 try {
                     Gson gson = new Gson();
-                    MyOrderUnCommentBean bean = gson.fromJson(obj, MyOrderUnCommentBean.class);
+                    MyOrderUnCommentBean bean = gson.fromJson(response, MyOrderUnCommentBean.class);
                     if (bean != null && bean.getRows() != null) {
                         switch (flag) {
                             case -1:

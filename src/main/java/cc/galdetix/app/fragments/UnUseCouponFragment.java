@@ -86,10 +86,10 @@ public class UnUseCouponFragment extends BaseFragment {
         HttpMallHelper.getInstance().getMemberCoupons("UnUseCouponFragment", getActivity(), "unused", page, 10, new HttpUICallback() {
 
             @Override
-            public void emergency(String errorCode, String message) {
+            public void emergency(String emergencyCode, String message) {
                 dismissEmptyProgress();
                 Intent intent = new Intent(getActivity(), EmergencyActivity.class);
-                intent.putExtra("emergencyCode",errorCode);
+                intent.putExtra("emergencyCode",emergencyCode);
                 intent.putExtra("emergencyMessage",message);
                 getActivity().startActivity(intent);
             }
@@ -107,7 +107,7 @@ public class UnUseCouponFragment extends BaseFragment {
             }
 
             @Override
-            public void failure(int errorCode, String msg, String stateCode) {
+            public void failure(int errorCode, String msg, String response) {
                 if (!TextUtils.isEmpty(msg))
                     showToast(msg);
                 if (loadType == 0) {
@@ -121,14 +121,14 @@ public class UnUseCouponFragment extends BaseFragment {
             }
 
             @Override
-            public void success(String obj, int resultCode) {
+            public void success(String response, int resultCode) {
                 if (loadType == 0) {
                     dismissEmptyProgress();
                 }
                 dismissErrorView();
                 Gson gson = new Gson();
                 try {
-                    UserCouponBean userCouponBean = gson.fromJson(obj, UserCouponBean.class);
+                    UserCouponBean userCouponBean = gson.fromJson(response, UserCouponBean.class);
                     if (userCouponBean != null && userCouponBean.getRows() != null) {
                         switch (loadType) {
                             case -1:
