@@ -103,8 +103,7 @@ public class UnCommentOrderProductFragment extends BaseFragment {
                 }
                 dismissErrorView();
                 try {
-                    Gson gson = new Gson();
-                    MyOrderUnCommentBean bean = gson.fromJson(response, MyOrderUnCommentBean.class);
+                    MyOrderUnCommentBean bean = new Gson().fromJson(response, MyOrderUnCommentBean.class);
                     if (bean != null && bean.getRows() != null) {
                         switch (flag) {
                             case -1:

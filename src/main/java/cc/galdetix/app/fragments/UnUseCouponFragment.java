@@ -126,9 +126,8 @@ public class UnUseCouponFragment extends BaseFragment {
                     dismissEmptyProgress();
                 }
                 dismissErrorView();
-                Gson gson = new Gson();
                 try {
-                    UserCouponBean userCouponBean = gson.fromJson(response, UserCouponBean.class);
+                    UserCouponBean userCouponBean = new Gson().fromJson(response, UserCouponBean.class);
                     if (userCouponBean != null && userCouponBean.getRows() != null) {
                         switch (loadType) {
                             case -1:

@@ -146,9 +146,8 @@ public class WaitReceiveOrderFragment extends BaseFragment {
                     dismissEmptyProgress();
                 }
                 dismissErrorView();
-                Gson gson = new Gson();
                 try {
-                    IndentListBean bean = gson.fromJson(result, IndentListBean.class);
+                    IndentListBean bean = new Gson().fromJson(result, IndentListBean.class);
                     // A null bean or null rows leave the list and empty view untouched; only the
                     // indicator is closed.
                     if (bean != null && bean.getRows() != null) {
