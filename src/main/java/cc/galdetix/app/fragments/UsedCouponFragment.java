@@ -95,14 +95,14 @@ public class UsedCouponFragment extends BaseFragment {
             }
 
             @Override
-            public void success(String t, int phase) {
+            public void success(String response, int id) {
                 if (refreshType == 0) {
                     dismissEmptyProgress();
                 }
                 needInitialLoad = false;
                 dismissErrorView();
                 try {
-                    UserCouponBean userCouponBean = new Gson().fromJson(t, UserCouponBean.class);
+                    UserCouponBean userCouponBean = new Gson().fromJson(response, UserCouponBean.class);
                     // A null body or null rows leaves the list and empty view untouched, but
                     // finishRefresh below still runs.
                     if (userCouponBean != null && userCouponBean.getRows() != null) {
@@ -153,10 +153,10 @@ public class UsedCouponFragment extends BaseFragment {
             }
 
             @Override
-            public void failure(int code, String dec, String oriJson) {
+            public void failure(int code, String message, String oriJson) {
                 needInitialLoad = false;
-                if (!TextUtils.isEmpty(dec)) {
-                    showToast(dec);
+                if (!TextUtils.isEmpty(message)) {
+                    showToast(message);
                 }
                 if (refreshType == 0) {
                     dismissEmptyProgress();

@@ -105,7 +105,7 @@ public class WaitPayOrderFragment extends BaseFragment {
             }
 
             @Override
-            public void success(String result, int phase) {
+            public void success(String result, int id) {
                 // Cleared on every outcome except emergency, so setUserVisibleHint stops showing
                 // the progress.
                 needInitialLoad = false;
@@ -156,13 +156,13 @@ public class WaitPayOrderFragment extends BaseFragment {
             }
 
             @Override
-            public void failure(int code, String dec, String oriJson) {
+            public void failure(int code, String message, String oriJson) {
                 needInitialLoad = false;
                 if (refreshType == 1 && WaitPayOrderFragment.this.page == page) {
                     WaitPayOrderFragment.this.page--;
                 }
-                if (!TextUtils.isEmpty(dec)) {
-                    showToast(dec);
+                if (!TextUtils.isEmpty(message)) {
+                    showToast(message);
                 }
                 if (refreshType == 0) {
                     dismissEmptyProgress();

@@ -140,7 +140,7 @@ public class WaitReceiveOrderFragment extends BaseFragment {
             }
 
             @Override
-            public void success(String result, int tag) {
+            public void success(String result, int id) {
                 requesting = false;
                 if (refreshMode == 0) {
                     dismissEmptyProgress();
