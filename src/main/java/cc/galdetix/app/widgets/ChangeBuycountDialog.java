@@ -129,27 +129,27 @@ public class ChangeBuycountDialog extends Dialog {
                     // Broadcasts only when the count changed, and the original count string must
                     // parse as an int. An equal count skips both branches and just dismisses.
                     if (Integer.parseInt(editTextCount.getText().toString()) > Integer.parseInt(count)) {
-                        Intent intent1 = new Intent("CART_UPDATE_ACTION");
-                        intent1.putExtra("produceId", productID);
-                        intent1.putExtra("produceCount", Integer.valueOf(editTextCount.getText().toString()));
+                        Intent intent = new Intent("CART_UPDATE_ACTION");
+                        intent.putExtra("produceId", productID);
+                        intent.putExtra("produceCount", Integer.valueOf(editTextCount.getText().toString()));
                         // "count" is the signed change. For example, an original of 3 and a new
                         // value of 5 sends 2.
-                        intent1.putExtra("count", Integer.valueOf(editTextCount.getText().toString()) - Integer.valueOf(count));
-                        intent1.putExtra("action", "update");
-                        intent1.putExtra("tag", tag);
-                        context.sendBroadcast(intent1);//发送广播
+                        intent.putExtra("count", Integer.valueOf(editTextCount.getText().toString()) - Integer.valueOf(count));
+                        intent.putExtra("action", "update");
+                        intent.putExtra("tag", tag);
+                        context.sendBroadcast(intent);//发送广播
 
                     } else if (Integer.parseInt(count) > Integer.parseInt(editTextCount.getText().toString())) {
 
-                        Intent intent1 = new Intent("CART_UPDATE_ACTION");
-                        intent1.putExtra("produceId", productID);
-                        intent1.putExtra("produceCount", Integer.valueOf(editTextCount.getText().toString()));
+                        Intent intent = new Intent("CART_UPDATE_ACTION");
+                        intent.putExtra("produceId", productID);
+                        intent.putExtra("produceCount", Integer.valueOf(editTextCount.getText().toString()));
                         // Here the change is negative. For example, an original of 3 and a new
                         // value of 1 sends -2.
-                        intent1.putExtra("count", Integer.valueOf(editTextCount.getText().toString()) - Integer.valueOf(count));
-                        intent1.putExtra("action", "update");
-                        intent1.putExtra("tag", tag);
-                        context.sendBroadcast(intent1);//发送广播
+                        intent.putExtra("count", Integer.valueOf(editTextCount.getText().toString()) - Integer.valueOf(count));
+                        intent.putExtra("action", "update");
+                        intent.putExtra("tag", tag);
+                        context.sendBroadcast(intent);//发送广播
                     }
 
                     // Closes after any valid count, changed or not. Invalid input keeps the dialog
