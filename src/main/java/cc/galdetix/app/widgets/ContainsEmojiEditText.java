@@ -16,7 +16,7 @@ import android.widget.Toast;
 public class ContainsEmojiEditText extends EditText {
     private Context mContext;
     private int cursorPos;
-    private String  inputAfterText;
+    private String  textBeforeInput;
     private boolean resetText;
 
     public ContainsEmojiEditText(Context context) {
@@ -71,7 +71,7 @@ public class ContainsEmojiEditText extends EditText {
                     // The old cursor is taken as the start of the inserted text. If the resulting
                     // range is out of bounds, the exception is caught below.
                     cursorPos = getSelectionEnd();
-                    inputAfterText = s.toString();
+                    textBeforeInput = s.toString();
                 }
             }
 
@@ -88,7 +88,7 @@ public class ContainsEmojiEditText extends EditText {
                                 resetText = true;
                                 Toast.makeText(mContext, "评论内容不能包含特殊符号", Toast.LENGTH_SHORT).show();
                                 //是表情符号就将文本还原为输入表情符号之前的内容
-                                ContainsEmojiEditText.this.setText(inputAfterText);
+                                ContainsEmojiEditText.this.setText(textBeforeInput);
                                 CharSequence text = getText();
                                 if (text instanceof Spannable) {
                                     Spannable spanText = (Spannable) text;
