@@ -80,8 +80,8 @@ public class CommonErrorView {
                 mParentView.addView(mEmptyOrErrorView, params);
             } else if (mParentView instanceof RelativeLayout) {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                // -1 is RelativeLayout.TRUE, which turns the rule on.
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                // RelativeLayout.TRUE turns the rule on.
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 mParentView.addView(mEmptyOrErrorView, params);
             } else if (mParentView instanceof FrameLayout) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
