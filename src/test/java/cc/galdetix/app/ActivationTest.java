@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9-11 and 61: activation state, the activation form with its pictures, the map point, customer service. */
+/** Activation state, the activation form with its pictures, the map point, customer service. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivationTest extends AppTest {
 
