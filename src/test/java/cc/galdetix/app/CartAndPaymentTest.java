@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 27-36: the cart, checkout, the order form and its choices, payment and the pay password. */
+/** The cart, checkout, the order form and its choices, payment and the pay password. */
 public class CartAndPaymentTest extends AppTest {
 
     // ---- helpers ----
@@ -158,7 +158,7 @@ public class CartAndPaymentTest extends AppTest {
 
     // ---- jobs ----
 
-    /** Job 27: the cart is empty while logged out, fills with lines, total, settle count and badge on log-in, and empties on log-out. */
+    /** The cart is empty while logged out, fills with lines, total, settle count and badge on log-in, and empties on log-out. */
     @Test
     public void cartShowsLinesTotalsAndFollowsLogin() {
         CartActivity cart = launch(CartActivity.class);
@@ -181,7 +181,7 @@ public class CartAndPaymentTest extends AppTest {
         assertEquals(View.VISIBLE, cart.findViewById(R.id.empty_cart_layout).getVisibility());
     }
 
-    /** Job 28: add, reduce, set a count, deselect, delete and clear: the server cart and the totals follow each. */
+    /** Add, reduce, set a count, deselect, delete and clear: the server cart and the totals follow each. */
     @Test
     public void cartEditsReachTheServerAndTotalsFollow() {
         MainActivity main = cartTab();
@@ -217,7 +217,7 @@ public class CartAndPaymentTest extends AppTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.empty_cart_layout).getVisibility());
     }
 
-    /** Job 28's rule: a count below one is refused, by the row's minus button and by the count dialog, and nothing is sent. */
+    /** Rule: a count below one is refused, by the row's minus button and by the count dialog, and nothing is sent. */
     @Test
     public void cartRefusesCountsBelowOne() {
         MainActivity main = cartTab();
@@ -240,7 +240,7 @@ public class CartAndPaymentTest extends AppTest {
         assertEquals(1, cartUnits("1007"));
     }
 
-    /** Job 29: settling the cart prices the selected lines on the server and opens the order form in cart mode;
+    /** Settling the cart prices the selected lines on the server and opens the order form in cart mode;
      *  with nothing selected the cart refuses. */
     @Test
     public void settlingTheCartOpensTheOrderForm() {
@@ -257,7 +257,7 @@ public class CartAndPaymentTest extends AppTest {
         assertNull(nextStarted());
     }
 
-    /** Job 30: the order form shows the selected lines, the store, the default contact and the totals; submitting
+    /** The order form shows the selected lines, the store, the default contact and the totals; submitting
      *  creates the order from those lines (which leave the cart), announces it and opens payment. */
     @Test
     public void submittingTheOrderFormCreatesTheOrder() {
@@ -280,7 +280,7 @@ public class CartAndPaymentTest extends AppTest {
         assertTrue(form.isFinishing());
     }
 
-    /** Job 31: the contact, invoice and coupon screens each hand back their choice; the totals reload after the
+    /** The contact, invoice and coupon screens each hand back their choice; the totals reload after the
      *  coupon, and the order carries all three. */
     @Test
     public void orderFormTakesContactInvoiceAndCoupon() {
@@ -334,7 +334,7 @@ public class CartAndPaymentTest extends AppTest {
         assertEquals("used", ShopServer.store().find("coupons", "id", "1").get("status").getAsString());
     }
 
-    /** Job 32: Alipay: the order string comes from the server; the stand-in answers unpaid and the screen says so;
+    /** Alipay: the order string comes from the server; the stand-in answers unpaid and the screen says so;
      *  a paid answer (the test's own switch) shows success, announces it and closes. */
     @Test
     public void alipayUnpaidThenPaid() {
@@ -359,7 +359,7 @@ public class CartAndPaymentTest extends AppTest {
         assertTrue(broadcastSent("OrderChangecastReceiver"));
     }
 
-    /** Job 33: WeChat Pay: the server's prepay order becomes the PayReq; WeChat answers unpaid (cancelled) through
+    /** WeChat Pay: the server's prepay order becomes the PayReq; WeChat answers unpaid (cancelled) through
      *  the app's WXPayEntryActivity and the "WXPayFinish" broadcast; a paid answer (the test's own switch) closes. */
     @Test
     public void wechatPayRequestAndItsAnswer() {
@@ -391,7 +391,7 @@ public class CartAndPaymentTest extends AppTest {
         assertTrue(payment.isFinishing());
     }
 
-    /** Job 34: balance payment with the six-digit password: the order is paid, the balance lowered, the payment
+    /** Balance payment with the six-digit password: the order is paid, the balance lowered, the payment
      *  screen closed and the change announced. */
     @Test
     public void balancePaymentPaysTheOrder() {
@@ -417,7 +417,7 @@ public class CartAndPaymentTest extends AppTest {
         assertTrue(broadcastSent("OrderChangecastReceiver"));
     }
 
-    /** Job 34's rules: too little prepaid balance is refused on the payment screen, the rebate not counted; no pay
+    /** Rules: too little prepaid balance is refused on the payment screen, the rebate not counted; no pay
      *  password leads to creating one; a wrong password is refused by the server and nothing is paid. */
     @Test
     public void balancePaymentRefusals() {
@@ -452,7 +452,7 @@ public class CartAndPaymentTest extends AppTest {
         assertNull(nextStarted());
     }
 
-    /** Job 35: creating the pay password (legal person, ID card, the store's phone, the SMS code, the password twice)
+    /** Creating the pay password (legal person, ID card, the store's phone, the SMS code, the password twice)
      *  from the payment screen sets it on the server and goes on to balance payment; recovering it from the
      *  security centre replaces it. */
     @Test
@@ -479,7 +479,7 @@ public class CartAndPaymentTest extends AppTest {
         assertEquals("975310", member().get("payPassword").getAsString());
     }
 
-    /** Job 35's rules: a legal person's ID card that does not match the store is refused by the server, and two
+    /** Rules: a legal person's ID card that does not match the store is refused by the server, and two
      *  different passwords are refused on the screen; the password stays unset. */
     @Test
     public void payPasswordRefusals() {
@@ -502,7 +502,7 @@ public class CartAndPaymentTest extends AppTest {
         assertEquals("", member().get("payPassword").getAsString());
     }
 
-    /** Job 36: a "buyNow" event from an H5 page prices the products on the server and opens the order form in
+    /** A "buyNow" event from an H5 page prices the products on the server and opens the order form in
      *  buy-now mode; submitting it orders those products and leaves the cart alone. */
     @Test
     public void buyNowFromAnH5Page() throws Exception {
