@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 55 and 56, opened from the personal tab: the favourites list and rebuying recent purchases.
+ * Opened from the personal tab: the favourites list and rebuying recent purchases.
  */
 public class CatalogMemberTest extends AppTest {
 
@@ -57,7 +57,7 @@ public class CatalogMemberTest extends AppTest {
         return (ListView) ((PullToRefreshBase<?>) activity.findViewById(id)).getRefreshableView();
     }
 
-    /** Job 55: favourites listed newest first; a tap opens the product; add to cart; edit, select all, remove with the animation. */
+    /** Favourites listed newest first; a tap opens the product; add to cart; edit, select all, remove with the animation. */
     @Test
     public void favouritesListOpensAddsAndRemoves() {
         favourite("1003");
@@ -91,7 +91,7 @@ public class CatalogMemberTest extends AppTest {
         assertTrue(shows(collect, "收藏夹"));
     }
 
-    /** Job 56: the products of paid orders listed, newest order first; a tap opens one; select all and add them to the cart in one go. */
+    /** The products of paid orders listed, newest order first; a tap opens one; select all and add them to the cart in one go. */
     @Test
     public void recentPurchasesAreRebought() {
         Activity activity = openFromPersonalTab(R.id.personal_recently_buy_layout, YHBRecentlyBuyActivity.class);
