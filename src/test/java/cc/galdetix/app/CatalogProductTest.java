@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 20-24: the product page (pictures, variants, H5 detail, tabs), adding to the cart from it,
+ * The product page (pictures, variants, H5 detail, tabs), adding to the cart from it,
  * favourites, sharing and reviews, with the review rules they rest on.
  */
 public class CatalogProductTest extends AppTest {
@@ -91,7 +91,7 @@ public class CatalogProductTest extends AppTest {
         }
     }
 
-    /** Job 20: product shown with its pictures and spec chips; a chip switches the product; the
+    /** Product shown with its pictures and spec chips; a chip switches the product; the
      *  H5 detail loads in both web views; the detail button and the page's Jockey event move between panes. */
     @Test
     public void productPageShowsPicturesSwitchesSpecAndDetail() throws Exception {
@@ -143,7 +143,7 @@ public class CatalogProductTest extends AppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.newstabs).getVisibility());
     }
 
-    /** Job 21: add to cart from the product page: server cart, count, broadcast, badge; the cart icon opens the cart. */
+    /** Add to cart from the product page: server cart, count, broadcast, badge; the cart icon opens the cart. */
     @Test
     public void productPageAddsToCart() {
         loginMember();
@@ -162,7 +162,7 @@ public class CatalogProductTest extends AppTest {
         assertEquals(CartActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Job 22: favourite then unfavourite; the server list and the button follow. */
+    /** Favourite then unfavourite; the server list and the button follow. */
     @Test
     public void productPageFavouritesAndUnfavourites() {
         loginMember();
@@ -181,7 +181,7 @@ public class CatalogProductTest extends AppTest {
         assertEquals("取消收藏成功", toast());
     }
 
-    /** Job 23: share the product to WeChat and QQ through the stand-ins, copy its link; the refresh item reloads a web page. */
+    /** Share the product to WeChat and QQ through the stand-ins, copy its link; the refresh item reloads a web page. */
     @Test
     public void shareProductAndRefreshWebPage() {
         CommodityActivity activity = product("1007");
@@ -222,7 +222,7 @@ public class CatalogProductTest extends AppTest {
         assertTrue(share.isFinishing());
     }
 
-    /** Job 24: reviews paged in the review tab; mark one useful and take it back; report one. */
+    /** Reviews paged in the review tab; mark one useful and take it back; report one. */
     @Test
     public void reviewsArePagedMarkedUsefulAndReported() {
         loginMember();
