@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 16-19 and 25: categories, the CMS category grid, category product lists, search and the
+ * Categories, the CMS category grid, category product lists, search and the
  * home floors, with the cart rules they rest on.
  */
 public class CatalogTest extends AppTest {
@@ -173,7 +173,7 @@ public class CatalogTest extends AppTest {
 
     // ---- jobs ----
 
-    /** Job 16: top categories, the chosen one's sub-category grid, and a tap opens its products. */
+    /** Top categories, the chosen one's sub-category grid, and a tap opens its products. */
     @Test
     public void browseCategoriesOpensTheProductsOfASubCategory() {
         YHBCategoryActivity activity = launch(YHBCategoryActivity.class);
@@ -197,7 +197,7 @@ public class CatalogTest extends AppTest {
         assertFalse(shows(list, "奶香苏打饼干 400g"));
     }
 
-    /** Job 17: the CMS category page, opened from the home tab, shows its tiles; a product tile opens that product. */
+    /** The CMS category page, opened from the home tab, shows its tiles; a product tile opens that product. */
     @Test
     public void cmsCategoryGridOpensTheTappedTile() {
         tap(loginMember().findViewById(R.id.home_category_textview));
@@ -212,7 +212,7 @@ public class CatalogTest extends AppTest {
         assertEquals("1003", intent.getStringExtra("productid"));
     }
 
-    /** Job 18: a category's products sorted by price, switched to a list, paged, and one added to the cart. */
+    /** A category's products sorted by price, switched to a list, paged, and one added to the cart. */
     @Test
     public void categoryListSortsPagesAndAddsToCart() {
         loginMember();
@@ -244,7 +244,7 @@ public class CatalogTest extends AppTest {
         waitUntil(() -> count(biscuitGrid) == 11);
     }
 
-    /** Job 19: hot words and history, a search with results sorted and paged, history kept on both sides and cleared. */
+    /** Hot words and history, a search with results sorted and paged, history kept on both sides and cleared. */
     @Test
     public void searchShowsSortsAndPagesResultsAndKeepsHistory() {
         loginMember();
@@ -294,7 +294,7 @@ public class CatalogTest extends AppTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.history_input_empty_textview).getVisibility());
     }
 
-    /** Job 25: the home page's floor and recommendation grids add to the cart; the main badge follows. */
+    /** The home page's floor and recommendation grids add to the cart; the main badge follows. */
     @Test
     public void homeFloorsAndRecommendationsAddToCart() {
         Activity main = loginMember();
