@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 44-50: the member's profile, security centre, password, bound phone, contacts, store address and merchant data. */
+/** The member's profile, security centre, password, bound phone, contacts, store address and merchant data. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode as on a device (a missing file gives no bitmap)
 public class MemberTest extends MemberTestBase {
 
@@ -107,7 +107,7 @@ public class MemberTest extends MemberTestBase {
         type(activity, editId, store().smsCodes.get(mobile));
     }
 
-    /** Job 44: name edit and a cropped album picture reach the server, the local DB and the "mine" tab. */
+    /** Name edit and a cropped album picture reach the server, the local DB and the "mine" tab. */
     @Test
     public void editProfile() throws Exception {
         MainActivity main = personalTab();
@@ -145,7 +145,7 @@ public class MemberTest extends MemberTestBase {
         waitUntil(() -> head.getDrawable() instanceof BitmapDrawable && isRed(((BitmapDrawable) head.getDrawable()).getBitmap()));
     }
 
-    /** Job 45: the security centre shows the masked phone and the pay-password state, and opens the three screens. */
+    /** The security centre shows the masked phone and the pay-password state, and opens the three screens. */
     @Test
     public void securityCentre() {
         YHBSafeManageActivity safe = safeCentre();
@@ -176,7 +176,7 @@ public class MemberTest extends MemberTestBase {
         tap(modify.findViewById(R.id.modify_pay_password_bottomtv));
     }
 
-    /** Job 45: with a pay password, its row in the security centre changes it (the old one, then the new one
+    /** With a pay password, its row in the security centre changes it (the old one, then the new one
      *  twice); balance payment then refuses the old one and takes the new one. */
     @Test
     public void changePayPassword() {
@@ -208,7 +208,7 @@ public class MemberTest extends MemberTestBase {
         assertEquals("WAITTING_SEND", order(orderId).get("stateId").getAsString());
     }
 
-    /** Job 45's refusals: a wrong old pay password is refused by the server and asked for again; two new ones
+    /** Refusals: a wrong old pay password is refused by the server and asked for again; two new ones
      *  that differ are refused on the screen; the pay password stays as it was. */
     @Test
     public void changePayPasswordRefusals() {
@@ -230,7 +230,7 @@ public class MemberTest extends MemberTestBase {
         assertEquals("135790", member().get("payPassword").getAsString());
     }
 
-    /** Job 46: SMS code, then old and new password: the session ends and only the new password logs in. */
+    /** SMS code, then old and new password: the session ends and only the new password logs in. */
     @Test
     public void changeLoginPassword() {
         YHBSafeManageActivity safe = safeCentre();
@@ -255,7 +255,7 @@ public class MemberTest extends MemberTestBase {
         assertEquals("1", BaseApplication.userLoginInfo.getData().getUserId());
     }
 
-    /** Job 47: the old phone's code, then the new phone and its code: the member's mobile (login name) changes. */
+    /** The old phone's code, then the new phone and its code: the member's mobile (login name) changes. */
     @Test
     public void changeBoundPhone() {
         YHBSafeManageActivity safe = safeCentre();
@@ -277,7 +277,7 @@ public class MemberTest extends MemberTestBase {
         waitUntil(() -> "139****5678".equals(text(safe, R.id.bind_phone_textview)));
     }
 
-    /** Job 48: the contact list with the shop's address; add (a bad number refused on screen), make default, delete. */
+    /** The contact list with the shop's address; add (a bad number refused on screen), make default, delete. */
     @Test
     public void manageContacts() {
         YHBMemberAddressManageActivity manage = (YHBMemberAddressManageActivity) open(personalTab(), R.id.personal_address_layout);
@@ -315,7 +315,7 @@ public class MemberTest extends MemberTestBase {
         assertEquals("true", store().find("addresses", "addressId", "1").get("isDefaultAddress").getAsString());
     }
 
-    /** Job 49: apply for a new store address (region popup, map pick), see it pending, then revoke it. */
+    /** Apply for a new store address (region popup, map pick), see it pending, then revoke it. */
     @Test
     public void applyStoreAddressChange() {
         YHBMemberAddressManageActivity manage = (YHBMemberAddressManageActivity) open(personalTab(), R.id.personal_address_layout);
@@ -356,7 +356,7 @@ public class MemberTest extends MemberTestBase {
         waitUntil(() -> "申请变更".equals(text(change, R.id.addresschagne_write_tv)));
     }
 
-    /** Job 49, rejected: the reason is shown; the filed address is edited and filed again. */
+    /** Rejected: the reason is shown; the filed address is edited and filed again. */
     @Test
     public void editRejectedAddressChange() {
         JsonObject apply = new JsonObject();
@@ -382,7 +382,7 @@ public class MemberTest extends MemberTestBase {
         assertEquals("110108", apply.get("districtId").getAsString());
     }
 
-    /** Job 50: the merchant data; contact name and phone edited through the dialog; the change screen names the service phone. */
+    /** The merchant data; contact name and phone edited through the dialog; the change screen names the service phone. */
     @Test
     public void merchantData() {
         // The app loads its settings (service phone) at start, before the test server was set: load them again.
