@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 51-54: the prepaid and rebate accounts, recharge, the member's coupons and adding one by code. */
+/** The prepaid and rebate accounts, recharge, the member's coupons and adding one by code. */
 public class MemberWalletTest extends MemberTestBase {
 
     private static int countOf(List<String> texts, String text) {
@@ -50,7 +50,7 @@ public class MemberWalletTest extends MemberTestBase {
         return list(page.getView(), R.id.unuse_coupon_lisview);
     }
 
-    /** Job 51: balances on the "mine" tab; each account's balance and monthly statement, paged. */
+    /** Balances on the "mine" tab; each account's balance and monthly statement, paged. */
     @Test
     public void prepaidAndRebateAccounts() throws Exception {
         for (int i = 0; i < 10; i++) {
@@ -92,7 +92,7 @@ public class MemberWalletTest extends MemberTestBase {
         assertEquals(View.GONE, rebate.findViewById(R.id.recharge_bt).getVisibility());
     }
 
-    /** Job 52: a recharge within 5000 goes to Alipay; the stand-in answers unpaid, so nothing is credited. */
+    /** A recharge within 5000 goes to Alipay; the stand-in answers unpaid, so nothing is credited. */
     @Test
     public void rechargePrepaidAccount() {
         YHBAccountActivity prepay = (YHBAccountActivity) open(personalTab(), R.id.personal_prepay_layout);
@@ -107,7 +107,7 @@ public class MemberWalletTest extends MemberTestBase {
         assertEquals(2000.0, member().get("prepayBalance").getAsDouble(), 0.001);
     }
 
-    /** Job 53: unused, used and expired coupons in their tabs; a product coupon lists its products. */
+    /** Unused, used and expired coupons in their tabs; a product coupon lists its products. */
     @Test
     public void myCoupons() {
         YHBCouponActivity coupons = (YHBCouponActivity) open(personalTab(), R.id.personal_coupon_layout);
@@ -133,7 +133,7 @@ public class MemberWalletTest extends MemberTestBase {
         assertEquals(2, productList.getAdapter().getCount());
     }
 
-    /** Job 54: a code typed in groups of four is bound to the member and shows among the unused coupons. */
+    /** A code typed in groups of four is bound to the member and shows among the unused coupons. */
     @Test
     public void addCouponByCode() {
         YHBCouponActivity coupons = (YHBCouponActivity) open(personalTab(), R.id.personal_coupon_layout);
