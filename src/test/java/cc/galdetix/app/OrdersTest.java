@@ -63,7 +63,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 37-43: order lists and their actions, order detail, logistics, order queries and statistics, reviews.
+/** Order lists and their actions, order detail, logistics, order queries and statistics, reviews.
  *  (A tall screen, so that every order of a list is laid out at once.) */
 @Config(qualifiers = "h2400dp")
 public class OrdersTest extends AppTest {
@@ -183,7 +183,7 @@ public class OrdersTest extends AppTest {
 
     // ---- jobs ----
 
-    /** Job 37: the orders tab lists the member's orders newest first, each state tab only its own (each order
+    /** The orders tab lists the member's orders newest first, each state tab only its own (each order
      *  once however the tabs are visited), reloads on "OrderChangecastReceiver", and a tap opens the order's detail. */
     @Test
     public void orderListsByStateReloadAndOpen() {
@@ -217,7 +217,7 @@ public class OrdersTest extends AppTest {
         assertEquals("3", detail.getStringExtra("orderid"));
     }
 
-    /** Job 38: each row offers what its state allows; cancel, confirm receipt and refund (each after its confirm)
+    /** Each row offers what its state allows; cancel, confirm receipt and refund (each after its confirm)
      *  move the order on the server; pay and logistics open their screens; buy again, from the home tab, prices the
      *  order's products and opens the order form. */
     @Test
@@ -269,7 +269,7 @@ public class OrdersTest extends AppTest {
         assertEquals("[{\"productId\":\"1002\",\"productCount\":\"3\"}]", form.getStringExtra("commitIDS"));
     }
 
-    /** Job 38's rule: the server moves an order only along the actions its state offers; a stale row's action is
+    /** Rule: the server moves an order only along the actions its state offers; a stale row's action is
      *  refused with the server's message and the order stays as it is. */
     @Test
     public void orderActionsOutsideTheStateAreRefused() {
@@ -291,7 +291,7 @@ public class OrdersTest extends AppTest {
         assertEquals(2000.0, member().get("prepayBalance").getAsDouble(), 0.001);
     }
 
-    /** Job 39: the detail shows the order as the server has it; an item opens its product; confirm receipt
+    /** The detail shows the order as the server has it; an item opens its product; confirm receipt
      *  finishes the order; an unpaid order's pay button opens payment. */
     @Test
     public void orderDetailShowsAndActs() {
@@ -327,7 +327,7 @@ public class OrdersTest extends AppTest {
         assertEquals(unpaid, pay.getStringExtra("orderId"));
     }
 
-    /** Job 40: logistics shows the order number, the distributor and what happened to the order on the server,
+    /** Logistics shows the order number, the distributor and what happened to the order on the server,
      *  newest first, including a step the member just took. */
     @Test
     public void logisticsShowsTheOrdersTimeline() {
@@ -347,7 +347,7 @@ public class OrdersTest extends AppTest {
         assertEquals("订单已提交，等待付款", ((TextView) steps.getChildAt(3).findViewById(R.id.logistics_message_description_textview)).getText().toString());
     }
 
-    /** Job 41: the order query (from the orders tab) with the default last week and a state from the list
+    /** The order query (from the orders tab) with the default last week and a state from the list
      *  finds the member's matching orders only. */
     @Test
     public void orderQueryByDateAndState() {
@@ -371,7 +371,7 @@ public class OrdersTest extends AppTest {
         assertEquals("订单查询结果", text(result, R.id.title_name));
     }
 
-    /** Job 41's rule: an end date before the start date is refused on the query screen. */
+    /** Rule: an end date before the start date is refused on the query screen. */
     @Test
     public void orderQueryRefusesEndBeforeStart() {
         login(MEMBER, PASSWORD);
@@ -384,7 +384,7 @@ public class OrdersTest extends AppTest {
         assertNull(nextStarted());
     }
 
-    /** Job 42: monthly statistics and a date-range count come from the server's orders (cancelled ones left out). */
+    /** Monthly statistics and a date-range count come from the server's orders (cancelled ones left out). */
     @Test
     public void orderStatistics() {
         MainActivity main = ordersTab();
@@ -410,7 +410,7 @@ public class OrdersTest extends AppTest {
         assertEquals("¥90.00", text(result, R.id.yhb_ordercount_cursor_result_orderprice));
     }
 
-    /** Job 43: a product of a finished order is reviewed with stars and text; it moves to the reviewed list and
+    /** A product of a finished order is reviewed with stars and text; it moves to the reviewed list and
      *  its review shows on the product page. */
     @Test
     public void reviewAPurchasedProduct() {
@@ -444,7 +444,7 @@ public class OrdersTest extends AppTest {
         waitUntil(() -> shows(product, "油很香，炒菜好用。"));
     }
 
-    /** Job 43's rules: an empty review is refused, the text stops at 140 characters, and a product reviewed
+    /** Rules: an empty review is refused, the text stops at 140 characters, and a product reviewed
      *  already (from a stale list) is refused by the server. */
     @Test
     public void reviewRefusals() {
