@@ -73,7 +73,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2-5, 15, 26, 60, 64, 65: the main shell, locating and choosing the city, updates and the
+ * The main shell, locating and choosing the city, updates and the
  * download/install receivers, the settings and debug screens. The application starts lazily, after
  * the server is up, so its /getApiPropertyForAPP call reaches this test's server.
  */
@@ -168,7 +168,7 @@ public class ShellAndMessagesTest extends AppTest {
 
     // ---- jobs ----
 
-    /** Job 2: the shell registers the device, shows the cart badge (again after a log-in) and caches positions. */
+    /** The shell registers the device, shows the cart badge (again after a log-in) and caches positions. */
     @Test
     public void mainShellBootstrapsDeviceCartAndPositions() {
         MainActivity main = main();
@@ -202,7 +202,7 @@ public class ShellAndMessagesTest extends AppTest {
         return units;
     }
 
-    /** Job 3: a failed fix leaves the state -1; the city screen locates again and shows the new fix. */
+    /** A failed fix leaves the state -1; the city screen locates again and shows the new fix. */
     @Test
     public void locatingReportsTheCityToHomeAndTheCityScreen() {
         System.setProperty(StandInSettings.LOC_TYPE, "167");
@@ -222,7 +222,7 @@ public class ShellAndMessagesTest extends AppTest {
         assertEquals("110100", LocationHelper.getInstance().getCityCode());
     }
 
-    /** Job 26: the served cities in a grid; a tap returns the city and home shows its page, the locate row returns
+    /** The served cities in a grid; a tap returns the city and home shows its page, the locate row returns
      *  to the located one. */
     @Test
     public void choosingACityReturnsItToHome() {
@@ -269,7 +269,7 @@ public class ShellAndMessagesTest extends AppTest {
         throw new AssertionError("no cell " + name);
     }
 
-    /** Job 4 (+64 DownloadReceive): a newer server version is offered, downloaded and handed to the installer. */
+    /** A newer server version is offered, downloaded and handed to the installer. */
     @Test
     public void newerVersionIsDownloadedAndInstalled() throws Exception {
         installPackageInstaller();
@@ -301,7 +301,7 @@ public class ShellAndMessagesTest extends AppTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
-    /** Job 65: after the install the APK of that package is deleted; other APKs stay. */
+    /** After the install the APK of that package is deleted; other APKs stay. */
     @Test
     public void installedApkIsDeleted() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -328,7 +328,7 @@ public class ShellAndMessagesTest extends AppTest {
         assertEquals("安装成功，已为您自动删除安装文件", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 5: the five tabs, CartFragment switching back home, and Back twice to exit. */
+    /** The five tabs, CartFragment switching back home, and Back twice to exit. */
     @Test
     public void tabsSwitchAndBackTwiceExits() {
         MainActivity main = main();
@@ -377,7 +377,7 @@ public class ShellAndMessagesTest extends AppTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 60: cache size and clearing, terms and about pages from the server config, the version. */
+    /** Cache size and clearing, terms and about pages from the server config, the version. */
     @Test
     public void settingsShowCacheClearItAndOpenPages() throws Exception {
         awaitServerConfig();
@@ -406,7 +406,7 @@ public class ShellAndMessagesTest extends AppTest {
         assertEquals(APIContacts.baseUrl + "/h5/about.html", shadowOf(about.<android.webkit.WebView>findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    /** Job 15: five taps on the version open the debug screen: a URL in the web view, the switch, a new base URL. */
+    /** Five taps on the version open the debug screen: a URL in the web view, the switch, a new base URL. */
     @Test
     public void debugScreenSetsBaseUrlAndOpensUrls() {
         MainActivity main = main();
