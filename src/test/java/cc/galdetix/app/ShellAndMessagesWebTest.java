@@ -75,7 +75,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 57-59, 62-64: the message centre and message lists, feedback, the H5 page screen and its
+ * The message centre and message lists, feedback, the H5 page screen and its
  * page events, pushes, and saved images completing. The application starts lazily, after the
  * server is up, so its /getApiPropertyForAPP call reaches this test's server.
  */
@@ -151,7 +151,7 @@ public class ShellAndMessagesWebTest extends AppTest {
         }
     }
 
-    /** Job 57: the centre lists a row per type with its unread dot and newest text. */
+    /** The centre lists a row per type with its unread dot and newest text. */
     @Test
     public void messageCentreShowsUnreadPerType() {
         MainActivity main = main();
@@ -169,7 +169,7 @@ public class ShellAndMessagesWebTest extends AppTest {
         assertTrue(follow() instanceof YHBMessageCenterBusinessActivity);
     }
 
-    /** Job 58: a tap marks a message read and opens its page; "mark all read"; the centre's dots fall. */
+    /** A tap marks a message read and opens its page; "mark all read"; the centre's dots fall. */
     @Test
     public void readingMessagesMarksThemRead() {
         MainActivity main = main();
@@ -212,7 +212,7 @@ public class ShellAndMessagesWebTest extends AppTest {
         waitUntil(() -> !dotShown(list(centre.get()), 0) && !dotShown(list(centre.get()), 1));
     }
 
-    /** Job 59: a question type from the dialog and the text go to the server; the screen closes. */
+    /** A question type from the dialog and the text go to the server; the screen closes. */
     @Test
     public void feedbackIsSent() {
         MainActivity main = main();
@@ -262,7 +262,7 @@ public class ShellAndMessagesWebTest extends AppTest {
         assertTrue(dotShown(news, 0));
     }
 
-    /** Job 62: titles by type, pages served by the stand-in, the page events (open with log-in, share, settings, buyNow, close) and history. */
+    /** Titles by type, pages served by the stand-in, the page events (open with log-in, share, settings, buyNow, close) and history. */
     @Test
     public void h5PageShowsTitleAndHandlesPageEvents() throws Exception {
         awaitServerConfig();
@@ -325,7 +325,7 @@ public class ShellAndMessagesWebTest extends AppTest {
         assertTrue(web.isFinishing());
     }
 
-    /** Job 62 image_handle and job 64: a QR code in a page image is read; a saved image completes without an installer. */
+    /** image_handle: a QR code in a page image is read; a saved image completes without an installer. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pageImageIsReadAndSaved() throws Exception {
@@ -370,7 +370,7 @@ public class ShellAndMessagesWebTest extends AppTest {
         assertNull(nextStarted());
     }
 
-    /** Job 63: a push to an active member after a restart registers the device, restores the session and opens its target. */
+    /** A push to an active member after a restart registers the device, restores the session and opens its target. */
     @Test
     public void pushOpensItsTargetAfterRestart() {
         main();
