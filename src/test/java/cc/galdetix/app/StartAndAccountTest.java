@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 6-8 and 12-14: start routing, log in, register, recover the password, forced re-login, emergency, log out. */
+/** Start routing, log in, register, recover the password, forced re-login, emergency, log out. */
 public class StartAndAccountTest extends AppTest {
 
     private static SharedPreferences session() {
