@@ -156,7 +156,7 @@ public class CartAndPaymentTest extends AppTest {
         return form;
     }
 
-    // ---- jobs ----
+    // ---- tests ----
 
     /** The cart is empty while logged out, fills with lines, total, settle count and badge on log-in, and empties on log-out. */
     @Test

@@ -171,7 +171,7 @@ public class CatalogTest extends AppTest {
         return names;
     }
 
-    // ---- jobs ----
+    // ---- tests ----
 
     /** Top categories, the chosen one's sub-category grid, and a tap opens its products. */
     @Test

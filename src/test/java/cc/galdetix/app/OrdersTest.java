@@ -181,7 +181,7 @@ public class OrdersTest extends AppTest {
         return intent;
     }
 
-    // ---- jobs ----
+    // ---- tests ----
 
     /** The orders tab lists the member's orders newest first, each state tab only its own (each order
      *  once however the tabs are visited), reloads on "OrderChangecastReceiver", and a tap opens the order's detail. */

@@ -166,7 +166,7 @@ public class ShellAndMessagesTest extends AppTest {
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(installer, filter);
     }
 
-    // ---- jobs ----
+    // ---- tests ----
 
     /** The shell registers the device, shows the cart badge (again after a log-in) and caches positions. */
     @Test
