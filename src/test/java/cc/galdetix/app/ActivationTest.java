@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -218,7 +219,7 @@ public class ActivationTest extends AppTest {
         controller.pause().resume();
         waitUntil(screen::isFinishing);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("userLoginInfo", 0).getBoolean("isActive", false));
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("userLoginInfo", Context.MODE_PRIVATE).getBoolean("isActive", false));
     }
 
     @Test
