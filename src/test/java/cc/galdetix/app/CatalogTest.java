@@ -1,6 +1,7 @@
 package cc.galdetix.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -257,7 +258,7 @@ public class CatalogTest extends AppTest {
         tap(search.findViewById(R.id.search_button));
         Intent intent = nextStarted();
         assertEquals("饮用水", intent.getStringExtra("searchWord"));
-        assertTrue(search.getSharedPreferences("searchHistory", 0).getString("history", "").contains("饮用水"));
+        assertTrue(search.getSharedPreferences("searchHistory", Context.MODE_PRIVATE).getString("history", "").contains("饮用水"));
 
         Activity results = focus(launch(intent));
         GridView grid = refreshable(results, R.id.fragment_product_list_gridview);
