@@ -172,8 +172,8 @@ public class ShellAndMessagesTest extends AppTest {
     @Test
     public void mainShellBootstrapsDeviceCartAndPositions() {
         MainActivity main = main();
-        waitUntil(() -> !app().getSharedPreferences("deviceInfo", 0).getString("sid", "").isEmpty());
-        String sid = app().getSharedPreferences("deviceInfo", 0).getString("sid", "");
+        waitUntil(() -> !app().getSharedPreferences("deviceInfo", Context.MODE_PRIVATE).getString("sid", "").isEmpty());
+        String sid = app().getSharedPreferences("deviceInfo", Context.MODE_PRIVATE).getString("sid", "");
         JsonObject device = ShopServer.store().find("devices", "deviceSid", sid);
         assertEquals(Constants.deviceId, device.get("deviceId").getAsString());
         assertEquals("android", device.get("devicePlatform").getAsString());
