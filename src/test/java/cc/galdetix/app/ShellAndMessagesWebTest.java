@@ -375,14 +375,14 @@ public class ShellAndMessagesWebTest extends AppTest {
     public void pushOpensItsTargetAfterRestart() {
         main();
         processRestarts();
-        app().getSharedPreferences("deviceInfo", 0).edit().clear().commit();
+        app().getSharedPreferences("deviceInfo", Context.MODE_PRIVATE).edit().clear().commit();
 
         push("1", "2");
         Intent mainIntent = nextStarted();
         assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
         assertEquals("1", mainIntent.getStringExtra("infotype"));
         assertEquals(MEMBER, ShopServer.store().member(BaseApplication.userLoginInfo.getData().getUserId()).get("mobile").getAsString());
-        waitUntil(() -> !app().getSharedPreferences("deviceInfo", 0).getString("sid", "").isEmpty());
+        waitUntil(() -> !app().getSharedPreferences("deviceInfo", Context.MODE_PRIVATE).getString("sid", "").isEmpty());
         assertTrue(ShopServer.store().find("devices", "deviceSid", BaseApplication.deviceSid) != null);
 
         launch(mainIntent);
@@ -410,7 +410,7 @@ public class ShellAndMessagesWebTest extends AppTest {
         assertFalse(BaseApplication.hasLoginState);
 
         processRestarts();
-        app().getSharedPreferences("userLoginInfo", 0).edit().clear().commit();
+        app().getSharedPreferences("userLoginInfo", Context.MODE_PRIVATE).edit().clear().commit();
         push("3", "1006");
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(BaseApplication.userLoginInfo);
