@@ -12,7 +12,7 @@ public abstract class Callback<T> {
     public abstract T parseNetworkResponse(Response response) throws IOException;
 
     /** 2xx response: HTTP status and parsed body. */
-    public abstract void a(int id, T response);
+    public abstract void a(int code, T response);
 
     /** Non-2xx response: HTTP status, status message, body. */
     public abstract void a(int code, String message, String body);
