@@ -20,12 +20,12 @@ public class OkHttpUtils {
     }
 
     /** New GET request builder. */
-    public static GetBuilder d() {
+    public static GetBuilder get() {
         return new GetBuilder();
     }
 
     /** New form / multipart POST request builder. */
-    public static PostFormBuilder e() {
+    public static PostFormBuilder post() {
         return new PostFormBuilder();
     }
 

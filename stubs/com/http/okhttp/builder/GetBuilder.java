@@ -5,7 +5,7 @@ import com.http.okhttp.request.RequestCall;
 
 public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
     @Override
-    public RequestCall a() {
+    public RequestCall build() {
         return new RequestCall(newRequest().get().build());
     }
 }

@@ -16,21 +16,21 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder<T>> {
 
     /** Sets the full URL (query string included). */
     @SuppressWarnings("unchecked")
-    public T a(String url) {
+    public T url(String url) {
         this.url = url;
         return (T) this;
     }
 
     /** Sets the tag that OkHttpUtils.cancelTag matches. */
     @SuppressWarnings("unchecked")
-    public T a(Object tag) {
+    public T tag(Object tag) {
         this.tag = tag;
         return (T) this;
     }
 
     /** Adds a request header; a null value sends no header. */
     @SuppressWarnings("unchecked")
-    public T a(String name, String value) {
+    public T addHeader(String name, String value) {
         if (value != null) {
             headers.put(name, value);
         }
@@ -38,7 +38,7 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder<T>> {
     }
 
     /** Builds the call. */
-    public abstract RequestCall a();
+    public abstract RequestCall build();
 
     protected Request.Builder newRequest() {
         Request.Builder builder = new Request.Builder().url(url).tag(tag);

@@ -36,25 +36,25 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
     }
 
     /** Adds a form field; null is sent as "". */
-    public PostFormBuilder b(String name, String value) {
+    public PostFormBuilder addParams(String name, String value) {
         params.put(name, value == null ? "" : value);
         return this;
     }
 
     /** Adds a file part; the body becomes multipart/form-data. */
-    public PostFormBuilder a(String field, String fileName, File file) {
+    public PostFormBuilder addFile(String field, String fileName, File file) {
         files.add(new FilePart(field, fileName, file));
         return this;
     }
 
     /** Sets the upload progress listener. */
-    public PostFormBuilder a(HttpProgressCallback callback) {
+    public PostFormBuilder progress(HttpProgressCallback callback) {
         this.progressCallback = callback;
         return this;
     }
 
     @Override
-    public RequestCall a() {
+    public RequestCall build() {
         RequestBody body;
         if (files.isEmpty()) {
             FormBody.Builder form = new FormBody.Builder();

@@ -1,5 +1,5 @@
 // Small replacement of the project's (unavailable) OkHttp wrapper over okhttp3: the result callback
-// of RequestCall.b; the three a(...) run on the Android main thread.
+// of RequestCall.execute; the three callbacks run on the Android main thread.
 package com.http.okhttp.callback;
 
 import java.io.IOException;
@@ -12,11 +12,11 @@ public abstract class Callback<T> {
     public abstract T parseNetworkResponse(Response response) throws IOException;
 
     /** 2xx response: HTTP status and parsed body. */
-    public abstract void a(int code, T response);
+    public abstract void onResponse(int code, T response);
 
     /** Non-2xx response: HTTP status, status message, body. */
-    public abstract void a(int code, String message, String body);
+    public abstract void onError(int code, String message, String body);
 
     /** Network failure. */
-    public abstract void a(Call call, Exception e);
+    public abstract void onFailure(Call call, Exception e);
 }

@@ -30,10 +30,10 @@ public class RequestCall {
     }
 
     /**
-     * Executes the request. 2xx: a(status, parsed body); other statuses: a(status, message, body);
-     * I/O failure: a(call, exception). A call cancelled by tag reports nothing.
+     * Executes the request. 2xx: onResponse(status, parsed body); other statuses: onError(status, message, body);
+     * I/O failure: onFailure(call, exception). A call cancelled by tag reports nothing.
      */
-    public <T> void b(final Callback<T> callback) {
+    public <T> void execute(final Callback<T> callback) {
         OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
@@ -48,7 +48,7 @@ public class RequestCall {
                         final T result = callback.parseNetworkResponse(response);
                         post(call, new Runnable() {
                             public void run() {
-                                callback.a(code, result);
+                                callback.onResponse(code, result);
                             }
                         });
                     } else {
@@ -56,7 +56,7 @@ public class RequestCall {
                         final String body = response.body().string();
                         post(call, new Runnable() {
                             public void run() {
-                                callback.a(code, message, body);
+                                callback.onError(code, message, body);
                             }
                         });
                     }
@@ -70,7 +70,7 @@ public class RequestCall {
             private void failed(final Call call, final Exception e) {
                 post(call, new Runnable() {
                     public void run() {
-                        callback.a(call, e);
+                        callback.onFailure(call, e);
                     }
                 });
             }

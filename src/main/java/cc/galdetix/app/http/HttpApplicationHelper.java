@@ -44,7 +44,7 @@ public class HttpApplicationHelper {
         // The version code is appended to the query string as is.
         String method = "/checkAndroidVersion?code=" + code;
         String url = APIContacts.baseUrl + method;
-        OkHttpUtils.d().a(url).a().b(HttpCallBackFactory.getInstance().createCallback(url, context, helper, false));
+        OkHttpUtils.get().url(url).build().execute(HttpCallBackFactory.getInstance().createCallback(url, context, helper, false));
     }
 
     /**
@@ -56,7 +56,7 @@ public class HttpApplicationHelper {
     public void getApiProperty(final Context context, final HttpUICallback helper) {
         String method = "/getApiPropertyForAPP";
         String url = APIContacts.baseUrl + method;
-        OkHttpUtils.d().a(url).a().b(HttpCallBackFactory.getInstance().createCallback(url, context, helper, false));
+        OkHttpUtils.get().url(url).build().execute(HttpCallBackFactory.getInstance().createCallback(url, context, helper, false));
     }
 
     /**
@@ -69,16 +69,16 @@ public class HttpApplicationHelper {
     public void getPopup(String TAG, final Context context, final HttpUICallback helper) {
         String method = "/getPopup";
         String url = APIContacts.baseUrl + method;
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         // The session header is always sent. The authorization header is added only when login
         // data is present.
-        getBuilder.a(BaseApplication.sidHeader, BaseApplication.deviceSid);
+        getBuilder.addHeader(BaseApplication.sidHeader, BaseApplication.deviceSid);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
 
         // TAG is attached to the request so it can be matched by that same string later.
-        getBuilder.a((Object) TAG).a().b(HttpCallBackFactory.getInstance().createCallback(url, context, helper, false));
+        getBuilder.tag(TAG).build().execute(HttpCallBackFactory.getInstance().createCallback(url, context, helper, false));
     }
 
     /**
@@ -99,30 +99,30 @@ public class HttpApplicationHelper {
 
         // This is a form post. Only non-empty fields are added, so a blank value is left out
         // rather than sent empty.
-        PostFormBuilder postFormBuilder = OkHttpUtils.e();
+        PostFormBuilder postFormBuilder = OkHttpUtils.post();
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            postFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            postFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
 
         if (!TextUtil.isEmpty(deviceId)) {
-            postFormBuilder.b("deviceId", deviceId);
+            postFormBuilder.addParams("deviceId", deviceId);
         }
         if (!TextUtil.isEmpty(deviceModel)) {
-            postFormBuilder.b("deviceModel", deviceModel);
+            postFormBuilder.addParams("deviceModel", deviceModel);
         }
         if (!TextUtil.isEmpty(deviceResolutions)) {
-            postFormBuilder.b("deviceResolutions", deviceResolutions);
+            postFormBuilder.addParams("deviceResolutions", deviceResolutions);
         }
         if (!TextUtil.isEmpty(devicePlatform)) {
-            postFormBuilder.b("devicePlatform", devicePlatform);
+            postFormBuilder.addParams("devicePlatform", devicePlatform);
         }
         if (!TextUtil.isEmpty(deviceOsVer)) {
-            postFormBuilder.b("deviceOsVer", deviceOsVer);
+            postFormBuilder.addParams("deviceOsVer", deviceOsVer);
         }
 
-        postFormBuilder.a(url).a((Object) TAG);
+        postFormBuilder.url(url).tag(TAG);
         // autoDismiss is true here, so error statuses other than 591 still reach helper.failure.
-        postFormBuilder.a().b(HttpCallBackFactory.getInstance().createCallback(url, context, helper, true));
+        postFormBuilder.build().execute(HttpCallBackFactory.getInstance().createCallback(url, context, helper, true));
     }
 
     /**
@@ -135,9 +135,9 @@ public class HttpApplicationHelper {
         // The note's address is its own setting, not built from baseUrl, and it sends no session
         // or authorization header.
         String url = APIContacts.emergencyNoteUrl;
-        OkHttpUtils.d().a(url).a().b(new StringCallback() {
+        OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
-            public void a(int id, String result) {
+            public void onResponse(int id, String result) {
                 // The success path calls helper without a null check, so callers must pass a
                 // non-null helper. An unparsable body that yields null gives no callback at all.
                 EmergencyNoteBean emergencyNoteBean = new Gson().fromJson(result, EmergencyNoteBean.class);
@@ -147,7 +147,7 @@ public class HttpApplicationHelper {
             }
 
             @Override
-            public void a(int code, String message, String body) {
+            public void onError(int code, String message, String body) {
                 // Both error paths report a fixed maintenance message instead of the server's
                 // message.
                 if (helper != null) {
@@ -156,7 +156,7 @@ public class HttpApplicationHelper {
             }
 
             @Override
-            public void a(Call call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 if (helper != null) {
                     helper.exception("系统正在维护，请稍候重试");
                 }

@@ -31,12 +31,12 @@ public class HttpCallBackFactory {
         return new StringCallback() {
 
             @Override
-            public void a(int status, String result) {
+            public void onResponse(int status, String result) {
                 HttpResponseParser.getInstance().parseResponse(url, context, status, result, helper);
             }
 
             @Override
-            public void a(int code, String message, String body) {
+            public void onError(int code, String message, String body) {
                 if (helper != null && context != null) {
                     // Status 591 does not fail directly. The emergency note is fetched instead,
                     // and its callbacks go to the same helper.
@@ -51,7 +51,7 @@ public class HttpCallBackFactory {
             }
 
             @Override
-            public void a(Call call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 // Exceptions are reported whenever helper and context are non-null, regardless of
                 // autoDismiss.
                 if (helper != null && context != null) {

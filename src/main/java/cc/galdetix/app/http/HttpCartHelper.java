@@ -36,11 +36,11 @@ public class HttpCartHelper {
     public void queryCart(String TAG, final Context context, final HttpUICallback helper) {
         String method = "/queryCart";
         String url = APIContacts.baseUrl + method;
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        getBuilder.a((Object) TAG).a().b(HttpCallBackFactory.getInstance().createCallback(url, context, helper, false));
+        getBuilder.tag(TAG).build().execute(HttpCallBackFactory.getInstance().createCallback(url, context, helper, false));
     }
 
     /**
@@ -64,14 +64,14 @@ public class HttpCartHelper {
             method = "/updCart?productId=" + productId + "&action=" + action;
         }
         String url = APIContacts.baseUrl + method;
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
 
         // Only updateCart passes autoDismiss true. queryCart and getCartProductNum pass false, so
         // their error statuses other than 591 produce no failure callback.
-        getBuilder.a((Object) TAG).a().b(HttpCallBackFactory.getInstance().createCallback(url, context, helper, true));
+        getBuilder.tag(TAG).build().execute(HttpCallBackFactory.getInstance().createCallback(url, context, helper, true));
     }
 
     /**
@@ -83,10 +83,10 @@ public class HttpCartHelper {
     public void getCartProductNum(String TAG, final Context context, final HttpUICallback helper) {
         String method = "/getCartProductNum";
         String url = APIContacts.baseUrl + method;
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        getBuilder.a((Object) TAG).a().b(HttpCallBackFactory.getInstance().createCallback(url, context, helper, false));
+        getBuilder.tag(TAG).build().execute(HttpCallBackFactory.getInstance().createCallback(url, context, helper, false));
     }
 }

@@ -64,18 +64,18 @@ public class HttpCommodityHelper {
         // page and rows are ints, so they need no escaping. A negative value is sent with its
         // minus sign.
         String url = APIContacts.baseUrl + "/getRecentPurchases?page=" + page + "&rows=" + rows;
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         // The authorization value is read only when both the login info and its data are present.
         // Otherwise the request goes out without it. Every method in this class repeats the same
         // check.
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         // The callback receives the full URL including the query, so two calls that differ only in
         // page pass different strings.
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -86,13 +86,13 @@ public class HttpCommodityHelper {
      */
     public void loadRecommendProducts(String tag, Context context, HttpUICallback callback){
         String url = APIContacts.baseUrl + "/getRecommendProducts";
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -109,13 +109,13 @@ public class HttpCommodityHelper {
     public void loadProductComments(String tag, Context context, String productId, int page, int rows, String orderby, String sequence, HttpUICallback callback){
         String url = APIContacts.baseUrl + "/getProComments?productId=" + encode(productId)
                 + "&page=" + page + "&rows=" + rows + "&orderby=" + encode(orderby) + "&sequence=" + encode(sequence);
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -127,13 +127,13 @@ public class HttpCommodityHelper {
      */
     public void loadProductFeatureDetail(String tag, Context context, String productId, HttpUICallback callback){
         String url = APIContacts.baseUrl + "/getProductFeatureDetail?productId=" + encode(productId);
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -147,13 +147,13 @@ public class HttpCommodityHelper {
     public void loadProductIdByFeature(String tag, Context context, String features, String productId, HttpUICallback callback){
         // features is sent under the singular name "feature".
         String url = APIContacts.baseUrl + "/getProductIdByFeature?feature=" + encode(features) + "&productId=" + encode(productId);
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -175,15 +175,15 @@ public class HttpCommodityHelper {
         // The region goes after all other parameters and does not pass through encode. The city
         // code is sent exactly as LocationHelper returns it.
         url = url + "&region="+ LocationHelper.getInstance().getCityCode();
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         // This search passes true as the last createCallback argument, while searchProducts passes
         // false. Check both calls when changing either one.
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -202,13 +202,13 @@ public class HttpCommodityHelper {
         String url = APIContacts.baseUrl + "/searchProduct?category=" + encode(category)
         + "&filter=" + encode(filter) + "&orderby=" + encode(orderby) + "&sort=" + encode(sequence) + "&page=" + page + "&rows=" + rows;
         url = url + "&region="+ LocationHelper.getInstance().getCityCode();
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -221,13 +221,13 @@ public class HttpCommodityHelper {
      */
     public void loadFavorites(String tag, Context context, int page, int rows, HttpUICallback callback){
         String url = APIContacts.baseUrl + "/queryFavorites?page=" + page + "&rows=" + rows;
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -239,13 +239,13 @@ public class HttpCommodityHelper {
      */
     public void addCommentUsefulCount(String tag, Context context, String commentId, HttpUICallback callback){
         String url = APIContacts.baseUrl + "/addProductCommentUsefulCount?commentId=" + encode(commentId);
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -260,13 +260,13 @@ public class HttpCommodityHelper {
         // quantity is a String, escaped like any other text and sent as productCount. Nothing here
         // checks that it is numeric.
         String url = APIContacts.baseUrl + "/addProductToCart?productId=" + encode(productId) + "&productCount=" + encode(quantity);
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -281,13 +281,13 @@ public class HttpCommodityHelper {
         // For example, {"id":1} becomes %7B%22id%22%3A1%7D, so the URL grows with the size of the
         // product list.
         String url = APIContacts.baseUrl + "/batchAddProductsToCart?products=" + encode(productJson);
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -302,15 +302,15 @@ public class HttpCommodityHelper {
         String url = APIContacts.baseUrl + "/addProductCommentReport";
         // The form fields are given raw, without encode. commentId and reportContent travel in the
         // form body, not in the URL.
-        PostFormBuilder postFormBuilder = OkHttpUtils.e().b("commentId", commentId).b("reportContent", reportContent).a(url).a((Object) tag);
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().addParams("commentId", commentId).addParams("reportContent", reportContent).url(url).tag(tag);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            postFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            postFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         // The request call is created only after the login check, so the authorization value is
         // part of it when present.
-        com.http.okhttp.request.RequestCall request = postFormBuilder.a();
+        com.http.okhttp.request.RequestCall request = postFormBuilder.build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -322,13 +322,13 @@ public class HttpCommodityHelper {
      */
     public void addToFavorites(String tag, Context context, String productId, HttpUICallback callback){
         String url = APIContacts.baseUrl + "/addProductToFavorites";
-        PostFormBuilder postFormBuilder = OkHttpUtils.e().b("productId", productId).a(url).a((Object) tag);
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().addParams("productId", productId).url(url).tag(tag);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            postFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            postFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = postFormBuilder.a();
+        com.http.okhttp.request.RequestCall request = postFormBuilder.build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -342,12 +342,12 @@ public class HttpCommodityHelper {
         String url = APIContacts.baseUrl + "/deleteProductFromFavorites";
         // The form field here is named "products" even though a single product id is passed.
         // addToFavorites sends the same kind of value as "productId".
-        PostFormBuilder postFormBuilder = OkHttpUtils.e().b("products", productId).a(url).a((Object) tag);
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().addParams("products", productId).url(url).tag(tag);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            postFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            postFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = postFormBuilder.a();
+        com.http.okhttp.request.RequestCall request = postFormBuilder.build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 }

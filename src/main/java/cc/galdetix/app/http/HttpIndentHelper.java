@@ -60,18 +60,18 @@ public class HttpIndentHelper {
     public void loadNoCommentOrderProducts(String tag, Context context, int page, int rows, HttpUICallback callback){
         // page and rows are ints and go into the query without escaping.
         String url = APIContacts.baseUrl + "/queryNoCommentOrderProductList?page=" + page + "&rows=" + rows;
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         // The authorization value is read only when both the login info and its data exist.
         // Otherwise the request goes out without it. Every method here repeats this check.
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         // Queries in this class pass false as the last createCallback argument. Calls that commit,
         // pay, cancel, finish or refund pass true. Keep a new method in line with the group it
         // belongs to.
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -97,15 +97,15 @@ public class HttpIndentHelper {
         if(!TextUtil.isEmpty(orderCet)){
             url += "&orderCet=" + encode(orderCet);
         }
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         // The request call is created after the optional date parameters are appended, so the
         // callback below receives the final URL including them.
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
 
@@ -117,13 +117,13 @@ public class HttpIndentHelper {
      */
     public void loadValidCouponByCart(String tag, Context context, HttpUICallback callback){
         String url = APIContacts.baseUrl + "/getValidCouponByCart";
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -135,13 +135,13 @@ public class HttpIndentHelper {
      */
     public void loadBuyAgainOrderInfo(String tag, Context context, String orderId, HttpUICallback callback){
         String url = APIContacts.baseUrl + "/getBuyAgainOrderInfo?orderId=" + encode(orderId);
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -156,13 +156,13 @@ public class HttpIndentHelper {
         // The dates are sent in whatever form the caller passes. Only escaping is applied, so a
         // ":" inside a value becomes %3A and a space becomes "+".
         String url = APIContacts.baseUrl + "/queryOrderCountAndTotalAmountByDate?startDate=" + encode(startDate) + "&endDate=" + encode(endDate);
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -178,13 +178,13 @@ public class HttpIndentHelper {
         // The product JSON is escaped whole into the query string, and marketingId is sent as
         // marketingChannelCode. A null couponId or marketingId is still sent, as "null".
         String url = APIContacts.baseUrl + "/getBuyNowProductInfo?products=" + encode(productJson) + "&couponId=" + encode(couponId) + "&marketingChannelCode=" + encode(marketingId);
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -202,13 +202,13 @@ public class HttpIndentHelper {
         // is escaped, so a line break becomes %0A and a space becomes "+". This keeps a comment
         // containing "&" or "=" from splitting into extra parameters.
         String url = APIContacts.baseUrl + "/commitProductComment?orderId=" + encode(orderId) + "&productId=" + encode(productId) + "&commentText=" + encode(comment) + "&commentLevel=" + encode(level);
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -232,13 +232,13 @@ public class HttpIndentHelper {
         // like, not omitted.
         String url = APIContacts.baseUrl + "/commitOrderForCartBalance?couponId=" + encode(couponId) + "&couponKey=" + encode(couponKey) + "&marketingChannelCode=" + encode(marketingId)
                 + "&memberAddressId=" + encode(addressId) + "&invoiceType=" + encode(invoiceType) + "&invoiceTitle=" + encode(invoiceTitle) + "&invoiceContentId=" + encode(invoiceDetailId);
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -261,13 +261,13 @@ public class HttpIndentHelper {
         // product JSON added first under "products".
         String url = APIContacts.baseUrl + "/commitOrderForBuyNow?products=" + encode(productJson) + "&couponId=" + encode(couponId) + "&couponKey=" + encode(couponKey) + "&marketingChannelCode=" + encode(marketingId)
                 + "&memberAddressId=" + encode(addressId) + "&invoiceType=" + encode(invoiceType) + "&invoiceTitle=" + encode(invoiceTitle) + "&invoiceContentId=" + encode(invoiceDetailId);
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -280,13 +280,13 @@ public class HttpIndentHelper {
      */
     public void loadCommentedOrderProducts(String tag, Context context, int page, int rows, HttpUICallback callback){
         String url = APIContacts.baseUrl + "/queryCommentedOrderProductList?page=" + page + "&rows=" + rows;
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -297,13 +297,13 @@ public class HttpIndentHelper {
      */
     public void loadInvoiceContentDict(String tag, Context context, HttpUICallback callback){
         String url = APIContacts.baseUrl + "/getInvoiceContentDict";
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -316,13 +316,13 @@ public class HttpIndentHelper {
     public void loadMemberOrderDetail(String tag, Context context, String orderId, HttpUICallback callback){
         // The order id is escaped, so a null id is sent as "orderId=null".
         String url = APIContacts.baseUrl + "/queryMemberOrderDetail?orderId=" + encode(orderId);
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -336,13 +336,13 @@ public class HttpIndentHelper {
     public void payByMemberBalance(String tag, Context context, String orderId, String p, HttpUICallback callback){
         // p is escaped like the other values and sent under the query name "p".
         String url = APIContacts.baseUrl + "/payByMemberAccountBalance?orderId=" + encode(orderId) + "&p=" + encode(p);
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -353,13 +353,13 @@ public class HttpIndentHelper {
      */
     public void loadOrderTotalsByMonth(String tag, Context context, HttpUICallback callback){
         String url = APIContacts.baseUrl + "/queryOrderCountAndTotalAmountGroupByMonth";
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -373,13 +373,13 @@ public class HttpIndentHelper {
         // The product JSON is escaped into the query string, so {"id":1} is sent as
         // %7B%22id%22%3A1%7D.
         String url = APIContacts.baseUrl + "/getValidCouponForBuyNow?products=" + encode(productJson);
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -393,13 +393,13 @@ public class HttpIndentHelper {
         // couponId is always part of the URL. A null argument gives "couponId=null", and an empty
         // one gives "couponId=" with no value.
         String url = APIContacts.baseUrl + "/getCartBalanceProductInfo?couponId=" + encode(couponId);
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, false);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -414,13 +414,13 @@ public class HttpIndentHelper {
         // The order id is the only parameter. Escaping keeps an id with reserved characters from
         // breaking the query.
         String url = APIContacts.baseUrl + "/cancelOrderByMember?orderId=" + encode(orderId);
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -435,13 +435,13 @@ public class HttpIndentHelper {
         // The order id is escaped like in cancelMemberOrder, and the callback flag is true as for
         // the other order changes.
         String url = APIContacts.baseUrl + "/finishOrderByMember?orderId=" + encode(orderId);
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -455,13 +455,13 @@ public class HttpIndentHelper {
     public void refundMemberOrder(String tag, Context context, String orderId, HttpUICallback callback){
         // This is the same pattern as cancelMemberOrder, sent to the refund endpoint.
         String url = APIContacts.baseUrl + "/refundOrderByMember?orderId=" + encode(orderId);
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -474,13 +474,13 @@ public class HttpIndentHelper {
     public void payOrderByAlipay(String tag, Context context, String orderId, HttpUICallback callback){
         // The order id is escaped, and the callback flag is true as for the other payment calls.
         String url = APIContacts.baseUrl + "/payOrderByAlipay?orderId=" + encode(orderId);
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 
     /**
@@ -494,12 +494,12 @@ public class HttpIndentHelper {
         // The query path here is spelled payOrderByWXPay, with "WX" in capitals, unlike the method
         // name.
         String url = APIContacts.baseUrl + "/payOrderByWXPay?orderId=" + encode(orderId);
-        GetBuilder getBuilder = OkHttpUtils.d().a(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.a((Object) tag).a();
+        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
-        request.b(httpCallBack);
+        request.execute(httpCallBack);
     }
 }

@@ -46,31 +46,31 @@ public class HttpMallHelper {
         // /getCouponProduct?page=2&rows=20&couponId=c1.
         String url = APIContacts.baseUrl + "/getCouponProduct?page=" + page + "&rows=" + pageSize + "&couponId=" + couponId;
         GetBuilder builder = OkHttpUtils
-                .d()
-                .a(url);
+                .get()
+                .url(url);
         // The header is passed only when userLoginInfo and its data are both non-null. Otherwise
         // the request is sent without it rather than being skipped. Every method in this class
         // repeats this same rule.
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         // The url handed to createCallback is the same string that was requested, query included.
         builder
-                .a((Object) requestTag)// the Object overload sets the request tag, not the url
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
+                .tag(requestTag)// the Object overload sets the request tag, not the url
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
     }
 
     public void getProvinces(String requestTag, Context context, HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/getProvince";
         GetBuilder builder = OkHttpUtils
-                .d()
-                .a(url);
+                .get()
+                .url(url);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a((Object) requestTag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
+                .tag(requestTag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
     }
 
     /**
@@ -81,28 +81,28 @@ public class HttpMallHelper {
             HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/getMemberCoupon?status=" + status + "&page=" + page + "&rows=" + pageSize;
         GetBuilder builder = OkHttpUtils
-                .d()
-                .a(url);
+                .get()
+                .url(url);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a((Object) requestTag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
+                .tag(requestTag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
     }
 
     public void getPageDataId(String requestTag, Context context, String pageSequence,
             HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/getPageDataId?pageSequence=" + pageSequence;
         GetBuilder builder = OkHttpUtils
-                .d()
-                .a(url);
+                .get()
+                .url(url);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a((Object) requestTag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
+                .tag(requestTag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
     }
 
     /**
@@ -113,14 +113,14 @@ public class HttpMallHelper {
             HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/getPageDetailInfoByPageDataId?pageDataId=" + pageDataId + "&cityId=" + cityId;
         GetBuilder builder = OkHttpUtils
-                .d()
-                .a(url);
+                .get()
+                .url(url);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a((Object) requestTag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
+                .tag(requestTag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
     }
 
     /**
@@ -132,31 +132,31 @@ public class HttpMallHelper {
             String setDefaultAddress, HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/addPostalAddress";
         PostFormBuilder builder = OkHttpUtils
-                .e()
-                .b("receiver", receiver)// 收件人
-                .b("mobile", mobile)// 收件人手机号码
-                .b("setDefaultAddress", setDefaultAddress)
-                .a(url)
-                .a((Object) requestTag);
+                .post()
+                .addParams("receiver", receiver)// 收件人
+                .addParams("mobile", mobile)// 收件人手机号码
+                .addParams("setDefaultAddress", setDefaultAddress)
+                .url(url)
+                .tag(requestTag);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         // Passes true to createCallback, which the read-only lookups here do not do.
         builder
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, true));
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, true));
     }
 
     public void getAvailableCitys(String requestTag, Context context, HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/getAvailableCitys";
         GetBuilder builder = OkHttpUtils
-                .d()
-                .a(url);
+                .get()
+                .url(url);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a((Object) requestTag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
+                .tag(requestTag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
     }
 
     /**
@@ -167,28 +167,28 @@ public class HttpMallHelper {
             HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/getMemberMessage?messageType=" + messageType + "&page=" + page + "&rows=" + pageSize;
         GetBuilder builder = OkHttpUtils
-                .d()
-                .a(url);
+                .get()
+                .url(url);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a((Object) requestTag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
+                .tag(requestTag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
     }
 
     public void getCitiesByProvince(String requestTag, Context context, String provinceId,
             HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/getCityByProvince?provinceId=" + provinceId;
         GetBuilder builder = OkHttpUtils
-                .d()
-                .a(url);
+                .get()
+                .url(url);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a((Object) requestTag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
+                .tag(requestTag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
     }
 
     /**
@@ -200,43 +200,43 @@ public class HttpMallHelper {
             HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/updateAddress";
         PostFormBuilder builder = OkHttpUtils
-                .e()
-                .b("addressId", addressId)// 地址id
-                .b("receiver", receiver)// 收件人
-                .b("mobile", mobile)// 收件人手机号码
-                .a(url)
-                .a((Object) requestTag);
+                .post()
+                .addParams("addressId", addressId)// 地址id
+                .addParams("receiver", receiver)// 收件人
+                .addParams("mobile", mobile)// 收件人手机号码
+                .url(url)
+                .tag(requestTag);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, true));
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, true));
     }
 
     public void getPostalAddressList(String requestTag, Context context, HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/getPostalAddressList";
         GetBuilder builder = OkHttpUtils
-                .d()
-                .a(url);
+                .get()
+                .url(url);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a((Object) requestTag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
+                .tag(requestTag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
     }
 
     public void getDistrictsByCity(String requestTag, Context context, String cityId, HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/getDistrictByCity?cityId=" + cityId;
         GetBuilder builder = OkHttpUtils
-                .d()
-                .a(url);
+                .get()
+                .url(url);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a((Object) requestTag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
+                .tag(requestTag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
     }
 
     /**
@@ -247,17 +247,17 @@ public class HttpMallHelper {
             HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/addFeedback";
         PostFormBuilder builder = OkHttpUtils
-                .e()
-                .b("content", content)// 反馈内容
-                .b("questionType", questionType)// 问题类型
-                .b("contact", contact)// 联系方式
-                .a(url)
-                .a((Object) requestTag);
+                .post()
+                .addParams("content", content)// 反馈内容
+                .addParams("questionType", questionType)// 问题类型
+                .addParams("contact", contact)// 联系方式
+                .url(url)
+                .tag(requestTag);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, true));
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, true));
     }
 
     /**
@@ -268,14 +268,14 @@ public class HttpMallHelper {
     public void getDefaultAddressInfo(String requestTag, Context context, HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/getDefaultAdressInfo";
         GetBuilder builder = OkHttpUtils
-                .d()
-                .a(url);
+                .get()
+                .url(url);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a((Object) requestTag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
+                .tag(requestTag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
     }
 
     /**
@@ -286,27 +286,27 @@ public class HttpMallHelper {
             HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/setDefaultPostalAddress?addressId=" + addressId;
         GetBuilder builder = OkHttpUtils
-                .d()
-                .a(url);
+                .get()
+                .url(url);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a((Object) requestTag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, true));
+                .tag(requestTag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, true));
     }
 
     public void getDefaultPostalAddress(String requestTag, Context context, HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/getDefaultPostalAddress";
         GetBuilder builder = OkHttpUtils
-                .d()
-                .a(url);
+                .get()
+                .url(url);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a((Object) requestTag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
+                .tag(requestTag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
     }
 
     /**
@@ -315,53 +315,53 @@ public class HttpMallHelper {
     public void deletePostalAddress(String requestTag, Context context, String addressId, HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/deletePostalAddress?addressId=" + addressId;
         GetBuilder builder = OkHttpUtils
-                .d()
-                .a(url);
+                .get()
+                .url(url);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a((Object) requestTag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, true));
+                .tag(requestTag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, true));
     }
 
     public void getFeedbackQuestionTypes(String requestTag, Context context, HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/getFeedbackQuestionTypeList";
         GetBuilder builder = OkHttpUtils
-                .d()
-                .a(url);
+                .get()
+                .url(url);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a((Object) requestTag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
+                .tag(requestTag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
     }
 
     public void queryOrderOperationFlow(String requestTag, Context context, String orderId, HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/queryOrderOperationFlow?orderId=" + orderId;
         GetBuilder builder = OkHttpUtils
-                .d()
-                .a(url);
+                .get()
+                .url(url);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a((Object) requestTag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
+                .tag(requestTag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
     }
 
     public void getNoReadMemberMessageCounts(String requestTag, Context context, HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/getNoReadMemberMessageCountList";
         GetBuilder builder = OkHttpUtils
-                .d()
-                .a(url);
+                .get()
+                .url(url);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a((Object) requestTag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
+                .tag(requestTag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
     }
 
     /**
@@ -372,56 +372,56 @@ public class HttpMallHelper {
             HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/setMemberMessageAlreadyRead?messageId=" + messageId;
         GetBuilder builder = OkHttpUtils
-                .d()
-                .a(url);
+                .get()
+                .url(url);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a((Object) requestTag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, true));
+                .tag(requestTag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, true));
     }
 
     public void getMemberSearchHistory(String requestTag, Context context,
             HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/getMemberSearchHistory";
         GetBuilder builder = OkHttpUtils
-                .d()
-                .a(url);
+                .get()
+                .url(url);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a((Object) requestTag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
+                .tag(requestTag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
     }
 
     public void setAllMemberMessageAlreadyRead(String requestTag, Context context, String messageType,
             HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/setAllMemberMessageAlreadyRead?messageType=" + messageType;
         GetBuilder builder = OkHttpUtils
-                .d()
-                .a(url);
+                .get()
+                .url(url);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a((Object) requestTag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, true));
+                .tag(requestTag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, true));
     }
 
     public void clearMemberSearchHistory(String requestTag, Context context,
             HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/clearMemberSearchHistory";
         GetBuilder builder = OkHttpUtils
-                .d()
-                .a(url);
+                .get()
+                .url(url);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a((Object) requestTag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
+                .tag(requestTag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
     }
 
     /**
@@ -430,28 +430,28 @@ public class HttpMallHelper {
     public void receiveCoupon(String requestTag, Context context, String key, HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/receiveCoupon?key=" + key;
         GetBuilder builder = OkHttpUtils
-                .d()
-                .a(url);
+                .get()
+                .url(url);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a((Object) requestTag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, true));
+                .tag(requestTag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, true));
     }
 
     public void getHotSearchKeywords(String requestTag, Context context,
             HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/getHotSearchKeywords";
         GetBuilder builder = OkHttpUtils
-                .d()
-                .a(url);
+                .get()
+                .url(url);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a((Object) requestTag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
+                .tag(requestTag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
     }
 
     /**
@@ -462,14 +462,14 @@ public class HttpMallHelper {
             HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/queryLevel2CtgByPCtg?pCategoryId=" + parentCategoryId;
         GetBuilder builder = OkHttpUtils
-                .d()
-                .a(url);
+                .get()
+                .url(url);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a((Object) requestTag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
+                .tag(requestTag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
     }
 
     /**
@@ -479,13 +479,13 @@ public class HttpMallHelper {
     public void getTopLevelCategories(String requestTag, Context context, HttpUICallback callback) {
         String url = APIContacts.baseUrl + "/getTopLeveCtg";
         GetBuilder builder = OkHttpUtils
-                .d()
-                .a(url);
+                .get()
+                .url(url);
         if (null != BaseApplication.userLoginInfo && null != BaseApplication.userLoginInfo.getData())
-            builder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            builder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         builder
-                .a((Object) requestTag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
+                .tag(requestTag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(url, context, callback, false));
     }
 }

@@ -77,15 +77,15 @@ public class HttpUserHelper {
         String httpUrl = APIContacts.baseUrl + "/prepayAccountRecharge?amount=" + amount;
 
         GetBuilder objGetBuilder = OkHttpUtils
-                .d()
-                .a(httpUrl);
+                .get()
+                .url(httpUrl);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objGetBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objGetBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         objGetBuilder
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
     }
 
     public void loadPrepayAccountDetail(String tag, Context mContext, int page, int pageSize, HttpUICallback httpUICallback) {
@@ -93,47 +93,47 @@ public class HttpUserHelper {
         String httpUrl = APIContacts.baseUrl + "/getMemberPrepayAccountDetail?page=" + page + "&rows=" + pageSize;
 
         GetBuilder objGetBuilder = OkHttpUtils
-                .d()
-                .a(httpUrl);
+                .get()
+                .url(httpUrl);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objGetBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objGetBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         objGetBuilder
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
     }
 
     public void uploadCompanyRegistrationPicture(String tag, Context mContext, int type, File file, HttpUICallback httpUICallback, HttpProgressCallback httpProgressCallback) {
 
         String httpUrl = APIContacts.baseUrl + "/uploadCompanyRegiestPicture";
 
-        PostFormBuilder objPostFormBuilder = OkHttpUtils.e();
+        PostFormBuilder objPostFormBuilder = OkHttpUtils.post();
 
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objPostFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objPostFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
 
-        objPostFormBuilder.a(httpProgressCallback);
+        objPostFormBuilder.progress(httpProgressCallback);
 
         // type selects the form field the picture is uploaded as
         switch (type) {
             case 1:
-                objPostFormBuilder.a("busiLicenceImg", file.getName(), file);
+                objPostFormBuilder.addFile("busiLicenceImg", file.getName(), file);
                 break;
             case 2:
-                objPostFormBuilder.a("busiKeymanCardImg1", file.getName(), file);
+                objPostFormBuilder.addFile("busiKeymanCardImg1", file.getName(), file);
                 break;
             case 3:
-                objPostFormBuilder.a("busiKeymanCardImg2", file.getName(), file);
+                objPostFormBuilder.addFile("busiKeymanCardImg2", file.getName(), file);
                 break;
         }
 
         objPostFormBuilder
-                .a(httpUrl)
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .url(httpUrl)
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
     }
 
     public void requestLogout(String tag, Context mContext, HttpUICallback httpUICallback) {
@@ -141,17 +141,17 @@ public class HttpUserHelper {
         String httpUrl = APIContacts.baseUrl + "/logout";
 
         PostFormBuilder objPostFormBuilder = OkHttpUtils
-                .e()
-                .a(httpUrl)
-                .a((Object) tag);
+                .post()
+                .url(httpUrl)
+                .tag(tag);
 
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objPostFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objPostFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
 
         objPostFormBuilder
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
 
     }
 
@@ -159,167 +159,167 @@ public class HttpUserHelper {
 
         String httpUrl = APIContacts.baseUrl + "/uploadMemberPicture";
 
-        PostFormBuilder objPostFormBuilder = OkHttpUtils.e();
+        PostFormBuilder objPostFormBuilder = OkHttpUtils.post();
 
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objPostFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objPostFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
 
-        objPostFormBuilder.a("file", file.getName(), file);
+        objPostFormBuilder.addFile("file", file.getName(), file);
         objPostFormBuilder
-                .a(httpUrl)
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .url(httpUrl)
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
     }
 
     public void checkChangePasswordCaptcha(String tag, Context mContext, String captcha, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/checkChangePasswordCaptcha";
 
-        PostFormBuilder objPostFormBuilder = OkHttpUtils.e();
+        PostFormBuilder objPostFormBuilder = OkHttpUtils.post();
 
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objPostFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objPostFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
 
         if (!TextUtil.isEmpty(captcha)) {
-            objPostFormBuilder.b("captcha", captcha);
+            objPostFormBuilder.addParams("captcha", captcha);
         }
         objPostFormBuilder
-                .a(httpUrl)
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .url(httpUrl)
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
     }
 
     public void checkForgetPasswordCaptcha(String tag, Context mContext, String captcha, String mobile, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/checkForgetPasswordCaptcha";
 
-        PostFormBuilder objPostFormBuilder = OkHttpUtils.e();
+        PostFormBuilder objPostFormBuilder = OkHttpUtils.post();
 
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objPostFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objPostFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         if (!TextUtil.isEmpty(captcha)) {
-            objPostFormBuilder.b("captcha", captcha);
+            objPostFormBuilder.addParams("captcha", captcha);
         }
         if (!TextUtil.isEmpty(mobile)) {
-            objPostFormBuilder.b("mobile", mobile);
+            objPostFormBuilder.addParams("mobile", mobile);
         }
         objPostFormBuilder
-                .a(httpUrl)
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .url(httpUrl)
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
     }
 
     public void login(String tag, Context mContext, String username, String userpass, String bindDev, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/login";
 
         PostFormBuilder objPostFormBuilder = OkHttpUtils
-                .e()
-                .b("USERNAME", username)
-                .b("PASSWORD", userpass)
-                .b("bindDev", bindDev)
-                .a(httpUrl)
-                .a((Object) tag);
+                .post()
+                .addParams("USERNAME", username)
+                .addParams("PASSWORD", userpass)
+                .addParams("bindDev", bindDev)
+                .url(httpUrl)
+                .tag(tag);
         objPostFormBuilder
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
     }
 
     public void modifyMember(String tag, Context mContext, String name, String sex, String postionCode, String nickName, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/modifyMember";
 
-        PostFormBuilder objPostFormBuilder = OkHttpUtils.e();
+        PostFormBuilder objPostFormBuilder = OkHttpUtils.post();
 
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objPostFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objPostFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
 
         if (!TextUtil.isEmpty(name)) {
-            objPostFormBuilder.b("name", name);
+            objPostFormBuilder.addParams("name", name);
         }
         if (!TextUtil.isEmpty(sex)) {
-            objPostFormBuilder.b("sex", sex);
+            objPostFormBuilder.addParams("sex", sex);
         }
         if (!TextUtil.isEmpty(postionCode)) {
-            objPostFormBuilder.b("position", postionCode);
+            objPostFormBuilder.addParams("position", postionCode);
         }
         if (!TextUtil.isEmpty(nickName)) {
-            objPostFormBuilder.b("nickName", nickName);
+            objPostFormBuilder.addParams("nickName", nickName);
         }
         objPostFormBuilder
-                .a(httpUrl)
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .url(httpUrl)
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
     }
 
     public void applyChangeMemberAddress(String tag, Context mContext, String districtId, String detailAddress, String addrX, String addrY, String xyDetailAddress, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/applyChangeMemberAddress";
 
-        PostFormBuilder objPostFormBuilder = OkHttpUtils.e();
+        PostFormBuilder objPostFormBuilder = OkHttpUtils.post();
 
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objPostFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objPostFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
 
         if (!TextUtil.isEmpty(districtId)) {
-            objPostFormBuilder.b("districtId", districtId);
+            objPostFormBuilder.addParams("districtId", districtId);
         }
         if (!TextUtil.isEmpty(detailAddress)) {
-            objPostFormBuilder.b("detailAddress", detailAddress);
+            objPostFormBuilder.addParams("detailAddress", detailAddress);
         }
         if (!TextUtil.isEmpty(addrX)) {
-            objPostFormBuilder.b("addrX", addrX);
+            objPostFormBuilder.addParams("addrX", addrX);
         }
         if (!TextUtil.isEmpty(addrY)) {
-            objPostFormBuilder.b("addrY", addrY);
+            objPostFormBuilder.addParams("addrY", addrY);
         }
         if (!TextUtil.isEmpty(xyDetailAddress)) {
-            objPostFormBuilder.b("xyDetailAddress", xyDetailAddress);
+            objPostFormBuilder.addParams("xyDetailAddress", xyDetailAddress);
         }
 
         objPostFormBuilder
-                .a(httpUrl)
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .url(httpUrl)
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
     }
 
     public void setPayPassword(String tag, Context mContext, String busiKeymanName, String busiKeymanCard, String mobile, String captcha,
                                String newPassword, String newPasswordConfirm, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/setPayPassword";
 
-        PostFormBuilder objPostFormBuilder = OkHttpUtils.e();
+        PostFormBuilder objPostFormBuilder = OkHttpUtils.post();
 
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objPostFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objPostFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         if (!TextUtil.isEmpty(busiKeymanName)) {
-            objPostFormBuilder.b("busiKeymanName", busiKeymanName);
+            objPostFormBuilder.addParams("busiKeymanName", busiKeymanName);
         }
         if (!TextUtil.isEmpty(busiKeymanCard)) {
-            objPostFormBuilder.b("busiKeymanCard", busiKeymanCard);
+            objPostFormBuilder.addParams("busiKeymanCard", busiKeymanCard);
         }
         if (!TextUtil.isEmpty(mobile)) {
-            objPostFormBuilder.b("mobile", mobile);
+            objPostFormBuilder.addParams("mobile", mobile);
         }
         if (!TextUtil.isEmpty(captcha)) {
-            objPostFormBuilder.b("captcha", captcha);
+            objPostFormBuilder.addParams("captcha", captcha);
         }
         if (!TextUtil.isEmpty(newPassword)) {
-            objPostFormBuilder.b("newPayPassword", newPassword);
+            objPostFormBuilder.addParams("newPayPassword", newPassword);
         }
         if (!TextUtil.isEmpty(newPasswordConfirm)) {
-            objPostFormBuilder.b("newPayPasswordConfirm", newPasswordConfirm);
+            objPostFormBuilder.addParams("newPayPasswordConfirm", newPasswordConfirm);
         }
         objPostFormBuilder
-                .a(httpUrl)
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .url(httpUrl)
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
     }
 
     public void commitCompanyRegistrationInfo(String tag, Context mContext, String mobile, String keyman,
@@ -330,65 +330,65 @@ public class HttpUserHelper {
             , HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/commitCompanyRegiestInfo";
 
-        PostFormBuilder objPostFormBuilder = OkHttpUtils.e();
+        PostFormBuilder objPostFormBuilder = OkHttpUtils.post();
 
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objPostFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objPostFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         if (!TextUtils.isEmpty(mobile)) {
-            objPostFormBuilder.b("mobile", mobile);
+            objPostFormBuilder.addParams("mobile", mobile);
         }
         if (!TextUtils.isEmpty(keyman)) {
-            objPostFormBuilder.b("keyman", keyman);
+            objPostFormBuilder.addParams("keyman", keyman);
         }
         if (!TextUtils.isEmpty(districtId)) {
-            objPostFormBuilder.b("districtId", districtId);
+            objPostFormBuilder.addParams("districtId", districtId);
         }
         if (!TextUtils.isEmpty(detailAddress)) {
-            objPostFormBuilder.b("detailAddress", detailAddress);
+            objPostFormBuilder.addParams("detailAddress", detailAddress);
         }
         if (!TextUtils.isEmpty(addrX)) {
-            objPostFormBuilder.b("addrX", addrX);
+            objPostFormBuilder.addParams("addrX", addrX);
         }
         if (!TextUtils.isEmpty(addrY)) {
-            objPostFormBuilder.b("addrY", addrY);
+            objPostFormBuilder.addParams("addrY", addrY);
         }
         if (!TextUtils.isEmpty(busiLicenceTypeId)) {
-            objPostFormBuilder.b("busiLicenceTypeId", busiLicenceTypeId);
+            objPostFormBuilder.addParams("busiLicenceTypeId", busiLicenceTypeId);
         }
         if (!TextUtils.isEmpty(companyName)) {
-            objPostFormBuilder.b("companyName", companyName);
+            objPostFormBuilder.addParams("companyName", companyName);
         }
         if (!TextUtils.isEmpty(busiLicenceNo)) {
-            objPostFormBuilder.b("busiLicenceNo", busiLicenceNo);
+            objPostFormBuilder.addParams("busiLicenceNo", busiLicenceNo);
         }
         if (!TextUtils.isEmpty(busiKeymanName)) {
-            objPostFormBuilder.b("busiKeymanName", busiKeymanName);
+            objPostFormBuilder.addParams("busiKeymanName", busiKeymanName);
         }
         if (!TextUtils.isEmpty(busiKeymanCard)) {
-            objPostFormBuilder.b("busiKeymanCard", busiKeymanCard);
+            objPostFormBuilder.addParams("busiKeymanCard", busiKeymanCard);
         }
         if (!TextUtils.isEmpty(xyDetailAddress)) {
-            objPostFormBuilder.b("xyDetailAddress", xyDetailAddress);
+            objPostFormBuilder.addParams("xyDetailAddress", xyDetailAddress);
         }
         if (!TextUtils.isEmpty(placeCode)) {
-            objPostFormBuilder.b("placeCode", placeCode);
+            objPostFormBuilder.addParams("placeCode", placeCode);
         }
         if (!TextUtils.isEmpty(busiLicenceImg)) {
-            objPostFormBuilder.b("busiLicenceImg", busiLicenceImg);
+            objPostFormBuilder.addParams("busiLicenceImg", busiLicenceImg);
         }
         if (!TextUtils.isEmpty(busiKeymanCardImg1)) {
-            objPostFormBuilder.b("busiKeymanCardImg1", busiKeymanCardImg1);
+            objPostFormBuilder.addParams("busiKeymanCardImg1", busiKeymanCardImg1);
         }
         if (!TextUtils.isEmpty(busiKeymanCardImg2)) {
-            objPostFormBuilder.b("busiKeymanCardImg2", busiKeymanCardImg2);
+            objPostFormBuilder.addParams("busiKeymanCardImg2", busiKeymanCardImg2);
         }
 
         objPostFormBuilder
-                .a(httpUrl)
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .url(httpUrl)
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
     }
 
     public boolean loginWithUserInfo(Context mContext, String userInfo) {
@@ -422,157 +422,157 @@ public class HttpUserHelper {
     public void loadReturnAccountDetail(String tag, Context mContext, int page, int pageSize, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/getMemberReturnAccountDetail?page=" + page + "&rows=" + pageSize;
         GetBuilder objGetBuilder = OkHttpUtils
-                .d()
-                .a(httpUrl);
+                .get()
+                .url(httpUrl);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objGetBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objGetBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         objGetBuilder
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
     }
 
     public void loadMemberPositionList(String tag, Context mContext, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/getMemberPositionList";
         GetBuilder objGetBuilder = OkHttpUtils
-                .d()
-                .a(httpUrl);
+                .get()
+                .url(httpUrl);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objGetBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objGetBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         objGetBuilder
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
     }
 
     public void requestForgetPasswordCaptcha(String tag, Context mContext, String mobile, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/getForgetPasswordCaptcha";
-        PostFormBuilder objPostFormBuilder = OkHttpUtils.e();
+        PostFormBuilder objPostFormBuilder = OkHttpUtils.post();
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objPostFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objPostFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
 
         if (!TextUtil.isEmpty(mobile)) {
-            objPostFormBuilder.b("mobile", mobile);
+            objPostFormBuilder.addParams("mobile", mobile);
         }
         objPostFormBuilder
-                .a(httpUrl)
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .url(httpUrl)
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
     }
 
     public void requestNewPhoneCaptcha(String tag, Context mContext, String captcha, String phone, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/getNewPhoneCaptcha";
-        PostFormBuilder objPostFormBuilder = OkHttpUtils.e();
+        PostFormBuilder objPostFormBuilder = OkHttpUtils.post();
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objPostFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objPostFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
 
         if (!TextUtil.isEmpty(captcha)) {
-            objPostFormBuilder.b("captcha", captcha);
+            objPostFormBuilder.addParams("captcha", captcha);
         }
 
         if (!TextUtil.isEmpty(phone)) {
-            objPostFormBuilder.b("mobile", phone);
+            objPostFormBuilder.addParams("mobile", phone);
         }
 
         objPostFormBuilder
-                .a(httpUrl)
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .url(httpUrl)
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
     }
 
     public void updatePayPassword(String tag, Context mContext, String oldPassword, String newPassword, String newPasswordConfirm, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/updatePayPassword";
 
-        PostFormBuilder objPostFormBuilder = OkHttpUtils.e();
+        PostFormBuilder objPostFormBuilder = OkHttpUtils.post();
 
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objPostFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objPostFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         if (!TextUtil.isEmpty(oldPassword)) {
-            objPostFormBuilder.b("payPassword", oldPassword);
+            objPostFormBuilder.addParams("payPassword", oldPassword);
         }
 
         if (!TextUtil.isEmpty(newPassword)) {
-            objPostFormBuilder.b("newPayPassword", newPassword);
+            objPostFormBuilder.addParams("newPayPassword", newPassword);
         }
 
         if (!TextUtil.isEmpty(newPasswordConfirm)) {
-            objPostFormBuilder.b("newPayPasswordConfirm", newPasswordConfirm);
+            objPostFormBuilder.addParams("newPayPasswordConfirm", newPasswordConfirm);
         }
 
         objPostFormBuilder
-                .a(httpUrl)
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .url(httpUrl)
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
     }
 
     public void updateChangePassword(String tag, Context mContext, String captcha, String oldPassword, String newPassword, String confirmPassword, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/updateChangePassword";
 
-        PostFormBuilder objPostFormBuilder = OkHttpUtils.e();
+        PostFormBuilder objPostFormBuilder = OkHttpUtils.post();
 
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objPostFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objPostFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
 
         if (!TextUtil.isEmpty(captcha)) {
-            objPostFormBuilder.b("captcha", captcha);
+            objPostFormBuilder.addParams("captcha", captcha);
         }
 
         if (!TextUtil.isEmpty(oldPassword)) {
-            objPostFormBuilder.b("currentPassword", oldPassword);
+            objPostFormBuilder.addParams("currentPassword", oldPassword);
         }
         if (!TextUtil.isEmpty(newPassword)) {
-            objPostFormBuilder.b("newPassword", newPassword);
+            objPostFormBuilder.addParams("newPassword", newPassword);
         }
         if (!TextUtil.isEmpty(confirmPassword)) {
-            objPostFormBuilder.b("newPasswordConfirm", confirmPassword);
+            objPostFormBuilder.addParams("newPasswordConfirm", confirmPassword);
         }
         objPostFormBuilder
-                .a(httpUrl)
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .url(httpUrl)
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
     }
 
     public void updateApproveMemberAddress(String tag, Context mContext, String regionCode, String districtAddress, String addrX, String addrY, String xyDistrictAddress, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/updateApproveMemberAddress";
 
-        PostFormBuilder objPostFormBuilder = OkHttpUtils.e();
+        PostFormBuilder objPostFormBuilder = OkHttpUtils.post();
 
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objPostFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objPostFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
 
         if (!TextUtil.isEmpty(regionCode)) {
-            objPostFormBuilder.b("districtId", regionCode);
+            objPostFormBuilder.addParams("districtId", regionCode);
         }
         if (!TextUtil.isEmpty(districtAddress)) {
-            objPostFormBuilder.b("detailAddress", districtAddress);
+            objPostFormBuilder.addParams("detailAddress", districtAddress);
         }
 
         if (!TextUtil.isEmpty(addrX)) {
-            objPostFormBuilder.b("addrX", addrX);
+            objPostFormBuilder.addParams("addrX", addrX);
         }
         if (!TextUtil.isEmpty(addrY)) {
-            objPostFormBuilder.b("addrY", addrY);
+            objPostFormBuilder.addParams("addrY", addrY);
         }
         if (!TextUtil.isEmpty(xyDistrictAddress)) {
-            objPostFormBuilder.b("xyDetailAddress", xyDistrictAddress);
+            objPostFormBuilder.addParams("xyDetailAddress", xyDistrictAddress);
         }
 
         objPostFormBuilder
-                .a(httpUrl)
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .url(httpUrl)
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
 
     }
 
@@ -596,399 +596,399 @@ public class HttpUserHelper {
         String httpUrl = APIContacts.baseUrl + "/queryMemberDetail";
 
         GetBuilder objGetBuilder = OkHttpUtils
-                .d()
-                .a(httpUrl);
+                .get()
+                .url(httpUrl);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objGetBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objGetBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         objGetBuilder
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
     }
 
     public void checkChangePhoneCaptcha(String tag, Context mContext, String oldPhoneCaptcha, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/checkChangePhoneCaptcha";
-        PostFormBuilder objPostFormBuilder = OkHttpUtils.e();
+        PostFormBuilder objPostFormBuilder = OkHttpUtils.post();
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objPostFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objPostFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         if (!TextUtil.isEmpty(oldPhoneCaptcha)) {
-            objPostFormBuilder.b("captcha", oldPhoneCaptcha);
+            objPostFormBuilder.addParams("captcha", oldPhoneCaptcha);
         }
         objPostFormBuilder
-                .a(httpUrl)
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .url(httpUrl)
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
     }
 
     public void checkAndSaveNewPhone(String tag, Context mContext, String captcha, String newPhone, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/checkAndSaveNewPhone";
-        PostFormBuilder objPostFormBuilder = OkHttpUtils.e();
+        PostFormBuilder objPostFormBuilder = OkHttpUtils.post();
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objPostFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objPostFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         if (!TextUtil.isEmpty(captcha)) {
-            objPostFormBuilder.b("captcha", captcha);
+            objPostFormBuilder.addParams("captcha", captcha);
         }
         if (!TextUtil.isEmpty(newPhone)) {
-            objPostFormBuilder.b("mobile", newPhone);
+            objPostFormBuilder.addParams("mobile", newPhone);
         }
         objPostFormBuilder
-                .a(httpUrl)
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .url(httpUrl)
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
     }
 
     public void forgetPassword(String tag, Context mContext, String newPhoneCaptcha, String phone, String newPassword, String newPasswordConfirm, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/forgetPassword";
 
-        PostFormBuilder objPostFormBuilder = OkHttpUtils.e();
+        PostFormBuilder objPostFormBuilder = OkHttpUtils.post();
 
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objPostFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objPostFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         if (!TextUtil.isEmpty(newPhoneCaptcha)) {
-            objPostFormBuilder.b("captcha", newPhoneCaptcha);
+            objPostFormBuilder.addParams("captcha", newPhoneCaptcha);
         }
 
         if (!TextUtil.isEmpty(phone)) {
-            objPostFormBuilder.b("mobile", phone);
+            objPostFormBuilder.addParams("mobile", phone);
         }
 
         if (!TextUtil.isEmpty(newPassword)) {
-            objPostFormBuilder.b("newPassword", newPassword);
+            objPostFormBuilder.addParams("newPassword", newPassword);
         }
 
         if (!TextUtil.isEmpty(newPasswordConfirm)) {
-            objPostFormBuilder.b("newPasswordConfirm", newPasswordConfirm);
+            objPostFormBuilder.addParams("newPasswordConfirm", newPasswordConfirm);
         }
 
         objPostFormBuilder
-                .a(httpUrl)
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .url(httpUrl)
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
     }
 
     public void requestChangePasswordCaptcha(String tag, Context mContext, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/getChangePasswordCaptcha";
-        PostFormBuilder objPostFormBuilder = OkHttpUtils.e();
+        PostFormBuilder objPostFormBuilder = OkHttpUtils.post();
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objPostFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objPostFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         objPostFormBuilder
-                .a(httpUrl)
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .url(httpUrl)
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
 
     }
 
     public void rechargeByAlipay(String tag, Context mContext, String rechargeId, HttpUICallback httpUICallback) {
 
         String httpUrl = APIContacts.baseUrl + "/rechargeByAlipay?rechargeId=" + encodeQueryValue(rechargeId);
-        GetBuilder objGetBuilder = OkHttpUtils.d().a(httpUrl);
+        GetBuilder objGetBuilder = OkHttpUtils.get().url(httpUrl);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objGetBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objGetBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         objGetBuilder
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
 
     }
 
     public void registerMember(String tag, Context mContext, String phoneNumber, String passWord, String smsCode, String bindDev, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/regiestMember?mobile=" + encodeQueryValue(phoneNumber) + "&password=" + encodeQueryValue(passWord)
                 + "&smsCode=" + encodeQueryValue(smsCode) + "&bindDev=" + encodeQueryValue(bindDev);
-        GetBuilder objGetBuilder = OkHttpUtils.d()
-                .a(httpUrl);
+        GetBuilder objGetBuilder = OkHttpUtils.get()
+                .url(httpUrl);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objGetBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objGetBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         objGetBuilder
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
     }
 
     public void requestChangePhoneCaptcha(String tag, Context mContext, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/getChangePhoneCaptcha";
-        PostFormBuilder objPostFormBuilder = OkHttpUtils.e();
+        PostFormBuilder objPostFormBuilder = OkHttpUtils.post();
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objPostFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objPostFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         objPostFormBuilder
-                .a(httpUrl)
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .url(httpUrl)
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
 
     }
 
 
     public void getRegisterSmsCode(String tag, Context mContext, String phoneNumber, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/getRegiestSmsCode?mobile=" + encodeQueryValue(phoneNumber);
-        GetBuilder objGetBuilder = OkHttpUtils.d()
-                .a(httpUrl);
+        GetBuilder objGetBuilder = OkHttpUtils.get()
+                .url(httpUrl);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objGetBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objGetBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         objGetBuilder
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
     }
 
     public void checkSetPayPasswordCaptcha(String tag, Context mContext, String busiKeymanName,
                                            String busiKeymanCard, String busiKeymanMobile, String captcha, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/checkSetPayPasswordCaptcha?busiKeymanName=" + encodeQueryValue(busiKeymanName) +
                 "&busiKeymanCard=" + encodeQueryValue(busiKeymanCard) + "&mobile=" + encodeQueryValue(busiKeymanMobile) + "&captcha=" + encodeQueryValue(captcha);
-        GetBuilder objGetBuilder = OkHttpUtils.d()
-                .a(httpUrl);
+        GetBuilder objGetBuilder = OkHttpUtils.get()
+                .url(httpUrl);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objGetBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objGetBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         objGetBuilder
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
     }
 
     public void loadPrepayAccountBalance(String tag, Context mContext, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/getMemberPrepayAccountBalance";
-        GetBuilder objGetBuilder = OkHttpUtils.d()
-                .a(httpUrl);
+        GetBuilder objGetBuilder = OkHttpUtils.get()
+                .url(httpUrl);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objGetBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objGetBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         objGetBuilder
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
 
     }
 
     public void changeCompanyKeyman(String tag, Context mContext, String keyman, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/changeCompanyKeyman";
-        PostFormBuilder objPostFormBuilder = OkHttpUtils.e();
+        PostFormBuilder objPostFormBuilder = OkHttpUtils.post();
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objPostFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objPostFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         if (!TextUtil.isEmpty(keyman)) {
-            objPostFormBuilder.b("keyman", keyman);
+            objPostFormBuilder.addParams("keyman", keyman);
         }
         objPostFormBuilder
-                .a(httpUrl)
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .url(httpUrl)
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
     }
 
     public void loadReturnAccountBalance(String tag, Context mContext, HttpUICallback httpUICallback) {
 
         String httpUrl = APIContacts.baseUrl + "/getMemberReturnAccountBalance";
-        GetBuilder objGetBuilder = OkHttpUtils.d()
-                .a(httpUrl);
+        GetBuilder objGetBuilder = OkHttpUtils.get()
+                .url(httpUrl);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objGetBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objGetBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         objGetBuilder
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
 
     }
 
     public void changeCompanyMobile(String tag, Context mContext, String mobile, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/changeCompanyMobile";
-        PostFormBuilder objPostFormBuilder = OkHttpUtils.e();
+        PostFormBuilder objPostFormBuilder = OkHttpUtils.post();
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objPostFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objPostFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
 
         if (!TextUtil.isEmpty(mobile)) {
-            objPostFormBuilder.b("mobile", mobile);
+            objPostFormBuilder.addParams("mobile", mobile);
         }
 
         objPostFormBuilder
-                .a(httpUrl)
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .url(httpUrl)
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
     }
 
 
     public void getRegisterState(String tag, Context mContext, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/getRegisterState";
-        GetBuilder objGetBuilder = OkHttpUtils.d().a(httpUrl);
+        GetBuilder objGetBuilder = OkHttpUtils.get().url(httpUrl);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objGetBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objGetBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         objGetBuilder
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
     }
 
     public void checkOldPayPassword(String tag, Context mContext, String oldPayPassword, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/checkOldPayPassword?payPassword=" + encodeQueryValue(oldPayPassword);
-        GetBuilder objGetBuilder = OkHttpUtils.d()
-                .a(httpUrl);
+        GetBuilder objGetBuilder = OkHttpUtils.get()
+                .url(httpUrl);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objGetBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objGetBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         objGetBuilder
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
     }
 
     public void revokeApply(String tag, Context mContext, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/revokeApply";
-        GetBuilder objGetBuilder = OkHttpUtils.d()
-                .a(httpUrl);
+        GetBuilder objGetBuilder = OkHttpUtils.get()
+                .url(httpUrl);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objGetBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objGetBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         objGetBuilder
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
     }
 
     public void loadMemberCompany(String tag, Context mContext, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/getMemberCompany";
 
         GetBuilder objGetBuilder = OkHttpUtils
-                .d()
-                .a(httpUrl);
+                .get()
+                .url(httpUrl);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objGetBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objGetBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         objGetBuilder
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
     }
 
     public void loadBusinessLicenceTypes(String tag, Context mContext, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/getMemberBusinessLicenceTypes";
 
         GetBuilder objGetBuilder = OkHttpUtils
-                .d()
-                .a(httpUrl);
+                .get()
+                .url(httpUrl);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objGetBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objGetBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         objGetBuilder
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
     }
 
     public void loadPlaceTypeList(String tag, Context mContext, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/getPlaceTypeListApi";
         GetBuilder objGetBuilder = OkHttpUtils
-                .d()
-                .a(httpUrl);
+                .get()
+                .url(httpUrl);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objGetBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objGetBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         objGetBuilder
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
     }
 
     public void loadApplyState(String tag, Context mContext, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/getApplyState";
 
         GetBuilder objGetBuilder = OkHttpUtils
-                .d()
-                .a(httpUrl);
+                .get()
+                .url(httpUrl);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objGetBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objGetBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         objGetBuilder
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
 
     }
 
     public void revokeChangeMemberAddress(String tag, Context mContext, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/revokeChangeMemberAddress";
 
-        PostFormBuilder objPostFormBuilder = OkHttpUtils.e();
+        PostFormBuilder objPostFormBuilder = OkHttpUtils.post();
 
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objPostFormBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objPostFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
 
         objPostFormBuilder
-                .a(httpUrl)
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .url(httpUrl)
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
     }
 
     public void loadApproveMemberAddress(String tag, Context mContext, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/getApproveMemberAddress";
 
         GetBuilder objGetBuilder = OkHttpUtils
-                .d()
-                .a(httpUrl);
+                .get()
+                .url(httpUrl);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objGetBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objGetBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         objGetBuilder
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
     }
 
     public void checkPayPasswordExists(String tag, Context mContext, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/checkIsExistPayPassword";
-        GetBuilder objGetBuilder = OkHttpUtils.d()
-                .a(httpUrl);
+        GetBuilder objGetBuilder = OkHttpUtils.get()
+                .url(httpUrl);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objGetBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objGetBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         objGetBuilder
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
     }
 
     public void requestSetPayPasswordCaptcha(String tag, Context mContext, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/getSetPayPasswordCaptcha";
-        GetBuilder objGetBuilder = OkHttpUtils.d()
-                .a(httpUrl);
+        GetBuilder objGetBuilder = OkHttpUtils.get()
+                .url(httpUrl);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objGetBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objGetBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         objGetBuilder
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
     }
 
     public void loadTotalBalance(String tag, Context mContext, HttpUICallback httpUICallback) {
         String httpUrl = APIContacts.baseUrl + "/getMemberTotalBalance";
         GetBuilder objGetBuilder = OkHttpUtils
-                .d()
-                .a(httpUrl);
+                .get()
+                .url(httpUrl);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objGetBuilder.a(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objGetBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
         objGetBuilder
-                .a((Object) tag)
-                .a()
-                .b(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
+                .tag(tag)
+                .build()
+                .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
     }
 
 }
