@@ -49,7 +49,7 @@ public abstract class AppTest {
         APIContacts.emergencyNoteUrl = APIContacts.baseUrl + "/emergency_note.json";
         // The sandbox keeps static state between tests: each test starts logged out.
         BaseApplication.userLoginInfo = null;
-        BaseApplication.hasLoginState = false;
+        BaseApplication.isActive = false;
         BaseApplication.deviceSid = null;
         CartHelper.cartCount = 0;
         if (BaseActivity.activityStack != null) {

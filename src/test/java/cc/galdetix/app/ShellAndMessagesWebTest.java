@@ -144,7 +144,7 @@ public class ShellAndMessagesWebTest extends AppTest {
     /** The process ends: the next push finds only what was saved. */
     private static void processRestarts() {
         BaseApplication.userLoginInfo = null;
-        BaseApplication.hasLoginState = false;
+        BaseApplication.isActive = false;
         BaseActivity.activityStack.clear();
         while (nextStarted() != null) {
             // drop what the old process started
@@ -407,7 +407,7 @@ public class ShellAndMessagesWebTest extends AppTest {
         Intent activate = nextStarted();
         assertEquals(YHBAccountActivateSumbitActivity.class.getName(), activate.getComponent().getClassName());
         assertEquals("2", activate.getStringExtra("infovalue"));
-        assertFalse(BaseApplication.hasLoginState);
+        assertFalse(BaseApplication.isActive);
 
         processRestarts();
         app().getSharedPreferences("userLoginInfo", Context.MODE_PRIVATE).edit().clear().commit();

@@ -69,7 +69,7 @@ public class StartAndAccountTest extends AppTest {
     /** The process restarts: the in-memory session is gone, the saved one stays. */
     private static void restartApp() {
         BaseApplication.userLoginInfo = null;
-        BaseApplication.hasLoginState = false;
+        BaseApplication.isActive = false;
         while (nextStarted() != null) {
             // drop what the previous run started
         }
@@ -104,7 +104,7 @@ public class StartAndAccountTest extends AppTest {
         login(MEMBER, PASSWORD);
         restartApp();
         assertEquals(MainActivity.class.getName(), className(splash(null)));
-        assertTrue(BaseApplication.hasLoginState);
+        assertTrue(BaseApplication.isActive);
 
         // A product link opens the product over the main screen (both started together).
         restartApp();

@@ -86,7 +86,7 @@ public class CommodityListActivity extends BaseActivity {
      * Shows or hides the cart button. cartShown is set only here and never reset, so onResume
      * keeps refreshing the count once the cart has appeared.
      */
-    public void setTranslucentStatus(boolean show) {
+    public void setCartVisible(boolean show) {
         if(show) {
             cartShown = true;
             cartLayout.setVisibility(View.VISIBLE);

@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity{
             sharedPreferences = getSharedPreferences("userLoginInfo", Context.MODE_PRIVATE);
             if(!TextUtils.isEmpty(sharedPreferences.getString("loginInfo", ""))){
                 BaseApplication.userLoginInfo = (new Gson()).fromJson(sharedPreferences.getString("loginInfo", ""), UserLoginBean.class);
-                BaseApplication.hasLoginState = sharedPreferences.getBoolean("isActive", false);
+                BaseApplication.isActive = sharedPreferences.getBoolean("isActive", false);
             }
         }
 

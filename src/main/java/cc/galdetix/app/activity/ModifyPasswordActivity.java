@@ -339,7 +339,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                             DataBaseHelper.clearUserDataBase(ModifyPasswordActivity.this);
                             BaseApplication.userLoginInfo = null;
 
-                            BaseApplication.hasLoginState = false;
+                            BaseApplication.isActive = false;
                             HttpUserHelper.getInstance().clearLoginInfo(ModifyPasswordActivity.this);
 
                             showToast(getResources().getString(R.string.modify_success));

@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity {
         SharedPreferences sharePre = getSharedPreferences("userLoginInfo", Activity.MODE_PRIVATE);
         if (!TextUtils.isEmpty(sharePre.getString("loginInfo", ""))) {
             BaseApplication.userLoginInfo = new Gson().fromJson(sharePre.getString("loginInfo", ""), UserLoginBean.class);
-            BaseApplication.hasLoginState = sharePre.getBoolean("isActive", false);
+            BaseApplication.isActive = sharePre.getBoolean("isActive", false);
         } else {
             DataBaseHelper.clearUserDataBase(this);
         }
@@ -129,7 +129,7 @@ public class SplashActivity extends BaseActivity {
                 if (BaseApplication.userLoginInfo == null || BaseApplication.userLoginInfo.getData() == null) {
                     handler.sendEmptyMessage(NOT_LOGIN);
                 } else {
-                    if (BaseApplication.hasLoginState) {
+                    if (BaseApplication.isActive) {
                         handler.sendEmptyMessage(ENTER_HOME);
                     }else{
                         handler.sendEmptyMessage(NOT_ACTIVATE);

@@ -79,7 +79,7 @@ public class YHBAccountActivateSumbitActivity extends BaseActivity {
             SharedPreferences sharedPreferences = this.getSharedPreferences("userLoginInfo", Context.MODE_PRIVATE);
             if (!TextUtils.isEmpty(sharedPreferences.getString("loginInfo", ""))) {
                 BaseApplication.userLoginInfo = new Gson().fromJson(sharedPreferences.getString("loginInfo", ""), UserLoginBean.class);
-                BaseApplication.hasLoginState = sharedPreferences.getBoolean("isActive", false);
+                BaseApplication.isActive = sharedPreferences.getBoolean("isActive", false);
             }
         }
     }

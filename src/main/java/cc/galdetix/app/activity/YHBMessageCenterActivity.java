@@ -106,7 +106,7 @@ public class YHBMessageCenterActivity extends BaseActivity {
                         messages = new ArrayList<>();
                         for (int i = 0; i < bean.getRows().size(); i++) {
                             //登录过才显示公告
-                            if (BaseApplication.hasLoginState && bean.getRows().get(i).getMessageType().equals("1")) {
+                            if (BaseApplication.isActive && bean.getRows().get(i).getMessageType().equals("1")) {
                                         messages.add(bean.getRows().get(i));
                             }
                             if(bean.getRows().get(i).getMessageType().equals("2")){

@@ -157,7 +157,7 @@ public class YHBSearchResultActivity extends BaseActivity{
      * INVISIBLE keeps the cart's space in the layout, so the measured cartLocation stays valid
      * while it is hidden.
      */
-    public void setTranslucentStatus(boolean on){
+    public void setCartVisible(boolean on){
         if (on){
             cartRelativeLayout.setVisibility(View.VISIBLE);
             CartHelper.showCartCount(YHBSearchResultActivity.this,
@@ -198,7 +198,7 @@ public class YHBSearchResultActivity extends BaseActivity{
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Re-shown here in case setTranslucentStatus(false) hid it.
+            // Re-shown here in case setCartVisible(false) hid it.
             cartRelativeLayout.setVisibility(View.VISIBLE);
             cartCountTextView.setVisibility(View.VISIBLE);
             final int[] endLocation = new int[2];

@@ -18,7 +18,7 @@ public class YHBCategoryAdapter extends BaseAdapter {
     /**
      * Holds the last position bound in getView, not the highlighted row.
      */
-    public static int selectedPosition;
+    public static int lastBoundPosition;
 
     private ArrayList<String> categories;
     private Context context;
@@ -56,7 +56,7 @@ public class YHBCategoryAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        selectedPosition = position;
+        lastBoundPosition = position;
         holder.nameText.setText(categories.get(position));
 
         // The highlight comes from the activity's static selection. After changing it, the list

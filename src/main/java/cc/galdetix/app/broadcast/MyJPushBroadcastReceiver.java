@@ -92,7 +92,7 @@ public class MyJPushBroadcastReceiver extends BroadcastReceiver {
             if (!TextUtils.isEmpty(loginPreferences.getString("loginInfo", ""))) {
                 Gson gson = new Gson();
                 BaseApplication.userLoginInfo = gson.fromJson(loginPreferences.getString("loginInfo", ""), UserLoginBean.class);
-                BaseApplication.hasLoginState = loginPreferences.getBoolean("isActive", false);
+                BaseApplication.isActive = loginPreferences.getBoolean("isActive", false);
             }
             String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
             Gson gson = new Gson();
@@ -103,7 +103,7 @@ public class MyJPushBroadcastReceiver extends BroadcastReceiver {
             //判断用户是否登录
             if (BaseApplication.userLoginInfo != null) {
                 //有登录,判断账号是否激活(true=已激活;false=未激活)
-                if (BaseApplication.hasLoginState) {
+                if (BaseApplication.isActive) {
                     //账号是激活状态
                     if (!TextUtils.isEmpty(bean.getT())) {
                         Intent intent2 = new Intent(context, MainActivity.class);

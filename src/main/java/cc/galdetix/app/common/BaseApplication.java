@@ -34,7 +34,7 @@ public class BaseApplication extends Application {
     /** The logged-in member; null means logged out. */
     public static UserLoginBean userLoginInfo;
     /** The account is activated (prefs "userLoginInfo"/"isActive"). */
-    public static boolean hasLoginState;
+    public static boolean isActive;
     /** Header names; the values are the login's Authorization and deviceSid. */
     public static final String authorizationHeader = "Authorization";
     public static final String sidHeader = "sid";

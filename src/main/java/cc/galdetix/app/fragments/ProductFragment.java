@@ -293,7 +293,7 @@ public class ProductFragment extends BaseFragment {
                             }
                             emptyLayout.setVisibility(products.isEmpty() ? View.VISIBLE : View.GONE);
                             if (getActivity() instanceof CommodityListActivity) {
-                                ((CommodityListActivity) getActivity()).setTranslucentStatus(!products.isEmpty());
+                                ((CommodityListActivity) getActivity()).setCartVisible(!products.isEmpty());
                             }
                         }
                         finishRefresh(mode);

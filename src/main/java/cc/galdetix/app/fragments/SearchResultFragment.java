@@ -458,10 +458,10 @@ public class SearchResultFragment extends BaseFragment implements
 							// just the latest page.
 							if(products.isEmpty()){
 								emptyLayout.setVisibility(View.VISIBLE);
-								searchActivity.setTranslucentStatus(false);
+								searchActivity.setCartVisible(false);
 							}else{
 								emptyLayout.setVisibility(View.GONE);
-								searchActivity.setTranslucentStatus(true);
+								searchActivity.setCartVisible(true);
 							}
 						}
 						// Runs even when the response parses to null or has no rows, so the pull

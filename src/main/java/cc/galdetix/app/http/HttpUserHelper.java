@@ -57,7 +57,7 @@ public class HttpUserHelper {
         WebViewHelper.clearWebViewData(mContext);
         DataBaseHelper.clearUserDataBase(mContext);
         BaseApplication.userLoginInfo = null;
-        BaseApplication.hasLoginState = false;
+        BaseApplication.isActive = false;
         clearLoginInfo(mContext);
         QiYuHelper.resetService();
         Intent intent = new Intent("LOGOUT_SUCCESS_ACTION");
@@ -65,7 +65,7 @@ public class HttpUserHelper {
     }
 
     public void setActiveState(Context mContext, boolean state) {
-        BaseApplication.hasLoginState = state;
+        BaseApplication.isActive = state;
         SharedPreferences preferences = mContext.getSharedPreferences("userLoginInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("isActive", state);
@@ -397,7 +397,7 @@ public class HttpUserHelper {
             if (loginBean != null && loginBean.getData() != null) {
                 boolean alreadActive = loginBean.getData().isAlreadyActivated();
                 BaseApplication.userLoginInfo = loginBean;
-                BaseApplication.hasLoginState = alreadActive;
+                BaseApplication.isActive = alreadActive;
                 saveLoginInfo(mContext, userInfo, alreadActive);
                 Intent intent = new Intent("LOGIN_SUCCESS_ACTION");
                 mContext.sendBroadcast(intent);
@@ -414,7 +414,7 @@ public class HttpUserHelper {
         WebViewHelper.clearWebViewData(mContext);
         DataBaseHelper.clearUserDataBase(mContext);
         BaseApplication.userLoginInfo = null;
-        BaseApplication.hasLoginState = false;
+        BaseApplication.isActive = false;
         clearLoginInfo(mContext);
         QiYuHelper.resetService();
     }

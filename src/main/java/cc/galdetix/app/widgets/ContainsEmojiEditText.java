@@ -50,7 +50,7 @@ public class ContainsEmojiEditText extends EditText {
             // Chars outside the listed ranges count as emoji. This includes surrogate halves
             // 0xD800–0xDFFF, so any character above the BMP is caught, as are 0xFFFE, 0xFFFF and
             // controls below 0x20 other than tab, LF and CR.
-            if (!isEmojiCharacter(codePoint)) {//如果不能匹配,则该字符是Emoji表情
+            if (!isNotEmojiCharacter(codePoint)) {//如果不能匹配,则该字符是Emoji表情
                 return true;
             }
         }
@@ -113,7 +113,7 @@ public class ContainsEmojiEditText extends EditText {
      * @param codePoint 比较的单个字符
      * @return true:普通字符
      */
-    private static boolean isEmojiCharacter(char codePoint) {
+    private static boolean isNotEmojiCharacter(char codePoint) {
         // A char is at most 0xFFFF, so the last range can never match.
         return (codePoint == 0x0) ||
                 (codePoint == 0x9) ||
