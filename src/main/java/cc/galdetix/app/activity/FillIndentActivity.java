@@ -60,6 +60,15 @@ public class FillIndentActivity extends BaseActivity {
     private TextView needPayMoney;//需要付款的金额
     private RelativeLayout consigneeLayout;//收货人
     private TextView clickToSelectConsignee;//点击选择收货人
+    /** Opens the contact list to pick the consignee (request 1000). */
+    private final View.OnClickListener selectConsigneeListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(FillIndentActivity.this, YHBMemberAddressManageActivity.class);
+            intent.putExtra("isFromFillIndent", true);
+            startActivityForResult(intent, 1000);
+        }
+    };
     private LinearLayout promotionRuleLayout;//优惠政策跳转
     private Button commitIndentButton;//提交订单按钮
     private ScrollView scrollView;//滚动布局
@@ -364,14 +373,7 @@ public class FillIndentActivity extends BaseActivity {
                 ContactInfoBean contactInfoBean = new Gson().fromJson(response, ContactInfoBean.class);
                 // The consignee row becomes tappable once this request answers, on success or
                 // failure, and whether or not a default exists, so the user can pick an address.
-                consigneeLayout.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(FillIndentActivity.this, YHBMemberAddressManageActivity.class);
-                        intent.putExtra("isFromFillIndent", true);
-                        startActivityForResult(intent, 1000);
-                    }
-                });
+                consigneeLayout.setOnClickListener(selectConsigneeListener);
                 // A default only counts when it has a non-empty addressId, which is the one value
                 // commitIndent insists on.
                 if (contactInfoBean != null && contactInfoBean.getData() != null && !TextUtil.isEmpty(contactInfoBean.getData().getAddressId())) {
@@ -393,14 +395,7 @@ public class FillIndentActivity extends BaseActivity {
 
             @Override
             public void failure(int code, String msg, String data) {
-                consigneeLayout.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(FillIndentActivity.this, YHBMemberAddressManageActivity.class);
-                        intent.putExtra("isFromFillIndent", true);
-                        startActivityForResult(intent, 1000);
-                    }
-                });
+                consigneeLayout.setOnClickListener(selectConsigneeListener);
             }
 
             @Override
