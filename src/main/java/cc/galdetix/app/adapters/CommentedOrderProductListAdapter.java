@@ -67,12 +67,8 @@ public class CommentedOrderProductListAdapter extends BaseAdapter {
         if (rows != null && rows.size() > 0) {
             try {
                 // url
-                if (rows.get(position).getListPageImgUri() != null) {
-                    ImageLoader.getInstance().displayImage(rows.get(position).getListPageImgUri(), viewHolder.havecommentEvaluationListviewItemUserimage, displayOptions);
-                } else {
-                    ImageLoader.getInstance().cancelDisplayTask(viewHolder.havecommentEvaluationListviewItemUserimage);
-                    viewHolder.havecommentEvaluationListviewItemUserimage.setImageResource(R.drawable.yhb_default_pic);
-                }
+                // A missing link shows the options' empty-link picture, so a reused row drops the old one.
+                ImageLoader.getInstance().displayImage(rows.get(position).getListPageImgUri(), viewHolder.havecommentEvaluationListviewItemUserimage, displayOptions);
                 // comment
                 if (rows.get(position).getCommentText() != null) {
                     viewHolder.havecommentEvaluationListviewItemComment.setText(rows.get(position).getCommentText());

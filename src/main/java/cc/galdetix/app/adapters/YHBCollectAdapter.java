@@ -297,12 +297,8 @@ public class YHBCollectAdapter extends MyBaseAdapter {
                 } else {
                     holder.addToCartView.setVisibility(View.GONE);
                 }
-                if (!TextUtil.isEmpty(items.get(position).getProduct().getListPageImgUri()))
-                    ImageLoader.getInstance().displayImage(items.get(position).getProduct().getListPageImgUri(), holder.pictureView, imageOptions);
-                else {
-                    ImageLoader.getInstance().cancelDisplayTask(holder.pictureView);
-                    holder.pictureView.setImageResource(R.drawable.yhb_default_pic);
-                }
+                // An empty link shows the options' empty-link picture, so a reused row drops the old one.
+                ImageLoader.getInstance().displayImage(items.get(position).getProduct().getListPageImgUri(), holder.pictureView, imageOptions);
                 if (!TextUtil.isEmpty(items.get(position).getProduct().getProductName())) {
                     holder.nameView.setText(items.get(position).getProduct().getProductName());
                 } else {

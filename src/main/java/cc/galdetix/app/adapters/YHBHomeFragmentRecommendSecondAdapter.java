@@ -107,12 +107,8 @@ public class YHBHomeFragmentRecommendSecondAdapter extends BaseAdapter {
 		// A missing value shows as empty text or the default picture.
 		if (rows.get(position) != null && rows.get(position).getProduct() != null) {
 
-			if (!TextUtils.isEmpty(rows.get(position).getProduct().getListPageImgUri())) {
-				ImageLoader.getInstance().displayImage(rows.get(position).getProduct().getListPageImgUri(), viewHolder.pictureView, imageOptions);
-			}else {
-				ImageLoader.getInstance().cancelDisplayTask(viewHolder.pictureView);
-				viewHolder.pictureView.setImageResource(R.drawable.yhb_default_pic);
-			}
+			// An empty link shows the options' empty-link picture, so a reused row drops the old one.
+			ImageLoader.getInstance().displayImage(rows.get(position).getProduct().getListPageImgUri(), viewHolder.pictureView, imageOptions);
 			
 			if (!TextUtils.isEmpty(rows.get(position).getProduct().getProductName())) {
 				viewHolder.nameText.setText(rows.get(position).getProduct().getProductName());

@@ -244,13 +244,9 @@ public class YHBRecentlyBuyAdapter extends MyBaseAdapter {
                 myViewHolder.layoutView.setBackgroundResource(R.drawable.bottom_gray_stoke_white_layout_bg);
             }
             String format = context.getResources().getString(R.string.price_format_double);
-            if (!TextUtil.isEmpty(commodities.get(position).getListPageImgUri())) {
-                ImageLoader.getInstance().displayImage(commodities.get(position).getListPageImgUri(), myViewHolder.pictureView,
-                        displayOptions);
-            } else {
-                ImageLoader.getInstance().cancelDisplayTask(myViewHolder.pictureView);
-                myViewHolder.pictureView.setImageResource(R.drawable.yhb_default_pic);
-            }
+            // An empty link shows the options' empty-link picture, so a reused row drops the old one.
+            ImageLoader.getInstance().displayImage(commodities.get(position).getListPageImgUri(), myViewHolder.pictureView,
+                    displayOptions);
             if (!TextUtil.isEmpty(commodities.get(position).getProductName())) {
                 myViewHolder.nameView.setText(commodities.get(position).getProductName());
             } else {
