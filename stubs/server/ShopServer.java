@@ -148,6 +148,7 @@ public class ShopServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
+            store.accessLog.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
             String path = exchange.getRequestURI().getPath();
             Entry entry = routes.get(path);
             if (entry != null) {

@@ -1,6 +1,6 @@
 // Part of the shop backend stand-in (see ShopServer): the in-memory shop data, seeded from
 // stubs/server/shop-data.json (or the file named by system property shop.data), plus login tokens,
-// issued SMS codes and uploaded files. Calls change it holding its lock; find and where take the
+// issued SMS codes, uploaded files and the access log. Calls change it holding its lock; find and where take the
 // same lock, as a test reads it while the app's calls run.
 package server;
 
@@ -15,8 +15,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -31,6 +34,8 @@ public class Store {
     public final Map<String, String> smsCodes = new HashMap<>();
     /** "/img/upload/..." path -> uploaded bytes (served by ShopServer) */
     public final Map<String, byte[]> uploads = new HashMap<>();
+    /** "METHOD /path?query" of each request, as a server's access log keeps it */
+    public final List<String> accessLog = Collections.synchronizedList(new ArrayList<>());
 
     private final SecureRandom random = new SecureRandom();
 

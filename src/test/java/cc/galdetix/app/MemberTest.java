@@ -206,6 +206,7 @@ public class MemberTest extends MemberTestBase {
         tap(balancePay.findViewById(R.id.sure_pay));
         waitUntil(() -> balancePay.findViewById(R.id.pay_success_layout).getVisibility() == View.VISIBLE);
         assertEquals("WAITTING_SEND", order(orderId).get("stateId").getAsString());
+        assertFalse(store().accessLog.toString().matches(".*(135790|246802).*"));
     }
 
     /** Refusals: a wrong old pay password is refused by the server and asked for again; two new ones

@@ -175,6 +175,7 @@ public class StartAndAccountTest extends AppTest {
         assertTrue(login.isFinishing());
         Store store = ShopServer.store();
         assertEquals("abc12345", store.memberByMobile(mobile).get("password").getAsString());
+        assertFalse(store.accessLog.toString().contains("abc12345"));
         assertEquals("WAITTING_APPLY", store.memberByMobile(mobile).get("registerStateId").getAsString());
         assertFalse(session().getBoolean("isActive", true));
     }

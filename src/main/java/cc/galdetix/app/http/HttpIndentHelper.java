@@ -10,6 +10,7 @@ import cc.galdetix.app.widgets.datetimepicker.utils.TextUtil;
 import com.http.okhttp.OkHttpUtils;
 import com.http.okhttp.callback.Callback;
 import com.http.okhttp.builder.GetBuilder;
+import com.http.okhttp.builder.PostFormBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -334,13 +335,13 @@ public class HttpIndentHelper {
      * @param callback
      */
     public void payByMemberBalance(String tag, Context context, String orderId, String p, HttpUICallback callback){
-        // p is escaped like the other values and sent under the query name "p".
-        String url = APIContacts.baseUrl + "/payByMemberAccountBalance?orderId=" + encode(orderId) + "&p=" + encode(p);
-        GetBuilder getBuilder = OkHttpUtils.get().url(url);
+        // p, the pay password, goes in the form body under the name "p", not in the URL.
+        String url = APIContacts.baseUrl + "/payByMemberAccountBalance";
+        PostFormBuilder postBuilder = OkHttpUtils.post().url(url).addParams("orderId", orderId).addParams("p", p);
         if(BaseApplication.userLoginInfo!=null&&BaseApplication.userLoginInfo.getData()!=null){
-            getBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            postBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        com.http.okhttp.request.RequestCall request = getBuilder.tag(tag).build();
+        com.http.okhttp.request.RequestCall request = postBuilder.tag(tag).build();
         Callback httpCallBack = HttpCallBackFactory.getInstance().createCallback(url, context, callback, true);
         request.execute(httpCallBack);
     }

@@ -702,14 +702,17 @@ public class HttpUserHelper {
     }
 
     public void registerMember(String tag, Context mContext, String phoneNumber, String passWord, String smsCode, String bindDev, HttpUICallback httpUICallback) {
-        String httpUrl = APIContacts.baseUrl + "/regiestMember?mobile=" + encodeQueryValue(phoneNumber) + "&password=" + encodeQueryValue(passWord)
-                + "&smsCode=" + encodeQueryValue(smsCode) + "&bindDev=" + encodeQueryValue(bindDev);
-        GetBuilder objGetBuilder = OkHttpUtils.get()
-                .url(httpUrl);
+        String httpUrl = APIContacts.baseUrl + "/regiestMember";
+        PostFormBuilder objPostFormBuilder = OkHttpUtils.post()
+                .addParams("mobile", phoneNumber)
+                .addParams("password", passWord)
+                .addParams("smsCode", smsCode)
+                .addParams("bindDev", bindDev);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objGetBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objPostFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        objGetBuilder
+        objPostFormBuilder
+                .url(httpUrl)
                 .tag(tag)
                 .build()
                 .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, true));
@@ -835,13 +838,14 @@ public class HttpUserHelper {
     }
 
     public void checkOldPayPassword(String tag, Context mContext, String oldPayPassword, HttpUICallback httpUICallback) {
-        String httpUrl = APIContacts.baseUrl + "/checkOldPayPassword?payPassword=" + encodeQueryValue(oldPayPassword);
-        GetBuilder objGetBuilder = OkHttpUtils.get()
-                .url(httpUrl);
+        String httpUrl = APIContacts.baseUrl + "/checkOldPayPassword";
+        PostFormBuilder objPostFormBuilder = OkHttpUtils.post()
+                .addParams("payPassword", oldPayPassword);
         if (BaseApplication.userLoginInfo != null && BaseApplication.userLoginInfo.getData() != null) {
-            objGetBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
+            objPostFormBuilder.addHeader(BaseApplication.authorizationHeader, BaseApplication.userLoginInfo.getData().getAuthorization());
         }
-        objGetBuilder
+        objPostFormBuilder
+                .url(httpUrl)
                 .tag(tag)
                 .build()
                 .execute(HttpCallBackFactory.getInstance().createCallback(httpUrl, mContext, httpUICallback, false));
