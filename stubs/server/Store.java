@@ -1,7 +1,7 @@
 // Part of the shop backend stand-in (see ShopServer): the in-memory shop data, seeded from
 // stubs/server/shop-data.json (or the file named by system property shop.data), plus login tokens,
-// issued SMS codes, uploaded files and the access log. Calls change it holding its lock; find and where take the
-// same lock, as a test reads it while the app's calls run.
+// issued SMS codes, uploaded files and an access log. Calls change it holding its lock; find and where
+// take the same lock, as a test reads it while the app's calls run.
 package server;
 
 import com.google.gson.JsonArray;
@@ -34,7 +34,8 @@ public class Store {
     public final Map<String, String> smsCodes = new HashMap<>();
     /** "/img/upload/..." path -> uploaded bytes (served by ShopServer) */
     public final Map<String, byte[]> uploads = new HashMap<>();
-    /** "METHOD /path?query" of each request, as a server's access log keeps it */
+    /** "METHOD /path?query" of each request, as a server's access log keeps it; added by ShopServer.serve
+     *  before any route runs, so outside the store's lock, hence a list synchronized on its own */
     public final List<String> accessLog = Collections.synchronizedList(new ArrayList<>());
 
     private final SecureRandom random = new SecureRandom();
